@@ -1,0 +1,58 @@
+package com.ellatix.app.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ellatix.app.R;
+import com.ellatix.app.adapter.TradeListAdapter;
+import com.ellatix.app.model2.AccountInfo;
+import com.ellatix.app.db.OrderQuery;
+import com.ellatix.app.widget.pulltorefresh.RefreshMode;
+
+import java.util.ArrayList;
+
+/**
+ * Opens one import batch. Rows carry their AccountInfo as a tag under R.id.refresh_list, and rows
+ * without one are ignored.
+ */
+final class BillItemClickListener implements AdapterView.OnItemClickListener {
+
+	final TaobaoBillFragment fragment;
+
+	BillItemClickListener(TaobaoBillFragment taobaoBillFragment) {
+		this.fragment = taobaoBillFragment;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> arg0, View v, int arg2, long id) {
+		Object tag = v.getTag(R.id.refresh_list);
+		if (tag != null) {
+			try {
+				if (tag instanceof AccountInfo) {
+					AccountInfo ci = (AccountInfo) tag;
+					// The batch's sort order holds its database id, set when ImportCallback
+					// inserted it.
+					int interval = ci.getSortOrder();
+					ArrayList orders = OrderQuery.queryOrders(
+							fragment.getActivity(), interval);
+					if (fragment.importAdapter == null) {
+						fragment.importAdapter = new TradeListAdapter(
+								fragment.getActivity());
+					}
+					fragment.state = 2;
+					fragment.importAdapter.setBatch(ci);
+					fragment.importAdapter.setOwnerId(fragment.app.getUserName());
+					fragment.tailView.hideButton();
+					fragment.importAdapter.setListener(fragment.reloadListener);
+					// Pull-to-refresh is off while a batch is open; PullRefreshListener does
+					// nothing in state 2 either.
+					fragment.refreshList.setMode(RefreshMode.DISABLED);
+					fragment.listView.setAdapter(fragment.importAdapter);
+					fragment.importAdapter.addItems(orders);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+};

@@ -1,0 +1,269 @@
+package com.ellatix.app.activity;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.ellatix.app.R;
+import com.ellatix.app.data.api.BillApi;
+import com.ellatix.app.data.http.HttpClient2;
+import com.ellatix.app.model2.AccountInfo;
+import com.ellatix.app.data.model2.BillEntry;
+import com.ellatix.app.model2.SlotCardRecord;
+import com.ellatix.app.data.model2.UploadBill;
+import com.ellatix.app.db.AccountDao;
+import com.ellatix.app.db.BillDao;
+import com.ellatix.app.db.IntervalDao;
+import com.ellatix.app.image.DateUtils;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Lists records between two summary rows at position 0 and at the end, so record i sits at
+ * position i+1.
+ */
+public final class BillListAdapter extends BaseAdapter {
+
+	List items = new ArrayList();
+	private DecimalFormat priceFormat = new DecimalFormat("#0.00");
+	private String dateRange;
+	private String firstDate;
+	private String lastDate;
+	private int selectedCount = 0;
+	private double total;
+	String ownerId;
+	private AccountInfo batch;
+	boolean submitted = false;
+	private LayoutInflater inflater;
+	Context context;
+	public Reloader listener;
+
+	public BillListAdapter(Context context) {
+		super();
+		this.context = context;
+		this.inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	// Turns the records into bills, stores them and returns the stored bills
+	static ArrayList saveAsBills(BillListAdapter adapter, List records) {
+		// Bills start as not uploaded and not deleted, with type "1". sourceId keeps the record
+		// id.
+		ArrayList bills = new ArrayList();
+		for (int i = 0; i < records.size(); i++) {
+			SlotCardRecord record = (SlotCardRecord) records.get(i);
+			BillEntry bill = new BillEntry();
+			bill.setUploaded(false);
+			bill.setDeleteFlag("0");
+			bill.setDate(record.getTransDate());
+			bill.setBillType("1");
+			bill.setTitle(record.getDescription());
+			bill.setAmount(record.getAmountMoney());
+			bill.setSourceId("" + record.getRecordId());
+			bill.setDirection(record.getDirection());
+			bills.add(bill);
+		}
+		ArrayList savedBills = BillDao.insertBills(adapter.context, bills);
+		// applyBills gets the inserted bills, not the unsaved copies.
+		AccountDao.applyBills(adapter.context, savedBills);
+		return savedBills;
+	}
+
+	/**
+	 * The total and count include only records that have an amount and direction 1. With one item
+	 * dateRange is just the first date. With two or more it adds the last date and the day count.
+	 * An empty list keeps the previous values.
+	 */
+	private void updateSummary() {
+		if (items != null) {
+			total = 0;
+			selectedCount = 0;
+			Date firstDateObj = null;
+			Date lastDateObj = null;
+			for (int i = 0; i < items.size(); i++) {
+				SlotCardRecord order = (SlotCardRecord) items.get(i);
+				if (!TextUtils.isEmpty(order.getAmountMoney())
+						&& order.getDirection() == 1) {
+					// Double.valueOf throws on an amount that is not numeric.
+					total += Double.valueOf(order.getAmountMoney());
+					selectedCount++;
+				}
+				if (items.size() > 0 && i == 0) {
+					firstDateObj = DateUtils.parseDate(order.getTransDate());
+					firstDate = DateUtils.formatDate(firstDateObj);
+					dateRange = firstDate;
+				}
+				// With 3 items, the first date comes from index 0 and the last from index 2.
+				if (items.size() >= 2 && i == items.size() - 1) {
+					lastDateObj = DateUtils.parseDate(order.getTransDate());
+					lastDate = DateUtils.formatDate(lastDateObj);
+					dateRange += "至" + lastDate;
+				}
+			}
+			if (firstDateObj != null && lastDateObj != null) {
+				long daysSpan = DateUtils.daysBetween(firstDateObj, lastDateObj);
+				dateRange += "共" + daysSpan + "天";
+			}
+		}
+	}
+
+	// Sends each stored bill to the server
+	static void uploadBills(BillListAdapter adapter, ArrayList bills) {
+		// Sends one upload request per bill, each with its own callback.
+		for (int i = 0; i < bills.size(); i++) {
+			BillEntry bill = (BillEntry) bills.get(i);
+			UploadBill upload = new UploadBill();
+			upload.setCategoryId(bill.getCategoryId());
+			upload.setCategoryName(bill.getCategoryName());
+			upload.setAccountId(bill.getAccountId());
+			upload.setBookId(bill.getBookId());
+			upload.setSourceId(bill.getSourceId());
+			upload.setOwnerId(adapter.ownerId);
+			upload.setCreateTime(bill.getCreateTime());
+			upload.setUuid(bill.getUuid());
+			upload.setRemark(bill.getRemark());
+			upload.setTypeCode(bill.getTypeCode());
+			upload.setAmount(bill.getAmount());
+			upload.setTitle(bill.getTitle());
+			BillApi.upload(upload, HttpClient2.getInstance(),
+					new BillUploadCallback(adapter, bill));
+		}
+	}
+
+	public final void setListener(Reloader listener) {
+		this.listener = listener;
+	}
+
+	public final void setBatch(AccountInfo batch) {
+		this.batch = batch;
+	}
+
+	public final void setOwnerId(String ownerId) {
+		this.ownerId = ownerId;
+	}
+
+	/**
+	 * Appends the new items, re-sorts the whole list and stores the new total on the batch.
+	 * setBatch must be called first; a null list is ignored.
+	 */
+	public final void addItems(List list) {
+		if (list != null) {
+			for (int i = 0; i < list.size(); i++) {
+				SlotCardRecord order = (SlotCardRecord) list.get(i);
+				items.add(order);
+			}
+			Collections.sort(items);
+			batch.setCount(items.size());
+			IntervalDao.updateInterval(context, batch);
+		}
+	}
+
+	@Override
+	public final int getCount() {
+		// The two summary rows are always counted, so an empty list still gives 2.
+		return items != null ? items.size() + 2 : 0;
+	}
+
+	@Override
+	public final Object getItem(int arg0) {
+		return null;
+	}
+
+	@Override
+	public final long getItemId(int arg0) {
+		return 0;
+	}
+
+	@Override
+	public final int getItemViewType(int position) {
+		// Type 1 is a summary row, at 0 and at items.size()+1.
+		if (position == 0 || position == items.size() + 1) {
+			return 1;
+		} else {
+			return 0;
+		}
+	}
+
+	@Override
+	public final int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+		View retView = arg1;
+		int type = getItemViewType(arg0);
+		if (type == 0) {
+			ViewHolder holder = null;
+			if (retView == null) {
+				retView = inflater.inflate(R.layout.item_simple_bill, null);
+				holder = new ViewHolder(this);
+				holder.checkBox = (CheckBox) retView
+						.findViewById(R.id.check_box);
+				holder.titleView = (TextView) retView
+						.findViewById(R.id.alipay_title);
+				holder.dateView = (TextView) retView
+						.findViewById(R.id.order_date);
+				holder.amountView = (TextView) retView
+						.findViewById(R.id.order_money);
+				retView.setTag(holder);
+			} else {
+				holder = (ViewHolder) retView.getTag();
+			}
+			// Shifts past the leading summary row.
+			int position = arg0 - 1;
+			if (items.size() > position && position >= 0) {
+				SlotCardRecord order = (SlotCardRecord) items.get(position);
+				String money = order.getAmountMoney();
+				if (!TextUtils.isEmpty(money)) {
+					double amount = Double.valueOf(money);
+					holder.amountView.setText("￥" + priceFormat.format(amount));
+					// Negative amounts cannot be selected. Positive ones with direction 1 start
+					// checked, and other cases keep the recycled view's checkbox state.
+					if (amount < 0) {
+						holder.checkBox.setChecked(false);
+						holder.checkBox.setEnabled(false);
+					} else if (amount > 0) {
+						if (order.getDirection() == 1) {
+							holder.checkBox.setChecked(true);
+						}
+					}
+				}
+				holder.titleView.setText(order.getDescription());
+				holder.dateView.setText(order.getTransDate());
+				// The listener is replaced on each bind so it points at the current position.
+				holder.checkBox
+						.setOnCheckedChangeListener(new CheckedItemListener(
+								this, position));
+			}
+		} else if (type == 1) {
+			if (retView == null) {
+				retView = inflater.inflate(
+						R.layout.item_bill_timeline_tailview, null);
+			}
+			// The summary is recomputed on every bind of either summary row.
+			updateSummary();
+			Button view = (Button) retView.findViewById(R.id.save_button);
+			view.setOnClickListener(new SubmitClickListener(this));
+			((TextView) retView.findViewById(R.id.bill_date_range))
+					.setText(dateRange);
+			((TextView) retView.findViewById(R.id.tip_text))
+					.setVisibility(View.GONE);
+			((TextView) retView.findViewById(R.id.transact_count))
+					.setText("" + selectedCount);
+			((TextView) retView.findViewById(R.id.transact_total))
+					.setText("￥" + priceFormat.format(total));
+		}
+		return retView;
+	}
+};

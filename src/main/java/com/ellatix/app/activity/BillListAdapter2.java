@@ -1,0 +1,464 @@
+package com.ellatix.app.activity;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellatix.app.EllaTixApp;
+import com.ellatix.app.R;
+import com.ellatix.app.adapter.Category;
+import com.ellatix.app.adapter.CategoryMap;
+import com.ellatix.app.adapter.SectionedAdapter;
+import com.ellatix.app.db.AccountColumns;
+import com.ellatix.app.db.AccountDao;
+import com.ellatix.app.image.AppInfo;
+import com.ellatix.app.image.DateUtils;
+import com.ellatix.app.image.Logger;
+import com.ellatix.app.model.ShareInfo;
+import com.ellatix.app.api.RecordApi;
+import com.ellatix.app.sync.http.HttpClient2;
+import com.ellatix.app.sync.http.RequestParams;
+import com.ellatix.app.sync.http.ResponseCallback;
+import com.ellatix.app.model2.ApiUrls;
+import com.ellatix.app.model2.BaseRecord;
+import com.ellatix.app.model2.RecordGroup;
+import com.ellatix.app.model2.SyncRecord;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Sectioned list adapter with one section per day group, each holding that day's bills; it also
+ * writes bill changes to the local database and sends them to the server.
+ */
+public final class BillListAdapter2 extends SectionedAdapter {
+	private LayoutInflater inflater;
+	Context context;
+	private EllaTixApp app;
+	private DecimalFormat moneyFormat = new DecimalFormat("#0.00");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	private String userId;
+	private List<RecordGroup> dayGroups = new ArrayList<RecordGroup>();
+	private List<RecordGroup> visibleGroups = new ArrayList<RecordGroup>();
+	public BillListAdapter2(Context context, EllaTixApp app) {
+		this.context = context;
+		this.app= app;
+		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+	/**
+	 * visibleGroups is a sorted copy of dayGroups; sections and items are read from it, while
+	 * headers read dayGroups directly by index.
+	 */
+	private void refreshVisibleGroups() {
+		visibleGroups.clear();
+		for (int i = 0; i < dayGroups.size(); i++) {
+			visibleGroups.add(dayGroups.get(i));
+		}
+		Collections.sort(visibleGroups);
+	}
+	private void uploadReceiptImage(SyncRecord bill) {
+		String filename = bill.getPhoto();
+		Logger.log(filename);
+		if (!TextUtils.isEmpty(filename)) {
+			// The photo is read from the app cache directory by file name; a missing file only
+			// prints the stack trace and nothing is uploaded.
+			String filepath = AppInfo.getCacheDir().getAbsolutePath() + "/" + filename;
+			try {
+				File file = new File(filepath);
+				FileInputStream is = new FileInputStream(file);
+				String name = file.getName();
+				HttpClient2 client = HttpClient2.getInstance();
+				ResponseCallback callback = new PhotoUploadCallback(this);
+				RequestParams params = new RequestParams();
+				params.addPart("file", is, name, "image/jpeg");
+				String url = ApiUrls.uploadPicUrl + "?";
+				client.post(url, params, callback);
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	/**
+	 * Builds the upload record from the bill; the server gets the remark as the photo field, which
+	 * PhotoUploadCallback sets to the cloud image URL.
+	 */
+	public final void syncBillToServer(SyncRecord bill) {
+		BaseRecord record = new BaseRecord();
+		record.setDate(bill.getDate());
+		record.setIconNumber(bill.getIconNumber());
+		record.setIsCredit(bill.getIsCredit());
+		record.setMoney(bill.getMoney());
+		record.setProjectName(bill.getProjectName());
+		// 统一用户名
+		record.setUserId(userId);
+		record.setIsDeleted(bill.getIsDeleted());
+		record.setRecordId(bill.getRecordId());
+		record.setTaobaoType(bill.getTaobaoType());
+		record.setAlipayOrderNo(bill.getAlipayOrderNo());
+		// remark is cloud url in this situation
+		record.setPhoto(bill.getRemark());
+		// update weather
+		record.setWeather(bill.getWeather());
+		record.setNotInCount(bill.getNotInCount());
+		// upload bill to server
+		HttpClient2 client = HttpClient2.getInstance();
+		ResponseCallback callback = new BillSaveCallback(this, bill);
+		RecordApi.uploadRecord(record, client, callback);
+	}
+	@Override
+	public final int getCount() {
+		return super.getCount();
+	}
+	@Override
+	public final int getSectionCount() {
+		return visibleGroups != null ? visibleGroups.size() : 0;
+	}
+	@Override
+	public final int getItemCountForSection(int dayIndex) {
+		if (visibleGroups != null) {
+			int dayIndex2 = dayIndex;
+			return ((RecordGroup)visibleGroups.get(dayIndex2)).getRecords().size();
+		}
+		return 0;
+	}
+	@Override
+	public final Object getSectionItem(int group, int index) {
+		SyncRecord bill = null;
+		if (visibleGroups != null) {
+			int group2 = group;
+			bill = ((RecordGroup)visibleGroups.get(group2)).getRecord(index);
+		}
+		return bill;
+	}
+	@Override
+	public final View getItemView(int section, int position, View addition) {
+		ChildViewHolder holder;
+		if (addition == null) {
+			holder = new ChildViewHolder(this);
+			// Row views are inflated once and reused through the holder kept in the view tag.
+			addition = inflater.inflate(R.layout.listitem_transaction_main_item, null);
+			holder.titleText = (TextView)addition.findViewById(R.id.item_title);
+			holder.categoryIcon = (ImageView)addition.findViewById(R.id.category);
+			holder.amountText = (TextView)addition.findViewById(R.id.item_price);
+			holder.statusIcon = (ImageView)addition.findViewById(R.id.item_status);
+			addition.setTag(holder);
+		} else {
+			holder = (ChildViewHolder)addition.getTag();
+		}
+		SyncRecord bill = null;
+		if (visibleGroups != null) {
+			int sectionIndex = section;
+			bill = ((RecordGroup)visibleGroups.get(sectionIndex)).getRecord(position);
+		}
+		try {
+			String title = bill.getProjectName();
+			// 项目名含分隔符时改为括号形式
+			if (!TextUtils.isEmpty(title) && title.indexOf(ApiUrls.delimiter) > 0) {
+				title = title.replace(ApiUrls.delimiter, "(") + ")";
+			}
+			holder.titleText.setText(title);
+			Category category = CategoryMap.getCategory(Integer.valueOf(bill.getIconNumber()));
+			holder.categoryIcon.setImageResource(category.getIconRes());
+			holder.amountText.setText("￥" + moneyFormat.format(Double.valueOf(bill.getMoney())));
+			// The bill is attached under a separate tag key so click handlers can read it without
+			// disturbing the holder tag.
+			addition.setTag(R.id.tag_detail, bill);
+			// 淘宝账单特殊处理
+			String taobaoType = bill.getTaobaoType();
+			// Type "1" and "2" override the category icon; type "0" shows the credit icon only
+			// when isCredit is "1".
+			if (!TextUtils.isEmpty(taobaoType)) {
+				if (taobaoType.equals("1")) {
+					holder.statusIcon.setImageResource(R.drawable.ico_payout);
+					holder.categoryIcon.setImageResource(R.drawable.ico_howtouse_qr);
+				} else if (taobaoType.equals("2")) {
+					holder.statusIcon.setImageResource(R.drawable.ico_cash);
+					holder.categoryIcon.setImageResource(R.drawable.ico_howtouse_qr);
+				} else if (taobaoType.equals("0")) {
+					String isCredit = bill.getIsCredit();
+					if (!TextUtils.isEmpty(isCredit)) {
+						if (isCredit.equals("1")) {
+							holder.statusIcon.setImageResource(R.drawable.ico_bill);
+						} else {
+							holder.statusIcon.setImageResource(0);
+						}
+					} else {
+						holder.statusIcon.setImageResource(0);
+					}
+				}
+			} else {
+				holder.statusIcon.setImageResource(0);
+			}
+			// 有附件
+			if (!TextUtils.isEmpty(bill.getPhoto())) {
+				holder.statusIcon.setImageResource(R.drawable.ico_attachment);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return addition;
+	}
+	@Override
+	public final View getHeaderView(int section, View addition) {
+		GroupViewHolder holder;
+		if (addition == null) {
+			addition = inflater.inflate(R.layout.listitem_transaction_main_group, null);
+			holder = new GroupViewHolder(this);
+			holder.iconView = (ImageView)addition.findViewById(R.id.transaction_week_icon);
+			holder.nameText = (TextView)addition.findViewById(R.id.date);
+			holder.amountText = (TextView)addition.findViewById(R.id.transaction_day_expend);
+			holder.weekText = (TextView)addition.findViewById(R.id.week);
+			holder.remarkText = (TextView)addition.findViewById(R.id.mark_day_weather);
+			addition.setTag(holder);
+		} else {
+			holder = (GroupViewHolder)addition.getTag();
+		}
+		// Guards against a section index past the end of dayGroups, which can briefly differ from
+		// visibleGroups.
+		if (dayGroups != null && dayGroups.size() > section && holder != null) {
+			int groupIndex = section;
+			RecordGroup dayGroup = dayGroups.get(groupIndex);
+			holder.amountText.setText("￥" + moneyFormat.format(dayGroup.getAmount()));
+			holder.nameText.setText(dayGroup.getCode());
+			String weekday = dayGroup.getName();
+			if (weekday.equals("周日") || weekday.equals("周六")) {
+				holder.iconView.setBackgroundResource(R.drawable.home_list_group2);
+			} else {
+				holder.iconView.setBackgroundResource(R.drawable.home_list_group1_month2);
+			}
+			if (!TextUtils.isEmpty(dayGroup.getLabel())) {
+				holder.remarkText.setText(dayGroup.getLabel());
+			} else {
+				// Reused header views keep the old weather text, so an empty label must clear it
+				// explicitly.
+				holder.remarkText.setText("");//有坑！入口要复位才行
+			}
+			holder.weekText.setText(weekday);
+		}
+		return addition;
+	}
+	public final void setDayGroups(List<RecordGroup> dayGroups) {
+		this.dayGroups = dayGroups;
+		refreshVisibleGroups();
+	}
+	private ListView listView;
+	public final void setListView(ListView listView) {
+		this.listView = listView;
+	}
+	public final void setUserId(String userId) {
+		this.userId = userId;
+	}
+	SyncRecord lastBill;
+	/**
+	 * Adds a bill to its day group, or a new group, stores it locally, refreshes the list and
+	 * starts the upload.
+	 */
+	public final void saveBill(SyncRecord bill) {
+		try {
+			String date = bill.getDate();
+			if (date.contains(":")) {
+				date = date.split(" ")[0];
+			}
+			String[] parts = date.split("-");
+			int year = Integer.valueOf(parts[0]);
+			int month = Integer.valueOf(parts[1]);
+			int day = Integer.valueOf(parts[2]);
+			Calendar c = Calendar.getInstance();
+			// 获取当前年月日
+			int yearOfNow = c.get(Calendar.YEAR);
+			int monthOfNow = c.get(Calendar.MONTH) + 1;
+			int dayOfNow = c.get(Calendar.DAY_OF_MONTH);
+			// 如果是今日，获取保存的天气信息
+			if (year == yearOfNow && month == monthOfNow && dayOfNow == day) {
+				ShareInfo shareInfo = app.getTransaction();
+				if (shareInfo != null) {
+					bill.setWeather(shareInfo.getIconUrl());
+				}
+			}
+			Date rightNow = dateFormat.parse(date);
+			String weekday = DateUtils.getWeekday(rightNow);
+			boolean allocateNewGroup = true;
+			for (int j = 0; j < dayGroups.size(); j++) {
+				RecordGroup dayGroup = dayGroups.get(j);
+				if (dayGroup.getRank() == year && month == dayGroup.getSubRank() && day == dayGroup.getTieRank()) {
+					allocateNewGroup = false;
+					String weather = bill.getWeather();
+					// 有天气信息时更新
+					if (!TextUtils.isEmpty(weather)) {
+						dayGroup.setLabel(weather);
+					}
+					// 修改分组的星期描述
+					dayGroup.setName(weekday);
+					double amount = dayGroup.getAmount();
+					bill.getNotInCount();
+					amount += Double.valueOf(bill.getMoney());
+					dayGroup.setAmount(amount);
+					// 在当前分组下，增加一笔新账单
+					dayGroup.addRecord(bill);
+					AccountDao.insert(context, bill);
+					break;
+				}
+			}
+			// 如找不到该日期相应的分组
+			// 就需要为该笔账单新分配一个分组
+			if (allocateNewGroup) {
+				RecordGroup dayGroup = new RecordGroup();
+				String dateLabel = weekday;
+				dayGroup.setName(dateLabel);
+				dayGroup.setTieRank(day);
+				dayGroup.setSubRank(month);
+				dayGroup.setRank(year);
+				// 用于天气信息
+				String weather = bill.getWeather();
+				dayGroup.setLabel(weather);
+				// 用于日期编号
+				Date d = new Date();
+				d.setDate(day);
+				d.setMonth(month - 1);
+				d.setYear(year);
+				String label = DateUtils.formatDate(d);
+				dayGroup.setCode(label);
+				bill.getNotInCount();
+				dayGroup.setAmount(Double.valueOf(bill.getMoney()));
+				dayGroup.addRecord(bill);
+				AccountDao.insert(context, bill);
+				dayGroups.add(dayGroup);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		refreshVisibleGroups();
+		notifyDataSetChanged();
+		int initCount = 8;
+		if (getCount() > initCount) {
+			listView.setSelection(listView.getCount() - initCount);
+		} else {
+			listView.setSelection(0);
+		}
+		// Kept for PhotoUploadCallback, which attaches the uploaded image URL to this bill.
+		lastBill = bill;
+		// Status 1 means the photo is uploaded first, and the bill is synced from the photo
+		// callback; otherwise the bill is synced at once.
+		if (bill.getStatus() == 1) {
+			uploadReceiptImage(bill);
+		} else {
+			syncBillToServer(bill);
+		}
+	}
+	/**
+	 * Matches by cloud id and copies the new fields into the grouped copy; weather, status and ids
+	 * of that copy are not changed.
+	 */
+	public final void updateBill(SyncRecord bill) {
+		// 更新本地账单对象
+		long cloudId = bill.getCloudId();
+		AccountDao.update(context, bill);
+		// 更新账单所在的分组
+		for (int i = 0; i < dayGroups.size(); i++) {
+			RecordGroup dayGroup = dayGroups.get(i);
+			List<SyncRecord> records = dayGroup.getRecords();
+			for (int j = 0; j < records.size(); j++) {
+				SyncRecord record = records.get(j);
+				if (cloudId == record.getCloudId()) {
+					// 在分组中，账单对象同样要相应更改
+					try {
+						double amount = dayGroup.getAmount();
+						// Adjusts the day total by the difference, e.g. 30 replacing 20 adds 10.
+						amount += Double.valueOf(bill.getMoney()) - Double.valueOf(record.getMoney());
+						dayGroup.setAmount(amount);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					record.setAlipayOrderNo(bill.getAlipayOrderNo());
+					record.setDate(bill.getDate());
+					record.setIsCredit(bill.getIsCredit());
+					record.setNotInCount(bill.getNotInCount());
+					record.setMoney(bill.getMoney());
+					record.setIconNumber(bill.getIconNumber());
+					record.setProjectName(bill.getProjectName());
+					record.setPhoto(bill.getPhoto());
+					break;
+				}
+			}
+		}
+		// 刷新列表
+		refreshVisibleGroups();
+		notifyDataSetChanged();
+		int initCount = 8;
+		if (getCount() > initCount) {
+			listView.setSelection(listView.getCount() - initCount);
+		} else {
+			listView.setSelection(0);
+		}
+		lastBill = bill;
+		if (bill.getStatus() == 1 && bill.getDeleted()) {
+			uploadReceiptImage(bill);
+		} else {
+			syncBillToServer(bill);
+		}
+	}
+	/**
+	 * Marks the bill deleted, removes it from its group and the database, then still sends it so
+	 * the server sees the deletion.
+	 */
+	public final void deleteBill(SyncRecord bill) {
+		bill.setIsDeleted("1");
+		long cloudId = bill.getCloudId();
+		// 需要从数据结构中剔除入选账单
+		for (int i = 0; i < dayGroups.size(); i++) {
+			RecordGroup dayGroup = dayGroups.get(i);
+			List<SyncRecord> records = dayGroup.getRecords();
+			int length = records.size();
+			// Length is fixed before the loop; the break right after removal keeps the shrinking
+			// list from being indexed past its end.
+			for (int j = 0; j < length; j++) {
+				SyncRecord record = records.get(j);
+				if (cloudId == record.getCloudId()) {
+					// 调整分组总金额
+					try {
+						double amount = dayGroup.getAmount();
+						amount -= Double.valueOf(bill.getMoney());
+						dayGroup.setAmount(amount);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					// 从列表中移除
+					records.remove(record);
+					// 如果只有一条，删除后该分组应该为空
+					if (length == 1) {
+						dayGroups.remove(dayGroup);
+					}
+					// 删除
+					long cloudRecordId = cloudId;
+					ContentResolver resolver = context.getContentResolver();
+					// The local row is deleted by _id using the cloud id value.
+					resolver.delete(AccountColumns.accountUri, "_id=" + cloudRecordId, null);
+					break;
+				}
+			}
+		}
+		// 刷新列表
+		refreshVisibleGroups();
+		notifyDataSetChanged();
+		int initCount = 8;
+		if (getCount() > initCount) {
+			listView.setSelection(listView.getCount() - initCount);
+		} else {
+			listView.setSelection(0);
+		}
+		syncBillToServer(bill);
+	}
+}

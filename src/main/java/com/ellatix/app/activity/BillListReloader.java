@@ -1,0 +1,18 @@
+package com.ellatix.app.activity;
+
+import java.util.ArrayList;
+
+final class BillListReloader implements Runnable {
+
+	final SubmitClickListener owner;
+
+	BillListReloader (SubmitClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		ArrayList snapshot = BillListAdapter.snapshotItems(this.owner.adapter, this.owner.adapter.items);
+		BillListAdapter.applyItems(this.owner.adapter, snapshot);
+	}
+}

@@ -1,0 +1,40 @@
+package com.ellatix.app.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ellatix.app.R;
+import com.ellatix.app.model2.SyncRecord;
+
+final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+	private final TransactionListFragment paramBillListFragment;
+
+	ItemClickListener2(TransactionListFragment paramBillListFragment) {
+		this.paramBillListFragment = paramBillListFragment;
+	}
+
+	/**
+	 * Only rows tagged with a SyncRecord are bound; a record that has a picture path gets status 1
+	 * and is marked not deleted.
+	 */
+	public final void onItemClick(AdapterView parent, View view,
+			int position, long id) {
+		try {
+			Object tag = view.getTag(R.id.pull_listview);
+			if ((tag != null) && ((tag instanceof SyncRecord))) {
+				SyncRecord account = (SyncRecord) tag;
+				String picPath = account.getPicPath();
+				if (!TextUtils.isEmpty(picPath)) {
+					account.setStatus(1);
+				}
+				this.paramBillListFragment.selectedAccount = account;
+				this.paramBillListFragment.selectedAccount.setDeleted(false);
+				this.paramBillListFragment.accountOperationView
+						.bindAccount(account);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.ellatix.app.activity;
+
+final class LoginCallback2 implements LoginListener {
+	private final BillListFragment owner;
+
+	LoginCallback2(BillListFragment owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Closes the menu dialog before the bills are reset and reloaded with the given credentials.
+	 */
+	public final void onCredentials(String username, String password) {
+		this.owner.menuDialog.dismiss();
+		BillListFragment.resetBills(this.owner);
+		BillListFragment.reloadBills(this.owner, username, password);
+	}
+}

@@ -1,0 +1,25 @@
+package com.ellatix.app.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 10 starts the update check; all other messages are ignored.
+ */
+final class MainHandler extends Handler {
+	final Main activity;
+
+	MainHandler(Main activity) {
+		this.activity = activity;
+	}
+	@Override
+    public final void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 10:
+				Main.checkForUpdate();
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,192 @@
+package com.ellatix.app.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ellatix.app.R;
+import com.ellatix.app.adapter.RecordListAdapter;
+import com.ellatix.app.db.AccountDao;
+import com.ellatix.app.db.DbDefaults;
+import com.ellatix.app.image.DateUtils;
+import com.ellatix.app.model.MonthSlot;
+import com.ellatix.app.model.MonthTally;
+import com.ellatix.app.model2.RecordGroup;
+import com.ellatix.app.model2.SyncRecord;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows one row per calendar month, built by folding per-day record groups into month slots and
+ * sorting the slots.
+ */
+public final class MonthListFragment extends Fragment
+{
+    List monthList;
+    RecordListAdapter adapter;
+    ListView listView;
+    private View rootView;
+
+    /**
+     * Buckets active records into one RecordGroup per calendar day, keyed by year (rank), month
+     * (subRank) and day (tieRank).
+     */
+    private List groupRecordsByMonth()
+    {
+        // Groups are built in the order records come back, since each new day is appended when
+        // first seen.
+        List allRecords = AccountDao.listActive(this.getActivity());
+        List groups = new ArrayList();
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        int i = 0;
+        // A record whose date fails to parse is skipped by the catch below, and the loop moves on
+        // to the next record.
+        do {
+            if (i >= allRecords.size())
+                break;
+            SyncRecord record = (SyncRecord)allRecords.get(i);
+            try
+            {
+                String date = record.getDate();
+                // Dates carrying a time such as "2013-04-05 12:30" are cut to the part before the
+                // first space.
+                if (date.contains(":"))
+                {
+                    String[] splits = date.split(" ");
+                    date = splits[0];
+                }
+                String[] dateSplits = date.split("-");
+                int year = Integer.valueOf(dateSplits[0]);
+                int month = Integer.valueOf(dateSplits[1]);
+                int day = Integer.valueOf(dateSplits[2]);
+                String code = DateUtils.formatDayKey(formatter.parse(date));
+                boolean needAddNew = true;
+                for (int j = 0; j < groups.size(); j++)
+                {
+                    RecordGroup findGroup = (RecordGroup)groups.get(j);
+                    // The match is a linear scan, so the work grows with records times distinct
+                    // days.
+                    if (year != findGroup.getRank() || month != findGroup.getSubRank() || day != findGroup.getTieRank())
+                        continue;
+                    findGroup.setName(code);
+                    double amount = findGroup.getAmount();
+                    // Only records whose not-in-count flag is "0" add to the day total, though
+                    // every record is still listed in the group.
+                    if (record.getNotInCount().equals("0"))
+                        findGroup.setAmount(amount + Double.valueOf(record.getMoney()));
+                    findGroup.addRecord(record);
+                    needAddNew = false;
+                    break;
+                }
+
+                if (needAddNew)
+                {
+                    RecordGroup newGroup = new RecordGroup();
+                    newGroup.setName(code);
+                    newGroup.setTieRank(day);
+                    newGroup.setSubRank(month);
+                    newGroup.setRank(year);
+                    Date dateDate = new Date();
+                    // Date.setYear takes years since 1900, so passing the full year gives a Date
+                    // far in the future; only the code string is built from it.
+                    dateDate.setDate(day);
+                    dateDate.setMonth(month - 1);
+                    dateDate.setYear(year);
+                    String code2 = DateUtils.formatDate(dateDate);
+                    newGroup.setCode(code2);
+                    if (record.getNotInCount().equals("0"))
+                        newGroup.setAmount(Double.valueOf(record.getMoney()));
+                    newGroup.addRecord(record);
+                    groups.add(newGroup);
+                }
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            i++;
+        } while (true);
+
+        return groups;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        this.rootView = inflater.inflate(R.layout.monthly_list, null);
+        this.listView = (ListView)this.rootView.findViewById(R.id.record_list_view);
+        this.listView.setOnItemClickListener(new MonthItemClickListener(this));
+        this.adapter = new RecordListAdapter(getActivity());
+        this.adapter.listView = this.listView;
+
+        List groups = this.groupRecordsByMonth();
+        List records = new ArrayList();
+        // tracks the largest monthly sum
+        DbDefaults.defaultValue = 0.0F;
+        for (int i = 0; i < groups.size(); i++)
+        {
+            RecordGroup group = (RecordGroup)groups.get(i);
+            // The month comes from subRank for both the slot key and the Calendar month, which is
+            // one lower because Calendar months start at 0.
+            int sunSortKey = group.getSubRank();
+            int year = group.getRank();
+            int month = group.getSubRank() - 1;
+            int day = group.getTieRank();
+            Calendar cal = Calendar.getInstance();
+            cal.set(year, month, day);
+            Date date = cal.getTime();
+            boolean needNewSlot = true;
+            for (int i1 = 0; i1 < records.size(); i1++)
+            {
+                MonthSlot slot = (MonthSlot)records.get(i1);
+                // A slot is matched on year and one-based month, so all days of a month land in
+                // one tally.
+                if (year != slot.getSortKey() || sunSortKey != slot.getSubSortKey())
+                    continue;
+                MonthTally tally = slot.getMonthTally();
+                tally.addRecord(group);
+                // The tally's date ends up as the date of the last group added to it.
+                tally.setDate(date);
+                if (tally.getSum() > DbDefaults.defaultValue)
+                    DbDefaults.defaultValue = tally.getSum();
+                needNewSlot = false;
+                break;
+            }
+            if (needNewSlot)
+            {
+                MonthSlot newSlot = new MonthSlot();
+                newSlot.setSortKey(year);
+                newSlot.setSubSortKey(sunSortKey);
+                MonthTally tally = new MonthTally();
+                newSlot.setMonthTally(tally);
+                tally.addRecord(group);
+                tally.setDate(date);
+                if (tally.getSum() > DbDefaults.defaultValue)
+                    DbDefaults.defaultValue = tally.getSum();
+                records.add(newSlot);
+            }
+        }
+
+        // Slots are appended in first-seen order, so sorting gives the list its order.
+        Collections.sort(records);
+
+        this.monthList = records;
+        this.adapter.setRecords(this.monthList);
+        this.listView.setAdapter(this.adapter);
+
+        // With more than 8 months the list opens on the last 8 rows.
+        if (this.adapter.getCount() > 8)
+            this.listView.setSelection(this.listView.getCount() - 8);
+        else
+            this.listView.setSelection(0);
+
+        return this.rootView;
+    }
+}

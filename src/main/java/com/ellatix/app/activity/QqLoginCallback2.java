@@ -1,0 +1,37 @@
+package com.ellatix.app.activity;
+
+import android.widget.Toast;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+final class QqLoginCallback2 implements IUiListener {
+	private final BillListFragment owner;
+
+	private QqLoginCallback2(BillListFragment paramBillListFragment) {
+		this.owner = paramBillListFragment;
+	}
+
+	QqLoginCallback2(BillListFragment paramBillListFragment, byte unused) {
+		this(paramBillListFragment);
+	}
+
+	public final void onCancel() {
+	}
+
+	/**
+	 * The token is read from the owner's tencent instance, not from the values passed in.
+	 */
+	public final void onComplete(JSONObject values) {
+        String accessToken = owner.tencent.getAccessToken();
+		String log = "accessToken:" + accessToken;
+		this.owner.loginWithQq(accessToken);
+	}
+
+	public final void onError(UiError e) {
+		// The literal 1 is the long Toast duration.
+		Toast.makeText(owner.getActivity(), "网络连接不上，请检查您的网络后重试", 1).show();
+	}
+}

@@ -1,0 +1,8 @@
+package com.ellatix.app.activity;
+
+/**
+ * Called when an import list is done, to return to the batch list.
+ */
+public interface Reloader {
+	void reload();
+}

@@ -1,0 +1,69 @@
+package com.ellatix.app.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.ellatix.app.EllaTixApp;
+import com.ellatix.app.R;
+import com.ellatix.app.image.AppInfo;
+import com.ellatix.app.image.UrlEncoder;
+
+public final class ShareTalkFragment extends Fragment {
+
+    private WebView webView;
+    boolean backEnabled = true;
+
+    public final boolean canGoBack() {
+        return backEnabled;
+    }
+
+    /**
+     * Does nothing after onDestroyView has released the WebView.
+     */
+    public final void goBack() {
+        if (webView != null) {
+            backEnabled = true;
+            webView.goBack();
+        }
+    }
+
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        backEnabled = true;
+       
+        View contentView = layoutInflater.inflate(R.layout.about_webview, viewGroup, false);
+        webView = (WebView) contentView.findViewById(R.id.shuoshuo_web_view);
+        String s = AppInfo.getChannel(getActivity());
+       // Only a non-empty channel is URL-encoded. A null channel is appended as the text "null".
+       if(s != null && !"".equals(s)){
+    	   s = UrlEncoder.encode(s);
+       }
+        
+        EllaTixApp application = (EllaTixApp) getActivity().getApplication();
+        // The version name, channel and user name go into the query string of the about page.
+        webView.loadUrl((new StringBuilder())
+                .append("http://www.ledger-app.example/appabout.html?plat=android&goods=entry&edition=")
+                .append(AppInfo.getVersionName(getActivity()))
+                .append("&channelName=")
+                .append(s).append("&user_id=").append(application.getUserName()).toString());
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webView.setWebChromeClient(new WebProgressClient(this, contentView));
+        webView.setWebViewClient(new ShareWebViewClient(this));
+
+        return contentView;
+    }
+
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Cleared after destroy so goBack ignores the released view.
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ellatix.app.activity;
+
+import com.ellatix.app.net.ResponseCallback;
+
+final class SinaLoginCallback extends ResponseCallback {
+
+	final BillListFragment fragment;
+
+	SinaLoginCallback(BillListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onStart() {
+		super.onStart();
+		this.fragment.progressBar.setVisibility(0);
+	}
+
+	@Override
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
+		BillListFragment.handleLoginResponse(this.fragment, content);
+	}
+
+	@Override
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+	}
+
+	@Override
+	public final void onFinish() {
+		super.onFinish();
+		this.fragment.progressBar.setVisibility(8);
+	}
+}

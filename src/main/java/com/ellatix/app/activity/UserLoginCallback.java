@@ -1,0 +1,73 @@
+package com.ellatix.app.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.ellatix.app.R;
+import com.ellatix.app.api.ResultJsonParser;
+import com.ellatix.app.model2.ApiResult;
+import com.ellatix.app.model2.ApiUrls;
+import com.ellatix.app.data.net.HttpClient2;
+import com.ellatix.app.data.net.RequestParams;
+import com.ellatix.app.data.net.ResponseCallback;
+import com.ellatix.app.image.StringCodec;
+
+import java.util.HashMap;
+
+final class UserLoginCallback extends ResponseCallback {
+	private final TransactionListFragment owner;
+
+	UserLoginCallback(TransactionListFragment owner) {
+		this.owner = owner;
+	}
+
+	public final void onStart() {
+		super.onStart();
+		this.owner.getView().findViewById(R.id.sync_loading).setVisibility(
+				View.VISIBLE);
+	}
+
+	/**
+	 * A null parse result stops here, so no user id is stored and no sync starts.
+	 */
+	public final void onSuccess(String data) {
+		super.onSuccess(data);
+		ApiResult result = ResultJsonParser.parseResult(data);
+		if (result == null) {
+			return;
+		}
+		String userName = result.getData();
+		// The user id is saved to prefs and to the app before the sync request, so later launches
+		// skip the registration.
+		SharedPreferences preferences = owner.getActivity()
+				.getSharedPreferences("51jizhang", Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = preferences.edit();
+		edit.putString("user_id", userName);
+		edit.commit();
+		this.owner.app.setUserName(userName);
+		String url = ApiUrls.recordListByDateUrl + "?";
+		ResponseCallback responseCallback = this.owner.syncCallback;
+		HashMap rawParams = new HashMap();
+		rawParams.put("userid", userName);
+		// An empty date asks for the record list without a date limit.
+		rawParams.put("date", "");
+		RequestParams params = new RequestParams(rawParams);
+		String paramList = params.toString();
+		String string = StringCodec.encode(paramList);
+		HashMap postData = new HashMap();
+		postData.put("data", string);
+		RequestParams postParams = new RequestParams(postData);
+		HttpClient2.getInstance().post(url, postParams, responseCallback);
+	}
+
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+		this.owner.getView().findViewById(R.id.sync_loading).setVisibility(
+				View.GONE);
+	}
+
+	public final void onFinish() {
+		super.onFinish();
+	}
+}

@@ -1,0 +1,45 @@
+package com.ellatix.app.activity.detail;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ellatix.app.R;
+
+/**
+ * Switches the two indicator images to match the selected page, and only when exactly two pages
+ * exist.
+ */
+final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
+	final DetailActivity activity;
+
+    PageIndicatorListener(DetailActivity JfdActivity)
+    {
+        activity = JfdActivity;
+    }
+
+	@Override
+	public final void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public final void onPageSelected(int arg0) {
+		// With one page, or with the wrapping page count used for three or more, the indicators
+		// are left unchanged.
+		if (activity.fragments.size() == 2) {
+			// Page 1 shows img_1 and page 0 shows img_2; any other index leaves both images as
+			// they are.
+			if (arg0 == 1) {
+				((ImageView) activity.findViewById(R.id.img_1)).setVisibility(View.VISIBLE);
+				((ImageView) activity.findViewById(R.id.img_2)).setVisibility(View.GONE);
+			} else if (arg0 == 0) {
+				((ImageView) activity.findViewById(R.id.img_1)).setVisibility(View.GONE);
+				((ImageView) activity.findViewById(R.id.img_2)).setVisibility(View.VISIBLE);
+			}
+		}
+	}
+}

@@ -1,0 +1,124 @@
+package com.ellatix.app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.ellatix.app.R;
+import com.ellatix.app.activity.detail.RowView;
+import com.ellatix.app.db.DbDefaults;
+import com.ellatix.app.image.DateUtils;
+import com.ellatix.app.model.MonthSlot;
+import com.ellatix.app.model.MonthTally;
+import com.ellatix.app.widget.TailView;
+
+import java.text.DecimalFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Month summary list: one row per MonthSlot plus a trailing tail row.
+ */
+public final class RecordListAdapter extends BaseAdapter {
+
+	List records;
+	LayoutInflater inflater;
+	static int instanceCounter = 0;
+	private Context context;
+	private DecimalFormat amountFormat = new DecimalFormat("#0.00");
+	public ListView listView;
+
+	public RecordListAdapter(Context context) {
+		this.context = context;
+		this.inflater = (LayoutInflater) context
+				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	private void bindRow(RowView dv, int position){
+		// 2 marks the current month, 3 any other month.
+		int status = 0;
+		MonthSlot slot = (MonthSlot)(records.get(position));
+		MonthTally tally = slot.getMonthTally();
+		dv.setValueText("￥" + amountFormat.format(tally.getSum()));
+		Date sDate = tally.getDate();
+		Calendar newCalendar = Calendar.getInstance();
+		int newYear = newCalendar.get(Calendar.YEAR);
+		int newMonth = newCalendar.get(Calendar.MONTH);
+		Calendar xCalendar = Calendar.getInstance();
+		xCalendar.setTime(sDate);
+		dv.setTitle(DateUtils.formatMonth(sDate));
+		int year = xCalendar.get(Calendar.YEAR);
+		int month = xCalendar.get(Calendar.MONTH);
+		// 2 marks the current month, 3 any other month
+		if(year == newYear && (newMonth) == month){
+			status = 2;
+		}else{
+			status = 3;
+		}
+		dv.setIconType(status);
+		// Bar ratio is the month sum over DbDefaults.defaultValue; sums above it give a ratio over
+		// 1.
+		dv.setRatio(tally.getSum()/DbDefaults.defaultValue);
+		dv.invalidate();
+	}
+	
+	public final void setRecords(List records){
+		this.records = records;
+	}
+	
+	@Override
+	public int getCount() {
+		// Null records give an empty list; otherwise one extra position for the tail view.
+		return this.records == null?0:(records.size() + 1);
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		// Declares three types though only 1 and 2 are returned, since the view type must stay
+		// below this count.
+		return 3;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		// Assumes records is set; a null list throws here, though getCount returns 0 then.
+		return position < records.size() ? 1 : 2;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		int itemViewType = getItemViewType(position);
+		if (view == null) {
+			if (itemViewType == 1) {
+				view = inflater.inflate(R.layout.record_detail_item, null);
+				bindRow((RowView)(view.findViewById(R.id.info_view)),position);
+			} else {
+				TailView tailView = new TailView(this.context);
+				tailView.setIconResource(R.drawable.item_tail);
+				view = tailView;
+			}
+		} else {
+			if (itemViewType == 1) {
+				// Recycled tail views need no rebinding; only row views are rebound.
+				bindRow((RowView)(view.findViewById(R.id.info_view)),position);
+			}
+		}
+		return view;
+	}
+
+}

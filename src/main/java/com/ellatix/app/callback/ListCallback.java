@@ -1,0 +1,11 @@
+package com.ellatix.app.callback;
+
+import java.util.ArrayList;
+
+/**
+ * A callback interface to allow passing a list back to the caller
+ */
+public interface ListCallback {
+
+    public void onResult(ArrayList entries, int total);
+}

@@ -1,0 +1,6 @@
+package com.ellatix.app.callback;
+
+/**
+ * Marker interface.
+ */
+public interface Token {}

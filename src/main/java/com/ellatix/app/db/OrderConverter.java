@@ -1,0 +1,89 @@
+package com.ellatix.app.db;
+
+import android.text.TextUtils;
+
+import com.ellatix.app.model2.ApiUrls;
+import com.ellatix.app.model2.SyncRecord;
+import com.ellatix.app.model2.TaoTradeRecord;
+
+import java.util.ArrayList;
+
+public final class OrderConverter {
+
+	/**
+	 * 转换淘宝交易对象
+	 * 
+	 * @param cashTrades
+	 * @return
+	 */
+	public static ArrayList convertOrders(ArrayList cashTrades) {
+
+		ArrayList syncRecords = new ArrayList();
+		for (int i = 0; i < cashTrades.size(); i++) {
+
+			// 转换对象
+			SyncRecord syncRecord = new SyncRecord();
+			// Starts unchecked so the merge step can tell linked records from new ones.
+			syncRecord.setChecked(false);
+			TaoTradeRecord tao = (TaoTradeRecord) cashTrades.get(i);
+
+			// Copied first so a category containing "还款" below can override it to "1".
+			syncRecord.setLoanFlag(tao.getLoanFlag());
+			
+			if (tao.getAccount() != null) {
+				syncRecord.setAccount(tao.getAccount());
+			}
+			if (tao.getCreateTime() != null) {
+				String dt = tao.getCreateTime();
+				// Keeps only the date part of a "date time" value, e.g. "2020-01-02 10:00" becomes
+				// "2020-01-02".
+				if (dt.contains(":")) {
+					dt = dt.split(" ")[0];
+				}
+				syncRecord.setDate(dt);
+			}
+			if (tao.getOrderTitle() != null) {
+
+				String type = tao.getCategoryName();
+				String notespython = tao.getOrderTitle();
+
+				// An empty category or "其他" leaves the notes as the bare title; otherwise the
+				// category is prefixed with ApiUrls.delimiter.
+				if (!TextUtils.isEmpty(type) && !type.equals("其他")) {
+					notespython = type + ApiUrls.delimiter + notespython;
+					// 处理还贷
+					if (type.contains("还款")) {
+						syncRecord.setLoanFlag("1");
+					}
+				}
+
+				syncRecord.setNotes(notespython);
+			}
+
+			syncRecord.setIsImport(tao.getIsImport());
+
+			// Source, amount and import mode are set only when orderFrom is present; any value
+			// other than "TAOBAO" maps to "2".
+			if (tao.getOrderFrom() != null) {
+				if (tao.getOrderFrom().equals("TAOBAO")) {
+					syncRecord.setSource("1");// 淘宝
+				} else {
+					syncRecord.setSource("2");
+				}
+				if (tao.getTotalAmount() != null) {
+					try {
+						syncRecord.setAmount(tao.getTotalAmount().toString());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				syncRecord.setImportMode("0");
+			}
+
+			syncRecords.add(syncRecord);
+		}
+
+		return syncRecords;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.ellatix.app.image;
+
+/**
+ * Declares no methods; ImageHandler only checks it against null.
+ */
+public interface ImageCallback {
+
+}

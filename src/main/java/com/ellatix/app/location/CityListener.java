@@ -1,0 +1,5 @@
+package com.ellatix.app.location;
+
+public interface CityListener{
+		void onCity(String city);
+}

@@ -1,0 +1,21 @@
+package com.ellatix.app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds SimpleInfo objects from a Parcel. The byte argument only picks the constructor
+ * overload.
+ */
+final class SimpleInfoCreator implements Parcelable.Creator {
+
+	@Override
+	public final Object createFromParcel(Parcel source) {
+		return new SimpleInfo(source, (byte) 0);
+	}
+
+	@Override
+	public final Object[] newArray(int size) {
+		return new SimpleInfo[size];
+	}
+}

@@ -1,0 +1,246 @@
+package com.ellatix.app.model2;
+
+import android.text.TextUtils;
+
+public final class SlotCardRecord implements Comparable {
+    private long autoId;
+    private int bankId;
+    private long billId;
+    private int userId;
+    private String transDate;
+    private String postDate;
+    private String description;
+    private String transType;
+    private int currencyDate;
+    private int categoryId;
+    private String amountMoney;
+    private String transOrgAmount;
+    private String transAddr;
+    private String cardNo;
+    private String createTime;
+    private String lastModifyTime;
+    private int hasRemark;
+    private int customCategoryId;
+    private String remark;
+    private String storeName;
+    private int moodId;
+    private int direction = 1;
+    private int flag = 0;
+    private boolean enabled = true;
+
+    public int getDirection() {
+        return direction;
+    }
+
+    public void setDirection(int direction) {
+        this.direction = direction;
+    }
+
+    public void setAutoId(long autoId) {
+        this.autoId = autoId;
+    }
+
+    public void setTransDate(String transDate) {
+        this.transDate = transDate;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public void setBillId(long billId) {
+        this.billId = billId;
+    }
+
+    public void setPostDate(String postDate) {
+        this.postDate = postDate;
+    }
+
+    public long getAutoId() {
+        return autoId;
+    }
+
+    public void setBankId(int bankId) {
+        this.bankId = bankId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public int compareTo(Object another) {
+        SlotCardRecord r2 = (SlotCardRecord) another;
+        String date2 = r2.transDate;
+        return transDate.compareTo(date2);
+    }
+
+    public int getBankId() {
+        return bankId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setTransType(String transType) {
+        this.transType = transType;
+    }
+
+    public long getBillId() {
+        return billId;
+    }
+
+    public void setCurrencyDate(int currencyDate) {
+        this.currencyDate = currencyDate;
+    }
+
+    public void setAmountMoney(String amountMoney) {
+        this.amountMoney = amountMoney;
+        if (!TextUtils.isEmpty(amountMoney)) {
+            // direction is 0 for a negative amount, 1 otherwise
+            double temp = Double.valueOf(amountMoney);
+            if (temp < 0) {
+                this.direction = 0;
+            } else {
+                this.direction = 1;
+            }
+        }
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setTransOrgAmount(String transOrgamount) {
+        this.transOrgAmount = transOrgamount;
+    }
+
+    public String getTransDate() {
+        return transDate;
+    }
+
+    public void setHasRemark(int hasRemark) {
+        this.hasRemark = hasRemark;
+    }
+
+    public void setTransAddr(String transAddr) {
+        this.transAddr = transAddr;
+    }
+
+    public String getPostDate() {
+        return postDate;
+    }
+
+    public void setCustomCategoryId(int customeCategoryId) {
+        this.customCategoryId = customeCategoryId;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setMoodId(int moodId) {
+        this.moodId = moodId;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getTransType() {
+        return transType;
+    }
+
+    public void setLastModifyTime(String lastModifyTime) {
+        this.lastModifyTime = lastModifyTime;
+    }
+
+    public int getCurrencyDate() {
+        return currencyDate;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
+    }
+
+    public String getAmountMoney() {
+        return amountMoney;
+    }
+
+    public String getTransOrgAmount() {
+        return transOrgAmount;
+    }
+
+    public String getTransAddr() {
+        return transAddr;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getLastModifyTime() {
+        return lastModifyTime;
+    }
+
+    public int getHasRemark() {
+        return hasRemark;
+    }
+
+    public int getCustomCategoryId() {
+        return customCategoryId;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public int getMoodId() {
+        return moodId;
+    }
+
+    @Override
+    public String toString() {
+        return "SlotCardRecord [autoId=" + autoId + ", bankId=" + bankId
+                + ", billId=" + billId + ", userId=" + userId + ", transDate="
+                + transDate + ", postDate=" + postDate + ", discription="
+                + description + ", transType=" + transType + ", currencyDate="
+                + currencyDate + ", categoryId=" + categoryId
+                + ", amountMoney=" + amountMoney + ", transOrgamount="
+                + transOrgAmount + ", transAddr=" + transAddr + ", cardNo="
+                + cardNo + ", createTime=" + createTime + ", lastModifyTime="
+                + lastModifyTime + ", hasRemark=" + hasRemark
+                + ", customeCategoryId=" + customCategoryId + ", remark="
+                + remark + ", storeName=" + storeName + ", moodId=" + moodId
+                + "]";
+    }
+}

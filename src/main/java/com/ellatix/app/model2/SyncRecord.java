@@ -1,0 +1,67 @@
+package com.ellatix.app.model2;
+
+public final class SyncRecord extends BaseRecord {
+    private int status;
+    private long cloudId = -1;
+    private int retryCount = 0;
+    private int version = 0;
+    private boolean needSync = true;
+    private boolean deleted = false;
+    private String remark;
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setCloudId(long cloudId) {
+        this.cloudId = cloudId;
+    }
+
+    public long getCloudId() {
+        return cloudId;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setNeedSync(boolean needSync) {
+        this.needSync = needSync;
+    }
+
+    public boolean getNeedSync() {
+        return needSync;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public boolean getDeleted() {
+        return deleted;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+}

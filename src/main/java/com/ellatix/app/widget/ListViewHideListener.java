@@ -1,0 +1,31 @@
+package com.ellatix.app.widget;
+
+import android.view.animation.Animation;
+
+/**
+ * Sets the list GONE once its hide animation completes.
+ */
+final class ListViewHideListener implements Animation.AnimationListener {
+    final ListViewEx listView;
+
+    ListViewHideListener(ListViewEx ex)
+    {
+        listView = ex;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation)
+    {
+        listView.setVisibility(8);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation)
+    {
+    }
+}

@@ -1,0 +1,38 @@
+package com.ellatix.app.widget;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ellatix.app.callback.Marker;
+import com.ellatix.app.callback.Token;
+import com.ellatix.app.model.DayRecord;
+
+final class TallyEmptyCheckClickListener implements View.OnClickListener {
+    TallyEmptyCheckClickListener(TallyOprationView view) {
+        tallyView = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (tallyView.animating) {
+            Log.e("debug", "aaa animationing  ");
+        } else {
+            Log.e("debug", "aaa not  animationing  ");
+            // Only an exactly empty string is rejected; text made only of spaces passes.
+            if (tallyView.contentText.getText().toString().equals("")) {
+                // The duration 1 is the value of Toast.LENGTH_LONG.
+                Toast.makeText(tallyView.context, "您还没有填写记账内容", 1).show();
+            } else {
+                Marker marker = tallyView.marker;
+                Token token = tallyView.token;
+                // Unlike the save path, the keyboard is not hidden here.
+                tallyView.hidePanel();
+                tallyView.record = new DayRecord();
+                tallyView.operationListener.onOperationFinished();
+            }
+        }
+    }
+
+    final TallyOprationView tallyView;
+}
