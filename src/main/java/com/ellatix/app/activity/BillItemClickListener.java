@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ellatix.app.R;
-import com.ellatix.app.adapter.TradeListAdapter;
+import com.ellatix.app.adapter.BillListAdapter;
 import com.ellatix.app.model2.AccountInfo;
 import com.ellatix.app.db.OrderQuery;
 import com.ellatix.app.widget.pulltorefresh.RefreshMode;
@@ -25,7 +25,7 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> arg0, View v, int arg2, long id) {
-		Object tag = v.getTag(R.id.refresh_list);
+		Object tag = v.getTag(R.id.TaoBao_ListView);
 		if (tag != null) {
 			try {
 				if (tag instanceof AccountInfo) {
@@ -36,14 +36,14 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
 					ArrayList orders = OrderQuery.queryOrders(
 							fragment.getActivity(), interval);
 					if (fragment.importAdapter == null) {
-						fragment.importAdapter = new TradeListAdapter(
+						fragment.importAdapter = new BillListAdapter(
 								fragment.getActivity());
 					}
 					fragment.state = 2;
-					fragment.importAdapter.setBatch(ci);
-					fragment.importAdapter.setOwnerId(fragment.app.getUserName());
+					fragment.importAdapter.setLedger(ci);
+					fragment.importAdapter.setLedgerId(fragment.app.getUserName());
 					fragment.tailView.hideButton();
-					fragment.importAdapter.setListener(fragment.reloadListener);
+					fragment.importAdapter.setActivity(fragment.reloadListener);
 					// Pull-to-refresh is off while a batch is open; PullRefreshListener does
 					// nothing in state 2 either.
 					fragment.refreshList.setMode(RefreshMode.DISABLED);

@@ -11,14 +11,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ellatix.app.R;
-import com.ellatix.app.data.api.BillApi;
-import com.ellatix.app.data.http.HttpClient2;
+import com.ellatix.app.api.RecordApi;
+import com.ellatix.app.net.http.HttpClient2;
 import com.ellatix.app.model2.AccountInfo;
-import com.ellatix.app.data.model2.BillEntry;
+import com.ellatix.app.model2.SyncRecord;
 import com.ellatix.app.model2.SlotCardRecord;
-import com.ellatix.app.data.model2.UploadBill;
 import com.ellatix.app.db.AccountDao;
-import com.ellatix.app.db.BillDao;
+import com.ellatix.app.db.BillMerger;
 import com.ellatix.app.db.IntervalDao;
 import com.ellatix.app.image.DateUtils;
 
@@ -57,25 +56,25 @@ public final class BillListAdapter extends BaseAdapter {
 
 	// Turns the records into bills, stores them and returns the stored bills
 	static ArrayList saveAsBills(BillListAdapter adapter, List records) {
-		// Bills start as not uploaded and not deleted, with type "1". sourceId keeps the record
-		// id.
+		// Bills start as not uploaded and not deleted, with import type "1". The Alipay order
+		// number keeps the record's auto id, so a bill imported again updates its stored row.
 		ArrayList bills = new ArrayList();
 		for (int i = 0; i < records.size(); i++) {
 			SlotCardRecord record = (SlotCardRecord) records.get(i);
-			BillEntry bill = new BillEntry();
-			bill.setUploaded(false);
-			bill.setDeleteFlag("0");
+			SyncRecord bill = new SyncRecord();
+			bill.setNeedSync(true);
+			bill.setIsDeleted("0");
 			bill.setDate(record.getTransDate());
-			bill.setBillType("1");
-			bill.setTitle(record.getDescription());
-			bill.setAmount(record.getAmountMoney());
-			bill.setSourceId("" + record.getRecordId());
-			bill.setDirection(record.getDirection());
+			bill.setTaobaoType("1");
+			bill.setProjectName(record.getDescription());
+			bill.setMoney(record.getAmountMoney());
+			bill.setAlipayOrderNo("" + record.getAutoId());
+			bill.setType(record.getDirection());
 			bills.add(bill);
 		}
-		ArrayList savedBills = BillDao.insertBills(adapter.context, bills);
-		// applyBills gets the inserted bills, not the unsaved copies.
-		AccountDao.applyBills(adapter.context, savedBills);
+		// The merge drops the unchecked bills (direction 0) and links bills imported before.
+		ArrayList savedBills = BillMerger.mergeBills(adapter.context, bills);
+		AccountDao.saveAll(adapter.context, savedBills);
 		return savedBills;
 	}
 
@@ -121,22 +120,10 @@ public final class BillListAdapter extends BaseAdapter {
 	static void uploadBills(BillListAdapter adapter, ArrayList bills) {
 		// Sends one upload request per bill, each with its own callback.
 		for (int i = 0; i < bills.size(); i++) {
-			BillEntry bill = (BillEntry) bills.get(i);
-			UploadBill upload = new UploadBill();
-			upload.setCategoryId(bill.getCategoryId());
-			upload.setCategoryName(bill.getCategoryName());
-			upload.setAccountId(bill.getAccountId());
-			upload.setBookId(bill.getBookId());
-			upload.setSourceId(bill.getSourceId());
-			upload.setOwnerId(adapter.ownerId);
-			upload.setCreateTime(bill.getCreateTime());
-			upload.setUuid(bill.getUuid());
-			upload.setRemark(bill.getRemark());
-			upload.setTypeCode(bill.getTypeCode());
-			upload.setAmount(bill.getAmount());
-			upload.setTitle(bill.getTitle());
-			BillApi.upload(upload, HttpClient2.getInstance(),
-					new BillUploadCallback(adapter, bill));
+			SyncRecord bill = (SyncRecord) bills.get(i);
+			bill.setUserId(adapter.ownerId);
+			RecordApi.uploadRecord(bill, HttpClient2.getInstance(),
+					new SaveBillCallback(adapter, bill));
 		}
 	}
 

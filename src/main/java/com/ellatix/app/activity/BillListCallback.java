@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.ellatix.app.api.ShoppingSheetJsonParser;
 import com.ellatix.app.model2.SlotCardRecord;
-import com.ellatix.app.net.ResponseCallback;
+import com.ellatix.app.net.http.ResponseCallback;
 import com.ellatix.app.widget.pulltorefresh.RefreshMode;
 
 import java.util.List;
@@ -29,7 +29,7 @@ final class BillListCallback extends ResponseCallback {
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		List sheets = ShoppingSheetJsonParser.parseShoppingSheets(content).getSheets();
+		List sheets = ShoppingSheetJsonParser.parseShoppingSheets(content).getSlotCardRecords();
 		if(sheets != null) {
 			for(int index = 0; index < sheets.size(); index++) {
 				SlotCardRecord record = (SlotCardRecord) sheets.get(index);

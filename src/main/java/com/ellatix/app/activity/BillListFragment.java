@@ -35,8 +35,8 @@ import com.ellatix.app.model.UserInfo;
 import com.ellatix.app.model2.AccountInfo;
 import com.ellatix.app.model2.MessageInfo;
 import com.ellatix.app.model2.SlotCardRecord;
-import com.ellatix.app.net.HttpClient2;
-import com.ellatix.app.net.RequestParams;
+import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.RequestParams;
 import com.ellatix.app.widget.InputDialog;
 import com.ellatix.app.widget.ListViewEx;
 import com.ellatix.app.widget.TailView;
@@ -62,7 +62,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 	DateRangeListener footerListener;
 	ProgressBar progressBar;
 	InputDialog menuDialog;
-	AccountInputListener menuListener;
+	LoginListener menuListener;
 	private SsoHandler ssoHandler;
 	Tencent tencent;
 	View headerView;
@@ -95,7 +95,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		params.put("username", userName);
 		params.put("password", password);
 		params.put("platform", "android");
-		params.put("uuid", AppInfo.getDeviceId(activity));
+		params.put("uuid", AppInfo.getDeviceId2(activity));
 		params.put("device_name", Build.MODEL);
 		params.put("version", AppInfo.getVersionName(activity));
 		params.put("width", "" + displayMetrics.widthPixels);
@@ -136,7 +136,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		HashMap params = new HashMap();
 		params.put("access_token", accessToken);
 		params.put("platform", "android");
-		params.put("uuid", AppInfo.getDeviceId(activity));
+		params.put("uuid", AppInfo.getDeviceId2(activity));
 		params.put("device_name", Build.MODEL);
 		params.put("version", AppInfo.getVersionName(activity));
 		params.put("width", "" + displayMetrics.widthPixels);
@@ -157,7 +157,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		params.put("access_token", accessToken);
 		params.put("from", "mobile");
 		params.put("platform", "android");
-		params.put("uuid", AppInfo.getDeviceId(activity));
+		params.put("uuid", AppInfo.getDeviceId2(activity));
 		params.put("device_name", Build.MODEL);
 		params.put("version", AppInfo.getVersionName(activity));
 		params.put("width", "" + displayMetrics.widthPixels);
@@ -220,7 +220,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		boolean isNew = this.currentGroup.getCount() == 0;
 
 		this.currentGroup.setCount(this.items.size());
-		String now = DateUtils.formatTime(Calendar.getInstance().getTimeInMillis(), DateUtils.DATE_FORMAT);
+		String now = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), DateUtils.FORMAT_DATE_TIME);
 		this.currentGroup.setBankCode(now);
 		this.currentGroup.setAccountName(rangeStart);
 		if(this.mode == 1) {
@@ -234,7 +234,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		int index = 0;
 
 		while(index < this.items.size()) {
-			((SlotCardRecord)this.items.get(index)).setPostDate(this.currentGroup.getSortOrder());
+			((SlotCardRecord)this.items.get(index)).setFlag(this.currentGroup.getSortOrder());
 			++index;
 		}
 
@@ -278,9 +278,9 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 				this.billAdapter = new BillAdapter(this.getActivity());
 			}
 
-			this.billAdapter.setMode(2);
+			this.billAdapter.setImportType(2);
 			this.footer.showButton();
-			this.billAdapter.setItems(this.bills);
+			this.billAdapter.setRecords(this.bills);
 			this.listView.setAdapter(this.billAdapter);
 			this.pullList.setRefreshMode(RefreshMode.PULL_FROM_START);
 			this.detailAdapter = null;
@@ -379,7 +379,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		this.mode = 1;
 		this.reloadPending = false;
 		this.billAdapter = new BillAdapter(this.getActivity());
-		this.billAdapter.setMode(2);
+		this.billAdapter.setImportType(2);
 		if(!this.loggedIn) {
 			LayoutInflater headerInflater = (LayoutInflater)this.getActivity().getSystemService("layout_inflater");
 			this.headerView = headerInflater.inflate(R.layout.cp, (ViewGroup) null);
@@ -407,7 +407,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 			this.startDate = this.getActivity().getSharedPreferences("51jizhang", 2).getString("zhangdan_start", "");
 			this.endDate = this.getActivity().getSharedPreferences("51jizhang", 2).getString("zhangdan_end", "");
 			this.bills = IntervalDao.queryIntervals(this.getActivity(), 1);
-			this.billAdapter.setItems(this.bills);
+			this.billAdapter.setRecords(this.bills);
 		} else {
 			this.pullList.setRefreshMode(RefreshMode.DISABLED);
 			this.listView.addHeaderView(this.headerView);

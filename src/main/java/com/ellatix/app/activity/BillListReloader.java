@@ -12,7 +12,7 @@ final class BillListReloader implements Runnable {
 
 	@Override
 	public final void run() {
-		ArrayList snapshot = BillListAdapter.snapshotItems(this.owner.adapter, this.owner.adapter.items);
-		BillListAdapter.applyItems(this.owner.adapter, snapshot);
+		ArrayList snapshot = BillListAdapter.saveAsBills(this.owner.adapter, this.owner.adapter.items);
+		BillListAdapter.uploadBills(this.owner.adapter, snapshot);
 	}
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ellatix.app.db.AccountDao;
 import com.ellatix.app.api.RecordApi;
-import com.ellatix.app.sync.http.ResponseCallback;
+import com.ellatix.app.net.http.ResponseCallback;
 import com.ellatix.app.model2.SyncRecord;
 import com.ellatix.app.model2.UploadResult;
 

@@ -43,7 +43,7 @@ public final class CalendarFragment extends Fragment {
 			SyncRecord s = (SyncRecord) records.get(i);
 
 			try {
-				String time = s.getTime();
+				String time = s.getDate();
 				// A time in "yyyy-MM-dd HH:mm" form keeps only its date part, while a bare
 				// "yyyy-MM-dd" is used as it is.
 				if (time.contains(":")) {
@@ -55,7 +55,7 @@ public final class CalendarFragment extends Fragment {
 				int date = Integer.valueOf(tArray[2]);
 
 				boolean isNew = true;
-				String groupTitle = DateUtils.formatDayTitle(dateFormat
+				String groupTitle = DateUtils.getWeekday(dateFormat
 						.parse(time));
 				// Groups match on year, month and day together. On a match the record is added and
 				// the title is set again.
@@ -69,9 +69,9 @@ public final class CalendarFragment extends Fragment {
 							double amount = finGroup.getAmount();
 							// Only records of type "0" add to the amount; other records are kept
 							// in the group but not summed.
-							if (s.getType().equals("0")) {
+							if (s.getNotInCount().equals("0")) {
 								amount += Double
-										.valueOf(s.getAmount());
+										.valueOf(s.getMoney());
 								finGroup.setAmount(amount);
 							}
 
@@ -92,10 +92,10 @@ public final class CalendarFragment extends Fragment {
 					d.setMonth(month - 1);
 					// Date.setYear counts years from 1900
 					d.setYear(year - 1900);
-					group.setCode(DateUtils.formatDayCode(d));
-					if (s.getType().equals("0")) {
+					group.setCode(DateUtils.formatDate(d));
+					if (s.getNotInCount().equals("0")) {
 						group.setAmount(Double.valueOf(s
-								.getAmount()));
+								.getMoney()));
 					}
 					group.addRecord(s);
 					recordGroups.add(group);
@@ -141,19 +141,21 @@ public final class CalendarFragment extends Fragment {
 					.append("date").append(day).append("week")
 					.append(weekIndex).toString());
 			boolean findNewSlot = true;
+			// A December day in week 1 is looked up under the next year, where its week is keyed.
+			int slotKeyYear = (month == 11 && weekIndex == 1) ? year + 1 : year;
 			for (int k = 0; k < weekSlotList.size(); k++) {
 				WeekSlot slot = (WeekSlot) weekSlotList
 						.get(k);
 				int slotYear = slot.getSortKey();
 				int slotWeek = slot.getSubSortKey();
-				if (slotYear == year) {
+				if (slotYear == slotKeyYear) {
 					if (weekIndex == slotWeek) {
 						WeekTally weekTally = slot
 								.getWeekTally();
 						findNewSlot = false;
 						weekTally.addRecord(ts2);
 						weekTally.setDate(date);
-						slot.setSortKey(year);
+						slot.setSortKey(slotKeyYear);
 						weekTally.updateRange(ts2
 								.getAmount());
 					}

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.ellatix.app.R;
-import com.ellatix.app.adapter.TradeListAdapter;
+import com.ellatix.app.adapter.BillListAdapter;
 import com.ellatix.app.api.AlipayJsonParser;
-import com.ellatix.app.data.http.ResponseCallback;
+import com.ellatix.app.net.http.ResponseCallback;
 import com.ellatix.app.model2.TaoTradeRecord;
 import com.ellatix.app.db.IntervalDao;
 import com.ellatix.app.image.DateUtils;
@@ -118,13 +118,13 @@ final class ImportCallback extends ResponseCallback {
 				fragment.state = 3;
 			}
 			if (fragment.importAdapter == null) {
-				fragment.importAdapter = new TradeListAdapter(
+				fragment.importAdapter = new BillListAdapter(
 						fragment.getActivity());
 			}
-			fragment.importAdapter.setOwnerId(fragment.app.getUserName());
+			fragment.importAdapter.setLedgerId(fragment.app.getUserName());
 			fragment.refreshList.setMode(RefreshMode.PULL_FROM_START);
-			fragment.importAdapter.setListener(fragment.reloadListener);
-			fragment.importAdapter.setBatch(fragment.importBatch);
+			fragment.importAdapter.setActivity(fragment.reloadListener);
+			fragment.importAdapter.setLedger(fragment.importBatch);
 			fragment.listView.setAdapter(fragment.importAdapter);
 			fragment.importAdapter.addItems(fragment.importedOrders);
 		} else {

@@ -21,7 +21,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object tag;
-		if ((tag = view.getTag(R.id.bl)) != null) {
+		if ((tag = view.getTag(R.id.TaoBao_ListView)) != null) {
 			try {
 				if (tag instanceof AccountInfo) {
 					AccountInfo group = (AccountInfo) tag;

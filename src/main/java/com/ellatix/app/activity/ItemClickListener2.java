@@ -21,10 +21,10 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view,
 			int position, long id) {
 		try {
-			Object tag = view.getTag(R.id.pull_listview);
+			Object tag = view.getTag(R.id.tag_detail);
 			if ((tag != null) && ((tag instanceof SyncRecord))) {
 				SyncRecord account = (SyncRecord) tag;
-				String picPath = account.getPicPath();
+				String picPath = account.getPhoto();
 				if (!TextUtils.isEmpty(picPath)) {
 					account.setStatus(1);
 				}

@@ -21,7 +21,7 @@ import java.util.List;
 final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 	final TransactionListFragment owner;
 	private boolean hasRecords = false;
-	private LoadBillsTask(TransactionListFragment owner) {
+	LoadBillsTask(TransactionListFragment owner) {
 		this.owner = owner;
 	}
 	@Override
@@ -121,7 +121,7 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 		owner.adapter.setUserId(owner.app.getUserName());
 		if (owner.adapter != null) {
 			if (owner.refreshing) {//刷新界面
-				owner.reloadData();
+				owner.refreshing = false;
 			}
 			owner.adapter.setDayGroups(owner.items);
 			owner.adapter.notifyDataSetChanged();
@@ -133,8 +133,8 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 				owner.listView.setSelection(0);
 			}
 		}
-		if (owner.transactionListView != null) {
-			owner.transactionListView.onRefreshComplete();
+		if (owner.pull_listview != null) {
+			owner.pull_listview.onRefreshComplete();
 		}
 		// The "no data" toast shows only when a user name was present at start, see onPreExecute.
 		if (!hasRecords && owner.dataLoaded) {

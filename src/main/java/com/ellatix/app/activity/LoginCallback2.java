@@ -12,7 +12,7 @@ final class LoginCallback2 implements LoginListener {
 	 */
 	public final void onCredentials(String username, String password) {
 		this.owner.menuDialog.dismiss();
-		BillListFragment.resetBills(this.owner);
-		BillListFragment.reloadBills(this.owner, username, password);
+		BillListFragment.clearMenuDialog(this.owner);
+		BillListFragment.loginWithPassword(this.owner, username, password);
 	}
 }

@@ -51,6 +51,13 @@ public class Main extends FragmentActivity {
 	 */
 	static int sBackPressCount = 0;
 
+	/**
+	 * Ends the 3 s window after the first back press, so the next press asks again.
+	 */
+	static void checkForUpdate() {
+		sBackPressCount = 0;
+	}
+
 	// highlights the tab icon of the given page (1-based), the others are reset
 	void selectTab(int index) {
 		if (index == 1) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 10 starts the update check; all other messages are ignored.
+ * Message 10 ends the exit window of the first back press; all other messages are ignored.
  */
 final class MainHandler extends Handler {
 	final Main activity;

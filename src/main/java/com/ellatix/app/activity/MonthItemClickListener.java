@@ -30,11 +30,11 @@ final class MonthItemClickListener implements AdapterView.OnItemClickListener {
 				MonthSlot monthSlot = (MonthSlot) fragment.monthList.get(j);
 				SimpleInfo info = new SimpleInfo();
 				info.setCount(monthSlot.getCount());
-				info.setSubSortKey(monthSlot.getSubSortKey());
-				info.setSortKey(monthSlot.getSortKey());
+				info.setMonth(monthSlot.getSubSortKey());
+				info.setYear(monthSlot.getSortKey());
 
-				info.setTotal((new StringBuilder())
-						.append(monthSlot.getMonthTally().getTotal()).toString());
+				info.setValue((new StringBuilder())
+						.append(monthSlot.getMonthTally().getSum()).toString());
 				simpleInfos.add(info);
 			}
 			Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);

@@ -67,7 +67,7 @@ public final class MonthListFragment extends Fragment
                 int year = Integer.valueOf(dateSplits[0]);
                 int month = Integer.valueOf(dateSplits[1]);
                 int day = Integer.valueOf(dateSplits[2]);
-                String code = DateUtils.formatDayKey(formatter.parse(date));
+                String code = DateUtils.getWeekday(formatter.parse(date));
                 boolean needAddNew = true;
                 for (int j = 0; j < groups.size(); j++)
                 {

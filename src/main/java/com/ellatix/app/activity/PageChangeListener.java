@@ -16,7 +16,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	@Override
     public final void onPageSelected(int pageId) {
-		Main.selectPage(activity, pageId + 1);
+		activity.selectTab(pageId + 1);
 	}
 	@Override
     public final void onPageScrollStateChanged(int p1) {

@@ -3,7 +3,7 @@ package com.ellatix.app.activity;
 import android.text.TextUtils;
 
 import com.ellatix.app.api.ImageUrlParser;
-import com.ellatix.app.sync.http.ResponseCallback;
+import com.ellatix.app.net.http.ResponseCallback;
 
 /**
  * Handles the photo upload reply; on a parsed URL it stores it in the last saved bill and then

@@ -39,7 +39,7 @@ final class PullRefreshListener3 implements OnRefreshListener {
 					+ (1 + localCalendar.get(2)) + "-"
 					+ localCalendar.get(5);
 			this.owner.startDate = start;
-			new LoadBillsTask(this.owner, (byte) 0).execute(new String[] {
+			new LoadBillsTask(this.owner).execute(new String[] {
 					start, end, null, null });
 		}
 	}

@@ -27,7 +27,7 @@ final class QqLoginCallback2 implements IUiListener {
 	public final void onComplete(JSONObject values) {
         String accessToken = owner.tencent.getAccessToken();
 		String log = "accessToken:" + accessToken;
-		this.owner.loginWithQq(accessToken);
+		BillListFragment.loginWithQq(this.owner, accessToken);
 	}
 
 	public final void onError(UiError e) {

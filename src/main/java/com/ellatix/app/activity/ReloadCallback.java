@@ -22,9 +22,9 @@ final class ReloadCallback implements Reloader {
 			this.fragment.billAdapter = new BillAdapter(this.fragment.getActivity());
 		}
 
-		this.fragment.billAdapter.setMode(2);
+		this.fragment.billAdapter.setImportType(2);
 		this.fragment.footer.showButton();
-		this.fragment.billAdapter.setItems(this.fragment.bills);
+		this.fragment.billAdapter.setRecords(this.fragment.bills);
 		this.fragment.listView.setAdapter(this.fragment.billAdapter);
 		this.fragment.pullList.setRefreshMode(RefreshMode.PULL_FROM_START);
 		this.fragment.detailAdapter = null;

@@ -19,7 +19,7 @@ final class ReloadHandler implements Reloader {
 		fragment.orders = IntervalDao.queryIntervals(fragment.getActivity(), 0);
 		if (fragment.adapter == null) {
 			fragment.adapter = new BillAdapter(fragment.getActivity());
-			fragment.adapter.setType(1);
+			fragment.adapter.setImportType(1);
 		}
 		fragment.getActivity().runOnUiThread(new ReloadUiTask(this));
 	}

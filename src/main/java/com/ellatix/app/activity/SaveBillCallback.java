@@ -6,7 +6,7 @@ import com.ellatix.app.api.RecordApi;
 import com.ellatix.app.db.AccountDao;
 import com.ellatix.app.model2.SyncRecord;
 import com.ellatix.app.model2.UploadResult;
-import com.ellatix.app.net.ResponseCallback;
+import com.ellatix.app.net.http.ResponseCallback;
 
 final class SaveBillCallback extends ResponseCallback {
 
@@ -27,10 +27,10 @@ final class SaveBillCallback extends ResponseCallback {
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
 		UploadResult result = RecordApi.parseResult(content);
-		String syncFlag = this.bill.getSyncFlag();
+		String syncFlag = this.bill.getIsDeleted();
 		// only records not yet synced take the id assigned by the server
 		if((TextUtils.isEmpty(syncFlag) || !syncFlag.equals("1")) && result != null && result.getCode() == 0) {
-			this.bill.setServerId(result.getRecordId());
+			this.bill.setRecordId(result.getRecordId());
 			AccountDao.update(this.adapter.context, this.bill);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.ellatix.app.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import android.webkit.WebView;
 import com.ellatix.app.EllaTixApp;
 import com.ellatix.app.R;
 import com.ellatix.app.image.AppInfo;
-import com.ellatix.app.image.UrlEncoder;
 
 public final class ShareTalkFragment extends Fragment {
 
@@ -32,6 +32,13 @@ public final class ShareTalkFragment extends Fragment {
         }
     }
 
+    /**
+     * A share-talk page was opened inside the WebView, so back goes back in its history first.
+     */
+    static void resetPage(ShareTalkFragment fragment) {
+        fragment.backEnabled = false;
+    }
+
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         backEnabled = true;
        
@@ -40,7 +47,7 @@ public final class ShareTalkFragment extends Fragment {
         String s = AppInfo.getChannel(getActivity());
        // Only a non-empty channel is URL-encoded. A null channel is appended as the text "null".
        if(s != null && !"".equals(s)){
-    	   s = UrlEncoder.encode(s);
+    	   s = Uri.encode(s);
        }
         
         EllaTixApp application = (EllaTixApp) getActivity().getApplication();

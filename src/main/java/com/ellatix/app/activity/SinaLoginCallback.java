@@ -1,6 +1,6 @@
 package com.ellatix.app.activity;
 
-import com.ellatix.app.net.ResponseCallback;
+import com.ellatix.app.net.http.ResponseCallback;
 
 final class SinaLoginCallback extends ResponseCallback {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ellatix.app.R;
 import com.ellatix.app.api.BillListParser;
-import com.ellatix.app.data.net.ResponseCallback;
+import com.ellatix.app.net.http.ResponseCallback;
 import com.ellatix.app.image.TaskExecutor;
 
 import java.util.List;

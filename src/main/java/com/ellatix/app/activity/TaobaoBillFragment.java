@@ -14,10 +14,10 @@ import com.ellatix.app.EllaTixApp;
 import com.ellatix.app.R;
 import com.ellatix.app.adapter.BillAdapter;
 import com.ellatix.app.adapter.DateRangeListener;
-import com.ellatix.app.adapter.TradeListAdapter;
+import com.ellatix.app.adapter.BillListAdapter;
 import com.ellatix.app.api.AlipayJsonParser;
-import com.ellatix.app.data.http.HttpClient2;
-import com.ellatix.app.data.http.RequestParams;
+import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.RequestParams;
 import com.ellatix.app.model2.AccountInfo;
 import com.ellatix.app.model2.ApiUrls;
 import com.ellatix.app.model2.TaoLoginInfo;
@@ -43,7 +43,7 @@ public final class TaobaoBillFragment extends Fragment {
 	BillAdapter adapter;
 	ListViewEx refreshList;
 	TailView tailView;
-	TradeListAdapter importAdapter;
+	BillListAdapter importAdapter;
 	EllaTixApp app;
 
 	/**
@@ -82,11 +82,11 @@ public final class TaobaoBillFragment extends Fragment {
 			HttpClient2 client = HttpClient2.getInstance();
 			ImportCallback callback = new ImportCallback(this, startDateStr,
 					endDateStr);
-			TaoLoginInfo loginInfo = AlipayJsonParser.parseLoginUrl(url);
-			String tradeUrl = ApiUrls.TAOBAO_TRADE_URL + "?";
+			TaoLoginInfo loginInfo = AlipayJsonParser.parseOutIdSign(url);
+			String tradeUrl = ApiUrls.tradeRecordUrl + "?";
 			HashMap params = new HashMap();
 			params.put("outid", loginInfo.getOutId());
-			params.put("isign", loginInfo.getSign());
+			params.put("isign", loginInfo.getIsSign());
 			params.put("begin", startDateStr);
 			params.put("end", endDateStr);
 			client.get(tradeUrl, new RequestParams(params), callback);
@@ -128,8 +128,8 @@ public final class TaobaoBillFragment extends Fragment {
 		if (adapter == null) {
 			adapter = new BillAdapter(getActivity());
 		}
-		adapter.setType(1);
-		adapter.setItems(orders);
+		adapter.setImportType(1);
+		adapter.setRecords(orders);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new BillItemClickListener(this));
 		tailView = new TailView(getActivity());
@@ -177,11 +177,11 @@ public final class TaobaoBillFragment extends Fragment {
 		orders = IntervalDao.queryIntervals(getActivity(), 0);
 		if (adapter == null) {
 			adapter = new BillAdapter(getActivity());
-			adapter.setType(1);
+			adapter.setImportType(1);
 		}
 		refreshList.setMode(RefreshMode.PULL_FROM_START);
 		listView.setAdapter(adapter);
-		adapter.setItems(orders);
+		adapter.setRecords(orders);
 		adapter.notifyDataSetChanged();
 		// States 2 and 3 are only set where importAdapter is also created, so it exists here.
 		importAdapter.clear();

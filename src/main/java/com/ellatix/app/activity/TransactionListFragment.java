@@ -20,9 +20,10 @@ import com.ellatix.app.EllaTixApp;
 import com.ellatix.app.R;
 import com.ellatix.app.model2.ApiUrls;
 import com.ellatix.app.model2.SyncRecord;
-import com.ellatix.app.data.net.HttpClient2;
-import com.ellatix.app.data.net.RequestParams;
-import com.ellatix.app.data.net.ResponseCallback;
+import com.ellatix.app.model2.RecordGroup;
+import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.RequestParams;
+import com.ellatix.app.net.http.ResponseCallback;
 import com.ellatix.app.image.AppInfo;
 import com.ellatix.app.image.BitmapDecoder;
 import com.ellatix.app.image.DisplayHolder;
@@ -53,7 +54,7 @@ public final class TransactionListFragment extends Fragment {
 	ListViewEx pull_listview;
 	BillListAdapter2 adapter;
 	ListView listView;
-	List items = new ArrayList();
+	List<RecordGroup> items = new ArrayList<RecordGroup>();
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	boolean loading = false;
 	boolean refreshing = false;
@@ -89,7 +90,7 @@ public final class TransactionListFragment extends Fragment {
 		if (this.items != null) {
 			this.items.clear();
 		}
-		new LoadBillsTask(this, (byte) 0).execute(new String[] {
+		new LoadBillsTask(this).execute(new String[] {
 				this.startDate, this.endDate, null, null });
 	}
 
@@ -177,7 +178,7 @@ public final class TransactionListFragment extends Fragment {
 		// A known user loads bills right away; otherwise the device registers first, and
 		// loginCallback stores the returned user id and starts the sync.
 		if (!TextUtils.isEmpty(this.app.getUserName())) {
-			new LoadBillsTask(this, (byte) 0)
+			new LoadBillsTask(this)
 					.execute(new String[] { this.startDate, this.endDate, null,
 							null });
 		} else {

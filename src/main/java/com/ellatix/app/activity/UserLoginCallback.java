@@ -8,9 +8,9 @@ import com.ellatix.app.R;
 import com.ellatix.app.api.ResultJsonParser;
 import com.ellatix.app.model2.ApiResult;
 import com.ellatix.app.model2.ApiUrls;
-import com.ellatix.app.data.net.HttpClient2;
-import com.ellatix.app.data.net.RequestParams;
-import com.ellatix.app.data.net.ResponseCallback;
+import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.RequestParams;
+import com.ellatix.app.net.http.ResponseCallback;
 import com.ellatix.app.image.StringCodec;
 
 import java.util.HashMap;

@@ -27,7 +27,7 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 		 String uid = values.getString("access_token");
          String token = values.getString("expires_in");
          if (new Oauth2AccessToken(uid, token).isSessionValid()) {
-       	  this.owner.loginWithWeibo(uid);
+       	  BillListFragment.loginWithSina(this.owner, uid);
         }
 	}
 

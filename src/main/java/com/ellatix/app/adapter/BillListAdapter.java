@@ -14,12 +14,11 @@ import com.ellatix.app.R;
 import com.ellatix.app.activity.Reloader;
 import com.ellatix.app.db.IntervalDao;
 import com.ellatix.app.model.BillSummary;
-import com.ellatix.app.remote.api.TradeApi;
+import com.ellatix.app.api.RecordApi;
 import com.ellatix.app.model2.AccountInfo;
 import com.ellatix.app.model2.TaoTradeRecord;
-import com.ellatix.app.remote.model.TradeItem;
-import com.ellatix.app.remote.model.TradeRequest;
-import com.ellatix.app.remote.session.ApiSession;
+import com.ellatix.app.model2.SyncRecord;
+import com.ellatix.app.net.http.HttpClient2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +69,7 @@ public final class BillListAdapter extends BaseAdapter {
 				.findViewById(R.id.addBillButton);
 		// Header is rebuilt on every bind, so addButton always points to the most recently bound
 		// header.
-		this.addButton.setOnClickListener(new AddBillClickListener(this));
+		this.addButton.setOnClickListener(new ImportButtonListener(this));
 		TextView tv = (TextView) view.findViewById(R.id.text_title);
 		if (summary != null) {
 			tv.setText("" + summary.getDateRange());
@@ -122,26 +121,14 @@ public final class BillListAdapter extends BaseAdapter {
 		cb.setOnCheckedChangeListener(new ItemCheckedListener(this, idx));
 	}
 
-	// Builds one request per record, tagged with the current ledger id, and submits it.
+	// Uploads each stored record, tagged with the current ledger id as its user id.
 	static void submitRecords(BillListAdapter adapter, ArrayList list) {
 		for (int i = 0; i < list.size(); ++i) {
-			TradeItem record = (TradeItem) (list.get(i));
-			TradeRequest request = new TradeRequest();
-			request.setPartnerName(record.getPartnerName());
-			request.setPayTime(record.getPayTime());
-			request.setCategoryId(record.getCategoryId());
-			request.setTradeStatus(record.getTradeStatus());
-			request.setOrderTitle(record.getOrderTitle());
-			request.setLedgerId(adapter.ledgerId);
-			request.setInOutType(record.getInOutType());
-			request.setBizType(record.getBizType());
-			request.setCreateTime(record.getCreateTime());
-			request.setTotalAmount(record.getTotalAmount());
-			request.setOrderId(record.getOrderId());
-			request.setTradeId(record.getTradeId());
-			// One submit per record; each response is handled by its own SyncCallback tied to that
-			// record.
-			TradeApi.submit(request, ApiSession.current(), new SyncCallback(adapter, record));
+			SyncRecord record = (SyncRecord) (list.get(i));
+			record.setUserId(adapter.ledgerId);
+			// One upload per record; each response is handled by its own ImportCallback tied to
+			// that record.
+			RecordApi.uploadRecord(record, HttpClient2.getInstance(), new ImportCallback(adapter, record));
 		}
 	}
 

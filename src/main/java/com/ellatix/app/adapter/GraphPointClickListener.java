@@ -44,10 +44,10 @@ final class GraphPointClickListener implements View.OnClickListener {
 			info.setDay(d);
 			info.setMonth(m);
 			info.setYear(y);
-			info.setSubSortKey(slot.getSubSortKey());
+			info.setWeekOfYear(slot.getSubSortKey());
 			info.setValue("" + dc.getSum());
 			list.add(info);
 		}
-		this.owner.listener.callback(list, this.position);
+		this.owner.listener.onResult(list, this.position);
 	}
 }

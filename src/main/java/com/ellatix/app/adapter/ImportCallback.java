@@ -29,12 +29,12 @@ final class ImportCallback extends ResponseCallback {
 	public final void onSuccess(int i, String s) {
 		super.onSuccess(i, s);
 		UploadResult result = RecordApi.parseResult(s);
-		String status = record.getStatus();
+		String status = record.getIsDeleted();
 		// The remote id is stored only when the record's status is not "1" and the server answered
 		// with code 0. A null or empty status counts as not "1".
 		if (TextUtils.isEmpty(status) || !status.equals("1")) {
 			if (result != null && result.getCode() == 0) {
-				record.setRemoteId(result.getId());
+				record.setRecordId(result.getRecordId());
 				// 更新同步结果
 				AccountDao.update(owner.context, record);
 			}

@@ -16,21 +16,19 @@ final class ImportThread extends Thread {
 	@Override
 	public final void run() {
 		boolean synced = clickListener.host.synced;
-		// Does nothing once the host is marked synced; otherwise the host is cleared before it is
-		// rebuilt from converted and merged records.
+		// Does nothing once the host is marked synced; otherwise the orders are converted and
+		// merged, stored and uploaded, and the host is cleared and marked synced.
 		if (!synced) {
-			clickListener.host.clear();
 			ArrayList records = OrderConverter
 					.convertOrders(clickListener.host.items);
+			clickListener.host.clear();
 			ArrayList savedRecords = BillMerger.mergeBills(
 					clickListener.host.context, records);
 			AccountDao.saveAll(clickListener.host.context, savedRecords);
+			BillListAdapter.submitRecords(clickListener.host, savedRecords);
+			BillListAdapter.markSynced(clickListener.host);
 			if (clickListener.host.activity != null) {
-				clickListener.host.activity.onDone();
-			}
-			// addItems is skipped when the merge returned null.
-			if (savedRecords != null) {
-				clickListener.host.addItems(savedRecords);
+				clickListener.host.activity.reload();
 			}
 		}
 	}

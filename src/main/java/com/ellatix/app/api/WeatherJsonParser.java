@@ -1,7 +1,7 @@
 package com.ellatix.app.api;
 
-import com.ellatix.app.api.http.HttpClient2;
-import com.ellatix.app.api.http.ResponseCallback;
+import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.ResponseCallback;
 import com.ellatix.app.model2.ApiUrls;
 import com.ellatix.app.model2.NameValue;
 import com.ellatix.app.model.ShareInfo;

@@ -325,9 +325,9 @@ public final class AccountDao {
 					int num = cursor.getInt(2);
 
 					DetailInfo detailInfo = new DetailInfo();
-					detailInfo.setCount(num);
-					detailInfo.setCategoryId(iconNumber);
-					detailInfo.setTotal(price);
+					detailInfo.setAmount(num);
+					detailInfo.setType(iconNumber);
+					detailInfo.setRemark(price);
 					detailInfoList.add(detailInfo);
 				} while (cursor.moveToNext());
 			}

@@ -36,12 +36,12 @@ public final class BillMerger {
 
 				// A stored record with addFrom "1" is always linked for type 1, whatever the
 				// account; other types are left unchecked here.
-				if (ar.getAddFrom().equals("1")) {
+				if (ar.getTaobaoType().equals("1")) {
 
 					if (syncRecord.getType() == 1) {
 						syncRecord.setMergeType("0");
-						syncRecord.setLinkedRecordId(ar.getRecordId());
-						syncRecord.setLinkedAccountId(ar.getAccountId());
+						syncRecord.setRecordId(ar.getRecordId());
+						syncRecord.setCloudId(ar.getCloudId());
 						syncRecord.setChecked(true);
 					}
 				} else {
@@ -55,8 +55,8 @@ public final class BillMerger {
 						// equal account counts as a duplicate and is dropped.
 						if (!TextUtils.isEmpty(baccount) && !baccount.equals(vaccount)) {
 							syncRecord.setMergeType("0");
-							syncRecord.setLinkedRecordId(ar.getRecordId());
-							syncRecord.setLinkedAccountId(ar.getAccountId());
+							syncRecord.setRecordId(ar.getRecordId());
+							syncRecord.setCloudId(ar.getCloudId());
 							syncRecord.setChecked(true);
 						} else {
 							types.remove(i); // 重复忽略
@@ -65,8 +65,8 @@ public final class BillMerger {
 					} else {
 
 						syncRecord.setMergeType("1");
-						syncRecord.setLinkedRecordId(ar.getRecordId());
-						syncRecord.setLinkedAccountId(ar.getAccountId());
+						syncRecord.setRecordId(ar.getRecordId());
+						syncRecord.setCloudId(ar.getCloudId());
 						syncRecord.setChecked(true);
 					}
 				}

@@ -23,12 +23,12 @@ public final class IntervalDao {
 		ContentResolver cr = context.getContentResolver();
 
 		ContentValues values = new ContentValues();
-		values.put(IntervalColumns.START, tb.getStart());
-		values.put(IntervalColumns.END, tb.getEnd());
+		values.put(IntervalColumns.START, tb.getAccountName());
+		values.put(IntervalColumns.END, tb.getAccountNo());
 		values.put(IntervalColumns.COUNT, tb.getCount());
-		values.put(IntervalColumns.CREATE_TIME, tb.getCreateTime());
+		values.put(IntervalColumns.CREATE_TIME, tb.getBankCode());
 		// is_taobao is written only on insert; updateInterval leaves it unchanged.
-		values.put(IntervalColumns.IS_TAOBAO, tb.getIsTaobao());
+		values.put(IntervalColumns.IS_TAOBAO, tb.getState());
 
 		Uri uri_user = cr.insert(IntervalColumns.contentUri, values);
 
@@ -39,13 +39,13 @@ public final class IntervalDao {
 		ContentResolver cr = context.getContentResolver();
 
 		ContentValues values = new ContentValues();
-		values.put(IntervalColumns.START, tb.getStart());
-		values.put(IntervalColumns.END, tb.getEnd());
+		values.put(IntervalColumns.START, tb.getAccountName());
+		values.put(IntervalColumns.END, tb.getAccountNo());
 		values.put(IntervalColumns.COUNT, tb.getCount());
-		values.put(IntervalColumns.CREATE_TIME, tb.getCreateTime());
+		values.put(IntervalColumns.CREATE_TIME, tb.getBankCode());
 
 		// Matches on _ID; a record whose id was never set matches no row or the wrong one.
-		cr.update(IntervalColumns.contentUri, values, IntervalColumns._ID + "=" + tb.getId(), null);
+		cr.update(IntervalColumns.contentUri, values, IntervalColumns._ID + "=" + tb.getSortOrder(), null);
 	}
 
 	public static List queryIntervals(Context mContext, int is_taobao) {
@@ -68,11 +68,11 @@ public final class IntervalDao {
 					int count = c.getInt(c.getColumnIndex(IntervalColumns.COUNT));
 
 					AccountInfo ti = new AccountInfo();
-					ti.setId(id);
+					ti.setSortOrder(id);
 					ti.setCount(count);
-					ti.setCreateTime(create_time);
-					ti.setEnd(end);
-					ti.setStart(start);
+					ti.setBankCode(create_time);
+					ti.setAccountNo(end);
+					ti.setAccountName(start);
 					list.add(ti);
 
 				} while (c.moveToNext());

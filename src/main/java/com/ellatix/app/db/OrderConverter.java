@@ -28,10 +28,10 @@ public final class OrderConverter {
 			TaoTradeRecord tao = (TaoTradeRecord) cashTrades.get(i);
 
 			// Copied first so a category containing "还款" below can override it to "1".
-			syncRecord.setLoanFlag(tao.getLoanFlag());
+			syncRecord.setNotInCount(tao.getLoanFlag());
 			
-			if (tao.getAccount() != null) {
-				syncRecord.setAccount(tao.getAccount());
+			if (tao.getOwnerLogonId() != null) {
+				syncRecord.setAccount(tao.getOwnerLogonId());
 			}
 			if (tao.getCreateTime() != null) {
 				String dt = tao.getCreateTime();
@@ -44,7 +44,7 @@ public final class OrderConverter {
 			}
 			if (tao.getOrderTitle() != null) {
 
-				String type = tao.getCategoryName();
+				String type = tao.getRemark();
 				String notespython = tao.getOrderTitle();
 
 				// An empty category or "其他" leaves the notes as the bare title; otherwise the
@@ -53,26 +53,26 @@ public final class OrderConverter {
 					notespython = type + ApiUrls.delimiter + notespython;
 					// 处理还贷
 					if (type.contains("还款")) {
-						syncRecord.setLoanFlag("1");
+						syncRecord.setNotInCount("1");
 					}
 				}
 
-				syncRecord.setNotes(notespython);
+				syncRecord.setProjectName(notespython);
 			}
 
-			syncRecord.setIsImport(tao.getIsImport());
+			syncRecord.setType(tao.getHasImport());
 
 			// Source, amount and import mode are set only when orderFrom is present; any value
 			// other than "TAOBAO" maps to "2".
 			if (tao.getOrderFrom() != null) {
 				if (tao.getOrderFrom().equals("TAOBAO")) {
-					syncRecord.setSource("1");// 淘宝
+					syncRecord.setTaobaoType("1");// 淘宝
 				} else {
-					syncRecord.setSource("2");
+					syncRecord.setTaobaoType("2");
 				}
 				if (tao.getTotalAmount() != null) {
 					try {
-						syncRecord.setAmount(tao.getTotalAmount().toString());
+						syncRecord.setMoney(tao.getTotalAmount().toString());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -40,15 +40,15 @@ public final class OrderQuery {
 					TaoTradeRecord ai = new TaoTradeRecord();
 					ai.setOrderFrom(orderFrom);
 					ai.setAlipayOrderNo(alipayOrderNo);
-					ai.setIsImport(IsImport);
+					ai.setHasImport(IsImport);
 					ai.setOrderTitle(orderTitle);
 					ai.setCreateTime(createTime);
 					// A null or non-numeric totalAmount throws here; the catch stops the scan, so
 					// later rows are lost and only the rows read so far are returned.
 					ai.setTotalAmount(Double.valueOf(totalAmount));
 					ai.setId(Integer.valueOf(id));
-					ai.setType(type);
-					ai.setCategoryName(category_name);
+					ai.setInOutType(type);
+					ai.setRemark(category_name);
 					list.add(ai);
 				} while (c.moveToNext());
 			}

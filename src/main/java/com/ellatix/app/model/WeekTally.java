@@ -85,7 +85,7 @@ public final class WeekTally {
 		this.date = date;
 		// weekOfYear and dateRegion are both derived from the date, and both stay unset until this
 		// runs.
-		this.weekOfYear = DateUtils.getWeekNumber(date);
+		this.weekOfYear = DateUtils.getWeekOfYear(date);
 		this.dateRegion = DateUtils.getDateRegion(date);
 	}
 

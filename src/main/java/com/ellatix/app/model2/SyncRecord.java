@@ -64,4 +64,54 @@ public final class SyncRecord extends BaseRecord {
     public String getRemark() {
         return remark;
     }
+
+    // Fields used while imported orders are converted and merged; they are not stored.
+    private String account;
+    private boolean checked;
+    private int type;
+    private String mergeType;
+    private String importMode;
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    /**
+     * 1 when the order was chosen for import, 0 otherwise.
+     */
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setMergeType(String mergeType) {
+        this.mergeType = mergeType;
+    }
+
+    public String getMergeType() {
+        return mergeType;
+    }
+
+    public void setImportMode(String importMode) {
+        this.importMode = importMode;
+    }
+
+    public String getImportMode() {
+        return importMode;
+    }
 }

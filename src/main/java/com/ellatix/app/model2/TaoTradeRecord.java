@@ -23,6 +23,7 @@ public final class TaoTradeRecord implements Comparable {
     private int importStatus = 0;
     private int tradeType;
     private String remark;
+    private String loanFlag = "0";
 
     public int getTradeType() {
         return tradeType;
@@ -215,5 +216,12 @@ public final class TaoTradeRecord implements Comparable {
 
     public int getHasImport() {
         return hasImport;
+    }
+
+    /**
+     * "1" for a loan repayment, which the ledger does not count as expense.
+     */
+    public String getLoanFlag() {
+        return loanFlag;
     }
 }

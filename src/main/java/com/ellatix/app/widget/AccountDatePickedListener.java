@@ -29,6 +29,6 @@ final class AccountDatePickedListener implements DatePickerDialog.OnDateSetListe
         // For example, 2 March gives month 2, so the string holds "3".
         accountView.account.setDate((new StringBuilder()).append(i).append("-").append(j + 1).append("-").append(k).toString());
         accountView.dateView.setText(DateUtils.formatDate(date));
-        accountView.weekView.setText(DateUtils.formatWeekday(date));
+        accountView.weekView.setText(DateUtils.getWeekday(date));
     }
 }

@@ -50,7 +50,7 @@ public class BrokenLineGraphView extends View {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         Calendar ca = Calendar.getInstance();
-        currentWeek =DateUtils.weekOfYear(ca.getTime());
+        currentWeek =DateUtils.getWeekOfYear(ca.getTime());
         currentYear = ca.get(Calendar.YEAR);
     }
 

@@ -165,7 +165,7 @@ public class TallyOprationView extends RelativeLayout{
   */
  public final void updateDate(Date date){
 	 dateText.setText(DateUtils.formatDate(date));
-	 weekdayText.setText(DateUtils.formatWeekday(date));
+	 weekdayText.setText(DateUtils.getWeekday(date));
 	 record.setDate(date);
  }
 

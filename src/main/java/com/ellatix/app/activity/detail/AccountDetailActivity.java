@@ -61,9 +61,9 @@ public class AccountDetailActivity extends FragmentActivity
                 Bundle extras = new Bundle();
                 extras.putLong("start", this.startTime);
                 extras.putLong("end", this.endTime);
-                extras.putInt("category_id", info.b());
-                extras.putString("sum", info.d());
-                extras.putString("category_name", info.a());
+                extras.putInt("category_id", info.getType());
+                extras.putString("sum", info.getRemark());
+                extras.putString("category_name", info.getTypeName());
                 DetailListFragment f = new DetailListFragment();
                 f.setArguments(extras);
                 this.fragments.add(f);
@@ -81,8 +81,9 @@ public class AccountDetailActivity extends FragmentActivity
         this.pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager());
         this.pagerAdapter.setFragments(this.fragments);
         this.viewPager.setAdapter(this.pagerAdapter);
-        // start far into the pager so it can be swiped in both directions
-        this.viewPager.setCurrentItem(this.position + this.fragments.size() * 1000);
+        // start far into the pager so it can be swiped in both directions; one or two pages
+        // don't wrap, so there the position is the page itself
+        this.viewPager.setCurrentItem(this.position + (this.fragments.size() > 2 ? this.fragments.size() * 1000 : 0));
         this.viewPager.setOnPageChangeListener(new AccountPageListener(this));
 
         // With two pages a single arrow points toward the other page, based on the starting

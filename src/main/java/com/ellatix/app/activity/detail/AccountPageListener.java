@@ -33,8 +33,7 @@ final class AccountPageListener
     @Override
     public final void onPageSelected(int position)
     {
-        // Pager positions start near size times 1000, so only positions 0 and 1 change the arrows
-        // here.
+        // Two pages don't wrap, so their positions are 0 and 1.
         if (this.activity.fragments.size() == 2)
             if (position == 1)
             {

@@ -64,9 +64,9 @@ public class DetailActivity extends FragmentActivity
             for (int i = 0; i < this.simpleInfos.size(); i++)
             {
                 SimpleInfo info = (SimpleInfo)this.simpleInfos.get(i);
-                int year = info.b();
-                int month = info.c();
-                int day = info.d();
+                int year = info.getYear();
+                int month = info.getMonth();
+                int day = info.getDay();
                 Calendar cal = Calendar.getInstance();
                 long startTime = 0L;
                 long endTime = 0L;
@@ -105,7 +105,7 @@ public class DetailActivity extends FragmentActivity
                     extras.putBoolean("is_week", true);
                 extras.putLong("start", startTime);
                 extras.putLong("end", endTime);
-                extras.putString("sum", info.a());
+                extras.putString("sum", info.getValue());
                 DetailFragment f = new DetailFragment();
                 f.setArguments(extras);
                 this.fragments.add(f);
@@ -121,8 +121,9 @@ public class DetailActivity extends FragmentActivity
         this.pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager());
         this.pagerAdapter.setFragments(this.fragments);
         this.viewPager.setAdapter(this.pagerAdapter);
-        // start far into the pager so it can be swiped in both directions
-        this.viewPager.setCurrentItem(this.position + this.fragments.size() * 1000);
+        // start far into the pager so it can be swiped in both directions; one or two pages
+        // don't wrap, so there the position is the page itself
+        this.viewPager.setCurrentItem(this.position + (this.fragments.size() > 2 ? this.fragments.size() * 1000 : 0));
         this.viewPager.setOnPageChangeListener(new PageIndicatorListener(this));
 
         if (this.fragments.size() == 2)

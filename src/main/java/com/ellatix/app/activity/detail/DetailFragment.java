@@ -82,7 +82,7 @@ public final class DetailFragment extends Fragment {
 			startDate = calendar.getTime();
 			String timeStr = DateUtils.formatDate(startDate);
 			int year = calendar.get(Calendar.YEAR);
-			weekText.setText("第" + DateUtils.weekOfYear(startDate) + "周");
+			weekText.setText("第" + DateUtils.getWeekOfYear(startDate) + "周");
 			timeText.setText(timeStr + "  " + year);
 		} else {
 			Calendar calendar = Calendar.getInstance();

@@ -93,7 +93,7 @@ public final class DetailListFragment extends Fragment
                     int year = Integer.valueOf(dateSplits[0]);
                     int first = Integer.valueOf(dateSplits[1]);
                     int second = Integer.valueOf(dateSplits[2]);
-                    String code = DateUtils.formatDayKey(this.dateFormat.parse(date));
+                    String code = DateUtils.getWeekday(this.dateFormat.parse(date));
                     for (int j = 0; j < this.records.size(); j++)
                     {
                         RecordGroup updateGroup = (RecordGroup)this.records.get(j);
@@ -123,10 +123,12 @@ public final class DetailListFragment extends Fragment
                         newGroup.setTieRank(second);
                         newGroup.setSubRank(first);
                         newGroup.setRank(year);
-                        Date dateDate = new Date();
+                        // Date counts years from 1900; starting on the 1st keeps setDate from
+                        // rolling a 29th to 31st over into the next month.
+                        Date dateDate = new Date(year - 1900, first - 1, 1);
                         dateDate.setDate(second);
                         dateDate.setMonth(first - 1);
-                        dateDate.setYear(year);
+                        dateDate.setYear(year - 1900);
                         String code2 = DateUtils.formatDate(dateDate);
                         newGroup.setCode(code2);
                         record.getNotInCount();

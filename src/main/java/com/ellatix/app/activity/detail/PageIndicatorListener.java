@@ -31,14 +31,14 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 		// With one page, or with the wrapping page count used for three or more, the indicators
 		// are left unchanged.
 		if (activity.fragments.size() == 2) {
-			// Page 1 shows img_1 and page 0 shows img_2; any other index leaves both images as
-			// they are.
+			// Page 1 shows the left arrow and page 0 the right arrow; any other index leaves both
+			// images as they are.
 			if (arg0 == 1) {
-				((ImageView) activity.findViewById(R.id.img_1)).setVisibility(View.VISIBLE);
-				((ImageView) activity.findViewById(R.id.img_2)).setVisibility(View.GONE);
+				((ImageView) activity.findViewById(R.id.left_arrow_image)).setVisibility(View.VISIBLE);
+				((ImageView) activity.findViewById(R.id.right_arrow_image)).setVisibility(View.GONE);
 			} else if (arg0 == 0) {
-				((ImageView) activity.findViewById(R.id.img_1)).setVisibility(View.GONE);
-				((ImageView) activity.findViewById(R.id.img_2)).setVisibility(View.VISIBLE);
+				((ImageView) activity.findViewById(R.id.left_arrow_image)).setVisibility(View.GONE);
+				((ImageView) activity.findViewById(R.id.right_arrow_image)).setVisibility(View.VISIBLE);
 			}
 		}
 	}
