@@ -325,10 +325,7 @@ public final class BillListAdapter2 extends SectionedAdapter {
 				String weather = bill.getWeather();
 				dayGroup.setLabel(weather);
 				// 用于日期编号
-				Date d = new Date();
-				d.setDate(day);
-				d.setMonth(month - 1);
-				d.setYear(year);
+				Date d = new Date(year - 1900, month - 1, day);
 				String label = DateUtils.formatDate(d);
 				dayGroup.setCode(label);
 				bill.getNotInCount();

@@ -46,12 +46,12 @@ final class BillListCallback extends ResponseCallback {
 		} else {
 			if(this.fragment.pendingReset) {
 				this.fragment.pendingReset = false;
-				this.fragment.pullList.finishLoadMore();
+				this.fragment.pullList.onRefreshComplete();
 			}
 
 			if(this.fragment.pullList != null) {
-				this.fragment.pullList.setRefreshMode(RefreshMode.PULL_FROM_START);
-				this.fragment.pullList.finishRefresh();
+				this.fragment.pullList.setMode(RefreshMode.PULL_FROM_START);
+				this.fragment.pullList.onRefreshComplete();
 			}
 
 			Toast.makeText(this.fragment.getActivity(), "没有消费记录", 1).show();

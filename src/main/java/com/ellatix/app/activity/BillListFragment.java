@@ -183,8 +183,8 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 					editor.commit();
 					fragment.loggedIn = true;
 					fragment.listView.removeHeaderView(fragment.headerView);
-					fragment.pullList.setRefreshMode(RefreshMode.DISABLED);
-					fragment.pullList.resetState();
+					fragment.pullList.setMode(RefreshMode.DISABLED);
+					fragment.pullList.setRefreshing();
 					if(TextUtils.isEmpty(fragment.startDate) || TextUtils.isEmpty(fragment.endDate)) {
 						// without a saved range, query the last 30 days
 						Calendar calendar = Calendar.getInstance();
@@ -241,12 +241,12 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		TaskExecutor.getInstance().execute(new TransactionBatchSaver(this));
 		if(this.pendingReset) {
 			this.pendingReset = false;
-			this.pullList.finishLoadMore();
+			this.pullList.onRefreshComplete();
 		}
 
 		if(this.pullList != null) {
-			this.pullList.finishRefresh();
-			this.pullList.setRefreshMode(RefreshMode.PULL_FROM_START);
+			this.pullList.onRefreshComplete();
+			this.pullList.setMode(RefreshMode.PULL_FROM_START);
 		}
 
 		this.footer.hideButton();
@@ -282,7 +282,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 			this.footer.showButton();
 			this.billAdapter.setRecords(this.bills);
 			this.listView.setAdapter(this.billAdapter);
-			this.pullList.setRefreshMode(RefreshMode.PULL_FROM_START);
+			this.pullList.setMode(RefreshMode.PULL_FROM_START);
 			this.detailAdapter = null;
 			return true;
 		} else {
@@ -409,7 +409,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 			this.bills = IntervalDao.queryIntervals(this.getActivity(), 1);
 			this.billAdapter.setRecords(this.bills);
 		} else {
-			this.pullList.setRefreshMode(RefreshMode.DISABLED);
+			this.pullList.setMode(RefreshMode.DISABLED);
 			this.listView.addHeaderView(this.headerView);
 		}
 

@@ -17,11 +17,11 @@ final class DateRangeInitializer implements DateRangeListener {
 	 * Starts a fresh group, turns pull refresh off, then loads the 30-day window ending the day
 	 * before startDate.
 	 */
-	public final void onLoadEarlier() {
+	public final void onDone() {
 		this.owner.currentGroup = new AccountInfo();
 		this.owner.currentGroup.activate();
 		this.owner.reloadPending = true;
-		this.owner.pullList.reset();
+		this.owner.pullList.setRefreshing();
 		this.owner.pullList.setMode(RefreshMode.DISABLED);
 		this.owner.pendingReset = true;
         // startDate is "year-month-day" with a 1-based month, so the month is lowered by one for

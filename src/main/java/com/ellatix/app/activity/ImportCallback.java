@@ -103,7 +103,7 @@ final class ImportCallback extends ResponseCallback {
 		super.onFinish();
 		if (fragment.refreshing) {
 			if (fragment.refreshList != null) {
-				fragment.refreshList.stopRefreshing();
+				fragment.refreshList.onRefreshComplete();
 			}
 			fragment.refreshing = false;
 		}

@@ -38,7 +38,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 					this.fragment.detailAdapter.setBatch(group);
 					this.fragment.footer.hideButton();
 					this.fragment.detailAdapter.setListener( this.fragment.itemListener);
-					this.fragment.pullList.setRefreshMode(RefreshMode.DISABLED);
+					this.fragment.pullList.setMode(RefreshMode.DISABLED);
 					this.fragment.listView.setAdapter(this.fragment.detailAdapter);
 					this.fragment.detailAdapter.addItems(records);
 				}

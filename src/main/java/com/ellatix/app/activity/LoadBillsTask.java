@@ -91,12 +91,7 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 					String weather = bill.getWeather();
 					dayGroup.setLabel(weather);
 					// 用于日期编号
-					Date d = new Date();
-					d.setDate(day);
-					d.setMonth(month - 1);
-					// Date.setYear adds 1900 to its argument, so passing the full year here gives
-					// a Date in year+1900; only day and month come out as given.
-					d.setYear(year);
+					Date d = new Date(year - 1900, month - 1, day);
 					String label = DateUtils.formatDate(d);
 					dayGroup.setCode(label);
 					bill.getNotInCount();

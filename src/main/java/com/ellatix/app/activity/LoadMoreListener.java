@@ -26,7 +26,7 @@ final class LoadMoreListener implements DateRangeListener {
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onDone() {
 		Context context = fragment.getActivity();
 		boolean networkState = false;
 		if (context != null) {

@@ -56,7 +56,7 @@ final class PullRefreshListener2 implements OnRefreshListener {
 				target.loadBills(rangeStart, rangeEnd);
 			}
 		} else {
-			this.fragment.pullList.finishRefresh();
+			this.fragment.pullList.onRefreshComplete();
 		}
 
 	}

@@ -26,7 +26,7 @@ final class ReloadCallback implements Reloader {
 		this.fragment.footer.showButton();
 		this.fragment.billAdapter.setRecords(this.fragment.bills);
 		this.fragment.listView.setAdapter(this.fragment.billAdapter);
-		this.fragment.pullList.setRefreshMode(RefreshMode.PULL_FROM_START);
+		this.fragment.pullList.setMode(RefreshMode.PULL_FROM_START);
 		this.fragment.detailAdapter = null;
 	}
 }

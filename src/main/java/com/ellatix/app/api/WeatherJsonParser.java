@@ -6,7 +6,7 @@ import com.ellatix.app.model2.ApiUrls;
 import com.ellatix.app.model2.NameValue;
 import com.ellatix.app.model.ShareInfo;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -85,7 +85,7 @@ public final class WeatherJsonParser {
 		try {
 			// If the entity cannot be built it stays null, and null is passed on to post.
 			sentences2 = new StringEntity(sentenceArray.toString(), "utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		String url = ApiUrls.weatherListUrl + "?";

@@ -87,13 +87,13 @@ public class Calculator extends LinearLayout implements View.OnClickListener{
 		switch (arg0.getId()) {
 		// 1
 		case R.id.uiCalculatorAtomDigit7: // 7
-			state.inputDigit("");
+			state.inputDigit("7");
 			break;
 		case R.id.uiCalculatorAtomDigit8: // 8
-			state.inputDigit("");
+			state.inputDigit("8");
 			break;
 		case R.id.uiCalculatorAtomDigit9: // 9
-			state.inputDigit("");
+			state.inputDigit("9");
 			break;
 		case R.id.uiCalculatorAtomDelete: // ×的
 			if (state.value.length() > 0) {
@@ -107,26 +107,26 @@ public class Calculator extends LinearLayout implements View.OnClickListener{
 			break;
 		// 2
 		case R.id.uiCalculatorAtomDigit4: // 4
-			state.inputDigit("");
+			state.inputDigit("4");
 			break;
 		case R.id.uiCalculatorAtomDigit5: // 5
-			state.inputDigit("");
+			state.inputDigit("5");
 			break;
 		case R.id.uiCalculatorAtomDigit6: // 6
-			state.inputDigit("");
+			state.inputDigit("6");
 			break;
 		case R.id.uiCalculatorAtomOperatorAdd: // +
 			state.add2();
 			break;
 		// 3
 		case R.id.uiCalculatorAtomDigit1: // 1
-			state.inputDigit("");
+			state.inputDigit("1");
 			break;
 		case R.id.uiCalculatorAtomDigit2: // 2
-			state.inputDigit("");
+			state.inputDigit("2");
 			break;
 		case R.id.uiCalculatorAtomDigit3: // 3
-			state.inputDigit("");
+			state.inputDigit("3");
 			break;
 		case R.id.uiCalculatorAtomOperatorSubstact: // -
 			state.subtract();
@@ -152,7 +152,7 @@ public class Calculator extends LinearLayout implements View.OnClickListener{
 			}
 			break;
 		case R.id.uiCalculatorAtomDigit0: // 0
-			state.inputDigit("");
+			state.inputDigit("0");
 			break;
 		case R.id.uiCalculatorAtomOK: // OK
 			if(!state.calculate()){
@@ -177,7 +177,7 @@ public class Calculator extends LinearLayout implements View.OnClickListener{
 					 if(nums.length>1){
 						 length= nums[1].length();
 					 }
-					 String format = "%."+length+"";
+					 String format = "%."+length+"f";
 					 resultStr =String.format(format, formatNumber);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -35,6 +35,6 @@ final class CategoryClickListener implements View.OnClickListener {
         {
             syncrecord.setNotInCount("0");
         }
-        categoryList.listener.onCategorySelected(syncrecord);
+        categoryList.listener.onResult(syncrecord);
     }
 }

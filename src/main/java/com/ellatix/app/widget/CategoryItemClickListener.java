@@ -30,6 +30,6 @@ import com.ellatix.app.model2.SyncRecord;
 		} else {
 			syncrecord.setNotInCount("0");
 		}
-	    layout.listener.onCategorySelected(syncrecord);
+	    layout.listener.onResult(syncrecord);
 	}
 }

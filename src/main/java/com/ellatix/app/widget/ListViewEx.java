@@ -25,7 +25,7 @@ public class ListViewEx extends PullToRefreshListView {
 		this.setVisibility(View.VISIBLE);
 		this.startAnimation(showAnimation);
 		// 移动到最后
-		ListView mlist = (ListView) k();
+		ListView mlist = (ListView) getRefreshableView();
 		if(mlist.getCount()>8){
 			mlist.setSelection(mlist.getCount()-8);
 		}else{

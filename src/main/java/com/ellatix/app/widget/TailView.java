@@ -34,7 +34,7 @@ public class TailView extends RelativeLayout {
 			
 			icon = (ImageView) content.findViewById(R.id.tailimage);
 			button = (ImageView) content.findViewById(R.id.tailbtn);
-			button.setOnClickListener(new TailButtonClickListener(this));
+			button.setOnClickListener(new TailViewClickListener(this));
 			// Fully transparent white, so whatever is behind this view shows through.
 			this.setBackgroundColor(Color.parseColor("#00ffffff"));
 

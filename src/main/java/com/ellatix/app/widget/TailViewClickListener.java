@@ -10,8 +10,8 @@ final class TailViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Nothing happens when no tail click listener has been set on the view.
-        if (tailView.tailClickListener != null) {
-            tailView.tailClickListener.onTailClick();
+        if (tailView.callback != null) {
+            tailView.callback.onDone();
         }
     }
 

@@ -15,21 +15,21 @@ final class TallyEmptyCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (tallyView.animating) {
+        if (tallyView.expanded) {
             Log.e("debug", "aaa animationing  ");
         } else {
             Log.e("debug", "aaa not  animationing  ");
             // Only an exactly empty string is rejected; text made only of spaces passes.
-            if (tallyView.contentText.getText().toString().equals("")) {
+            if (tallyView.input.getText().toString().equals("")) {
                 // The duration 1 is the value of Toast.LENGTH_LONG.
                 Toast.makeText(tallyView.context, "您还没有填写记账内容", 1).show();
             } else {
-                Marker marker = tallyView.marker;
-                Token token = tallyView.token;
+                Marker marker = tallyView.dataSource;
+                Token token = tallyView.helper;
                 // Unlike the save path, the keyboard is not hidden here.
-                tallyView.hidePanel();
+                tallyView.slideUp();
                 tallyView.record = new DayRecord();
-                tallyView.operationListener.onOperationFinished();
+                tallyView.operationListener.onOperation();
             }
         }
     }

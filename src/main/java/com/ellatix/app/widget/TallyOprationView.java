@@ -35,8 +35,11 @@ public class TallyOprationView extends RelativeLayout{
 	TallyOprationView container;
 	Token helper;
 	Context context;
+	// Set while the slide-up runs (TallyAnimationStateListener); the click listeners ignore taps then.
 	boolean expanded = false;
 	Marker dataSource;
+	// Told when an entry is finished, whether saved or discarded.
+	OperationListener operationListener;
 	ListViewEx listView;
 	public Calculator calculator;
 	
@@ -93,7 +96,7 @@ public class TallyOprationView extends RelativeLayout{
 				android.R.anim.accelerate_decelerate_interpolator));
 		// The field naming is swapped: this downward animation is stored as slideDownAnimation
 		// although the local is named upAnimation.
-		upAnimation.setAnimationListener(new SlideDownAnimationListener(this));
+		upAnimation.setAnimationListener(new TallyAnimationEndListener(this));
 
 		slideDownAnimation = upAnimation;
 
@@ -108,7 +111,7 @@ public class TallyOprationView extends RelativeLayout{
 		downAnimation.setFillEnabled(true);
 		downAnimation.setInterpolator(AnimationUtils.loadInterpolator(context,
 				android.R.anim.accelerate_decelerate_interpolator));
-		downAnimation.setAnimationListener(new SlideUpAnimationListener(this));
+		downAnimation.setAnimationListener(new TallyAnimationStateListener(this));
 
 		slideUpAnimation = downAnimation;
 		
@@ -132,13 +135,13 @@ public class TallyOprationView extends RelativeLayout{
                 checkIcon = (ImageView)content.findViewById(R.id.checkicon);
                 labelText  = (TextView)content.findViewById(R.id.label);
                 incomeCheck = (CheckBox)content.findViewById(R.id.check);
-                firstButton.setOnClickListener(new FirstButtonClickListener(this));
+                firstButton.setOnClickListener(new TallyResetClickListener(this));
                 
-                secondButton.setOnClickListener(new SecondButtonClickListener(this));
+                secondButton.setOnClickListener(new TallyEmptyCheckClickListener(this));
                
-             iconButton.setOnClickListener(new IconButtonClickListener(this));
+             iconButton.setOnClickListener(new TallySaveClickListener(this));
              
-             dateLayout.setOnClickListener(new DateLayoutClickListener(this));
+             dateLayout.setOnClickListener(new TallyDatePickerClickListener(this));
              
              // Save and the check icon both only hide the calculator.
              saveButton.setOnClickListener(new TallyCalcClickListener(this));

@@ -16,15 +16,15 @@ final class TallyResetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Clicks are ignored while the panel animates. Otherwise the panel closes and the record
         // is discarded with no content check.
-        if (tallyView.animating) {
+        if (tallyView.expanded) {
             Log.e("debug", "aaa animationing  ");
         } else {
             Log.e("debug", "aaa not  animationing  ");
-            tallyView.hidePanel();
-            Marker marker = tallyView.marker;
-            Token token = tallyView.token;
+            tallyView.slideUp();
+            Marker marker = tallyView.dataSource;
+            Token token = tallyView.helper;
             tallyView.record = new DayRecord();
-            tallyView.operationListener.onOperationFinished();
+            tallyView.operationListener.onOperation();
         }
     }
 

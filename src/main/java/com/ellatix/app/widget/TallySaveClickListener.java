@@ -18,21 +18,21 @@ final class TallySaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Clicks are ignored while the panel animation runs; the flag is set and cleared by
         // TallyAnimationStateListener.
-        if (tallyView.animating) {
+        if (tallyView.expanded) {
             Log.e("debug", "aaa animationing  ");
         } else {
             Log.e("debug", "aaa not  animationing  ");
             ((InputMethodManager) tallyView.context.getSystemService(
                     Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                    tallyView.inputView.getWindowToken(), 0);
+                    tallyView.input.getWindowToken(), 0);
             // The soft keyboard is hidden before the panel closes.
-            tallyView.hidePanel();
-            Marker marker = tallyView.marker;
-            Token token = tallyView.token;
+            tallyView.slideUp();
+            Marker marker = tallyView.dataSource;
+            Token token = tallyView.helper;
             // The record is replaced before the listener is notified, so the next entry starts
             // from a new DayRecord.
             tallyView.record = new DayRecord();
-            tallyView.operationListener.onOperationFinished();
+            tallyView.operationListener.onOperation();
         }
     }
 
