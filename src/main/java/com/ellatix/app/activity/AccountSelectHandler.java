@@ -11,9 +11,10 @@ final class AccountSelectHandler implements RecordCallback {
 	}
 
 	/**
-	 * Binds the account in the panel without changing selectedAccount.
+	 * Keeps the new record as selectedAccount and binds it in the panel.
 	 */
 	public final void onResult(SyncRecord data) {
+		this.owner.selectedAccount = data;
 		this.owner.accountOperationView.bindAccount(data);
 	}
 }

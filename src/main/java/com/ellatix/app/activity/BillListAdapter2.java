@@ -59,8 +59,7 @@ public final class BillListAdapter2 extends SectionedAdapter {
 		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	/**
-	 * visibleGroups is a sorted copy of dayGroups; sections and items are read from it, while
-	 * headers read dayGroups directly by index.
+	 * visibleGroups is a sorted copy of dayGroups; sections, items and headers are read from it.
 	 */
 	private void refreshVisibleGroups() {
 		visibleGroups.clear();
@@ -226,11 +225,10 @@ public final class BillListAdapter2 extends SectionedAdapter {
 		} else {
 			holder = (GroupViewHolder)addition.getTag();
 		}
-		// Guards against a section index past the end of dayGroups, which can briefly differ from
-		// visibleGroups.
-		if (dayGroups != null && dayGroups.size() > section && holder != null) {
+		// Guards against a section index past the end of visibleGroups.
+		if (visibleGroups != null && visibleGroups.size() > section && holder != null) {
 			int groupIndex = section;
-			RecordGroup dayGroup = dayGroups.get(groupIndex);
+			RecordGroup dayGroup = visibleGroups.get(groupIndex);
 			holder.amountText.setText("￥" + moneyFormat.format(dayGroup.getAmount()));
 			holder.nameText.setText(dayGroup.getCode());
 			String weekday = dayGroup.getName();

@@ -25,8 +25,8 @@ final class PullRefreshListener3 implements OnRefreshListener {
 			Toast.makeText(this.owner.getActivity(), "已经努力在更新中...", 1).show();
 
 		} else {
-			// The old startDate becomes the end of the new range and startDate moves 60 days
-			// earlier, so each pull reaches further back.
+			// The day before the old startDate (already loaded) becomes the end of the new range
+			// and startDate moves 60 days earlier, so each pull reaches further back.
 			String end = this.owner.startDate;
 			String[] arrayOfString = end.split("-");
 			int i = Integer.valueOf(arrayOfString[0]).intValue();
@@ -34,7 +34,9 @@ final class PullRefreshListener3 implements OnRefreshListener {
 			int k = Integer.valueOf(arrayOfString[2]).intValue();
 			Calendar localCalendar = Calendar.getInstance();
 			localCalendar.set(i, j - 1, k);
-			localCalendar.add(5, -60);
+			localCalendar.add(5, -1);
+			end = localCalendar.get(1) + "-" + (1 + localCalendar.get(2)) + "-" + localCalendar.get(5);
+			localCalendar.add(5, -59);
 			String start = localCalendar.get(1) + "-"
 					+ (1 + localCalendar.get(2)) + "-"
 					+ localCalendar.get(5);

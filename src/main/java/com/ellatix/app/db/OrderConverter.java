@@ -42,6 +42,8 @@ public final class OrderConverter {
 				}
 				syncRecord.setDate(dt);
 			}
+			// BillMerger finds records already imported by this number.
+			syncRecord.setAlipayOrderNo(tao.getAlipayOrderNo());
 			if (tao.getOrderTitle() != null) {
 
 				String type = tao.getRemark();

@@ -15,7 +15,7 @@ public class BaseRecord {
     private String isDeleted = "0";
     private String taobaoType = "0";
     private String alipayOrderNo;
-    private String weather;
+    private String weather = "";
     private String notInCount = "0";
 
     public final void setNotInCount(String notInCount) {

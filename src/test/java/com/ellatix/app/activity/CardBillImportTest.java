@@ -1,0 +1,453 @@
+package com.ellatix.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellatix.app.AppHost;
+import com.ellatix.app.EllaTixApp;
+import com.ellatix.app.R;
+import com.ellatix.app.adapter.BillAdapter;
+import com.ellatix.app.db.ShoppingSheetColumns;
+import com.ellatix.app.model2.AccountInfo;
+import com.ellatix.app.model2.SlotCardRecord;
+import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.stub.BackendServer;
+import com.tencent.tauth.Tencent;
+import com.weibo.sdk.android.sso.SsoHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The card-bill tab (page 2): sign in by name/password, Weibo or QQ, list the card transactions,
+ * pick some and add them to the ledger; plus the rules the job rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardBillImportTest {
+
+	private static final String SHEETS = "/service/bill/get_shoppingsheet_list.ashx";
+
+	private BackendServer backend;
+	private final LocalDate today = LocalDate.now();
+
+	@Before
+	public void setUp() throws Exception {
+		resetStatics();
+		backend = BackendServer.start();
+		backend.addCardUser("alice", "secret", "wb-alice", "qq-alice");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		backend.stop();
+		resetStatics();
+	}
+
+	@Test
+	public void signInListPickSaveAndRestart() throws Exception {
+		addSheets();
+		AppHost host = AppHost.launch();
+		EllaTixApp app = (EllaTixApp) host.main.getApplication();
+		AppHost.waitFor(() -> app.getUserName() != null && app.getUserName().length() > 0);
+		String ledgerUser = app.getUserName();
+		BillListFragment tab = openTab(host);
+		ListView list = listOf(tab);
+
+		// signed out: the header offers the sign-ins and the download link, which opens a browser
+		clickChild(list, R.id.h8);
+		Intent browse = shadowOf(host.main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertEquals("http://www.billservice.example/", browse.getDataString());
+
+		signIn(list, "alice", "wrong");
+		AppHost.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(app.getAccount());
+		assertEquals(1, list.getHeaderViewsCount());
+
+		signIn(list, "alice", "secret");
+		assertThreeRowsListed(list);
+		assertEquals(1, requestsTo(SHEETS));
+
+		// unchecking the taxi ride takes it out of the count and total
+		((CheckBox) row(list, 2).findViewById(R.id.check_box)).performClick();
+		assertSummary(list, "2", "￥68.25");
+
+		row(list, 0).findViewById(R.id.save_button).performClick();
+		assertTrue(adapterOf(list) instanceof BillAdapter);
+		AppHost.waitFor(() -> backend.getRecords(ledgerUser).size() == 2
+				&& storedRecordIds(host).size() == 2 && !storedRecordIds(host).contains(""));
+		Map<String, String> uploaded = new java.util.TreeMap<String, String>();
+		for (Map<String, String> record : backend.getRecords(ledgerUser)) {
+			uploaded.put(record.get("recordid"), record.get("date") + " " + record.get("projectname")
+					+ " " + record.get("money"));
+		}
+		assertEquals(new java.util.TreeSet<String>(Arrays.asList(today.minusDays(20) + " 超市购物 40.25",
+				today.minusDays(3) + " 咖啡 28.00")), new java.util.TreeSet<String>(uploaded.values()));
+		assertEquals(uploaded.keySet(), new java.util.TreeSet<String>(storedRecordIds(host)));
+
+		// the batch list shows the batch, tapping it lists its rows, back returns
+		String range = today.minusDays(30) + "~" + today;
+		assertBatchList(list, range);
+		list.performItemClick(row(list, 1), 1, 1);
+		assertEquals(3, ((BillListAdapter) adapterOf(list)).items.size());
+		assertEquals("出租车", text(row(list, 2), R.id.alipay_title));
+		host.main.onBackPressed();
+		assertBatchList(list, range);
+
+		// page 0 shows the two new ledger records
+		pager(host).setCurrentItem(0);
+		AppHost.idle(); System.out.println("DBG0 loading=" + ((TransactionListFragment) host.main.fragments.get(0)).loading);
+		AppHost.settle(2000); layout();
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("DBGT " + e.getKey().getName() + " " + e.getKey().getState()); for (StackTraceElement el : e.getValue()) if (el.getClassName().startsWith("com.ellatix") || el.getClassName().contains("AsyncTask")) System.out.println("DBGT    " + el); }
+		TransactionListFragment f0 = (TransactionListFragment) host.main.fragments.get(0);
+		System.out.println("DBG loading=" + f0.loading + " refreshing=" + f0.refreshing + " items=" + f0.items.size() + " range=" + f0.startDate + ".." + f0.endDate + " list=" + com.ellatix.app.db.AccountDao.listBetweenDates(host.main, f0.startDate, f0.endDate).size() + " active=" + com.ellatix.app.db.AccountDao.listActive(host.main).size() + " adapterCount=" + f0.adapter.getCount());
+		for (com.ellatix.app.model2.SyncRecord r : com.ellatix.app.db.AccountDao.listActive(host.main)) System.out.println("DBG rec " + r.getDate() + " " + r.getProjectName() + " " + r.getMoney());
+		AppHost.waitFor(() -> shows(host.main, "超市购物") && shows(host.main, "咖啡"));
+		assertFalse(shows(host.main, "出租车"));
+
+		// a restart (new process: the app's memory is empty) starts the tab signed in
+		pager(host).setCurrentItem(2);
+		layout();
+		host.mainController.pause().stop().destroy();
+		app.setAccount(null);
+		app.setUserName(null);
+		resetStatics();
+		AppHost again = AppHost.launch();
+		ListView restarted = listOf(openTab(again));
+		assertEquals(0, restarted.getHeaderViewsCount());
+		assertNotNull(app.getAccount());
+		assertBatchList(restarted, range);
+	}
+
+	@Test
+	public void weiboSignInReachesTheList() {
+		addSheets();
+		ListView list = listOf(openTab(AppHost.launch()));
+		SsoHandler.setAuthorizedToken("wb-alice");
+		clickChild(list, R.id.h6);
+		assertThreeRowsListed(list);
+	}
+
+	@Test
+	public void qqSignInReachesTheList() {
+		addSheets();
+		ListView list = listOf(openTab(AppHost.launch()));
+		Tencent.setAuthorizedToken("qq-alice");
+		clickChild(list, R.id.h5);
+		assertThreeRowsListed(list);
+	}
+
+	@Test
+	public void aFullPageAsksForTheNextPage() {
+		for (int i = 0; i < 501; i++) {
+			backend.addCardTransaction("alice", today.minusDays(i % 28).toString(), "t" + i, "1.00");
+		}
+		ListView list = listOf(openTab(AppHost.launch()));
+		signIn(list, "alice", "secret");
+		AppHost.waitFor(() -> adapterOf(list) instanceof BillListAdapter);
+		assertEquals(501, ((BillListAdapter) adapterOf(list)).items.size());
+		assertEquals(2, requestsTo(SHEETS));
+		assertEquals("2", backend.getLastParams(SHEETS).get("page_no"));
+		assertSummary(list, "501", "￥501.00");
+	}
+
+	@Test
+	public void summaryCountsCheckedRowsTotalAndRange() {
+		BillListAdapter adapter = new BillListAdapter(RuntimeEnvironment.getApplication());
+		adapter.setBatch(new AccountInfo());
+		adapter.addItems(Arrays.asList(sheet(1, "2020-02-27", "10.00", 1)));
+		assertSummaryRow(adapter, "2020-02-27", "1", "￥10.00");
+
+		// rows sort by date; unchecked ones and ones without an amount are left out
+		adapter.addItems(Arrays.asList(sheet(2, "2020-03-02", "5.50", 1),
+				sheet(3, "2020-02-20", "7.00", 0), sheet(4, "2020-02-28", "", 1)));
+		assertSummaryRow(adapter, "2020-02-20至2020-03-02共11天", "2", "￥15.50");
+	}
+
+	@Test
+	public void storedRowsAreInsertedOrUpdatedByAutoId() {
+		BillListFragment tab = openTab(AppHost.launch());
+		tab.items = new ArrayList(Arrays.asList(sheet(11, "2020-03-01", "1.00", 1),
+				sheet(12, "2020-03-02", "2.00", 1)));
+		new TransactionBatchSaver(tab).run();
+		SlotCardRecord changed = sheet(11, "2020-03-01", "9.00", 0);
+		changed.setDescription("changed");
+		tab.items = new ArrayList(Arrays.asList(changed, sheet(13, "2020-03-03", "3.00", 1)));
+		new TransactionBatchSaver(tab).run();
+
+		Cursor cursor = tab.getActivity().getContentResolver().query(
+				ShoppingSheetColumns.shoppingSheetUri, new String[] { "auto_id", "discription",
+						"amount_money", "IsImport" }, null, null, "auto_id");
+		List<String> rows = new ArrayList<String>();
+		while (cursor.moveToNext()) {
+			rows.add(cursor.getLong(0) + " " + cursor.getString(1) + " " + cursor.getString(2) + " "
+					+ cursor.getInt(3));
+		}
+		cursor.close();
+		assertEquals(Arrays.asList("11 changed 9.00 0", "12 sheet12 2.00 1", "13 sheet13 3.00 1"),
+				rows);
+	}
+
+	@Test
+	public void batchListLoadsEarlierAndPullsUpToToday() {
+		addSheets();
+		backend.addCardTransaction("alice", today.minusDays(40).toString(), "旧账单", "99.00");
+		BillListFragment tab = openTab(AppHost.launch());
+		ListView list = listOf(tab);
+		signIn(list, "alice", "secret");
+		assertThreeRowsListed(list);
+		host(tab).onBackPressed();
+
+		// the tail button loads the 30 days before the day before the start
+		clickChild(list, R.id.tailbtn);
+		AppHost.waitFor(() -> adapterOf(list) instanceof BillListAdapter);
+		assertRange(ymd(today.minusDays(61)), ymd(today.minusDays(31)));
+		assertEquals("旧账单", text(row(list, 1), R.id.alipay_title));
+		host(tab).onBackPressed();
+		assertEquals(3, adapterOf(list).getCount());
+		assertEquals(today.minusDays(61) + "~" + today.minusDays(31),
+				text(row(list, 1), R.id.import_range).replaceAll("-0", "-"));
+		tab.startDate = "2020-3-1";
+		clickChild(list, R.id.tailbtn);
+		AppHost.waitFor(() -> "没有消费记录".equals(ShadowToast.getTextOfLatestToast()));
+		assertRange("2020-1-30", "2020-2-29");
+
+		// a pull on the batch list fetches from the day after the last end up to today
+		tab.endDate = ymd(today.minusDays(12));
+		pull(list);
+		AppHost.waitFor(() -> adapterOf(list) instanceof BillListAdapter);
+		assertRange(ymd(today.minusDays(11)), ymd(today));
+		assertEquals(2, ((BillListAdapter) adapterOf(list)).items.size());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static String ymd(LocalDate date) {
+		return date.getYear() + "-" + date.getMonthValue() + "-" + date.getDayOfMonth();
+	}
+
+	private void assertRange(String start, String end) {
+		Map<String, String> asked = backend.getLastParams(SHEETS);
+		assertEquals(start + " " + end, asked.get("start_transdate") + " " + asked.get("end_transdate"));
+	}
+
+	private static Main host(BillListFragment tab) {
+		return (Main) tab.getActivity();
+	}
+
+	/** Drags the list down from its top past the header and lets go. */
+	private static void pull(ListView list) {
+		View pullList = (View) list.getParent();
+		long now = android.os.SystemClock.uptimeMillis();
+		float[] ys = { 50, 100, 200, 400, 700 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			pullList.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action, 100, ys[i], 0));
+		}
+		pullList.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 700, 0));
+		AppHost.idle();
+	}
+
+	private void addSheets() {
+		backend.addCardTransaction("alice", today.minusDays(3).toString(), "咖啡", "28.00");
+		backend.addCardTransaction("alice", today.minusDays(10).toString(), "出租车", "35.50");
+		backend.addCardTransaction("alice", today.minusDays(20).toString(), "超市购物", "40.25");
+	}
+
+	/** The list after a sign-in: the three rows by date, all checked, between two summaries. */
+	private void assertThreeRowsListed(ListView list) {
+		AppHost.waitFor(() -> adapterOf(list) instanceof BillListAdapter);
+		assertEquals(0, list.getHeaderViewsCount());
+		String[][] expected = { { "超市购物", "20", "￥40.25" }, { "出租车", "10", "￥35.50" },
+				{ "咖啡", "3", "￥28.00" } };
+		for (int i = 0; i < 3; i++) {
+			View row = row(list, i + 1);
+			assertEquals(expected[i][0], text(row, R.id.alipay_title));
+			assertEquals(today.minusDays(Integer.parseInt(expected[i][1])).toString(),
+					text(row, R.id.order_date));
+			assertEquals(expected[i][2], text(row, R.id.order_money));
+			assertTrue(((CheckBox) row.findViewById(R.id.check_box)).isChecked());
+		}
+		assertSummary(list, "3", "￥103.75");
+		assertEquals(today.minusDays(20) + "至" + today.minusDays(3) + "共17天",
+				text(row(list, 0), R.id.bill_date_range));
+	}
+
+	private void assertSummary(ListView list, String count, String total) {
+		View summary = row(list, 0);
+		assertEquals(count, text(summary, R.id.transact_count));
+		assertEquals(total, text(summary, R.id.transact_total));
+	}
+
+	private static void assertSummaryRow(BillListAdapter adapter, String range, String count,
+			String total) {
+		View summary = adapter.getView(0, null, null);
+		assertEquals(range, text(summary, R.id.bill_date_range));
+		assertEquals(count, text(summary, R.id.transact_count));
+		assertEquals(total, text(summary, R.id.transact_total));
+	}
+
+	private static void assertBatchList(ListView list, String range) {
+		assertTrue(adapterOf(list) instanceof BillAdapter);
+		assertEquals(2, adapterOf(list).getCount());
+		View batch = row(list, 1);
+		assertEquals(range, text(batch, R.id.import_range));
+		assertEquals("共3条", text(batch, R.id.tv_info_count));
+	}
+
+	private static SlotCardRecord sheet(long autoId, String date, String amount, int direction) {
+		SlotCardRecord record = new SlotCardRecord();
+		record.setAutoId(autoId);
+		record.setTransDate(date);
+		record.setAmountMoney(amount);
+		record.setDescription("sheet" + autoId);
+		record.setDirection(direction);
+		return record;
+	}
+
+	private static ViewPager pager(AppHost host) {
+		return (ViewPager) host.main.findViewById(R.id.viewPager);
+	}
+
+	private static BillListFragment openTab(AppHost host) {
+		pager(host).setCurrentItem(2);
+		layout();
+		return (BillListFragment) host.main.fragments.get(2);
+	}
+
+	private static ListView listOf(BillListFragment tab) {
+		return (ListView) ((com.ellatix.app.widget.ListViewEx) tab.getView().findViewById(R.id.bj))
+				.getRefreshableView();
+	}
+
+	private static ListAdapter adapterOf(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** The on-screen view of a list position (headers counted). */
+	private static View row(ListView list, int position) {
+		layout();
+		View view = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertNotNull("row " + position, view);
+		return view;
+	}
+
+	private static void clickChild(ListView list, int id) {
+		layout();
+		list.findViewById(id).performClick();
+		AppHost.idle();
+	}
+
+	/** Opens the name/password dialog from the header and confirms the two fields. */
+	private static void signIn(ListView list, String name, String password) {
+		clickChild(list, R.id.h7);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		((EditText) dialog.findViewById(R.id.EditText_Account)).setText(name);
+		((EditText) dialog.findViewById(R.id.EditText_Pwd)).setText(password);
+		dialog.findViewById(R.id.Button_Login).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	/** Lets the main thread draw frames, so lists lay out their rows. */
+	private static void layout() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static boolean shows(android.app.Activity activity, String text) {
+		layout();
+		return contains(activity.getWindow().getDecorView(), text);
+	}
+
+	static void dump(View v, String ind) {
+		System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " " + v.getWidth() + "x" + v.getHeight());
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+	}
+
+	private static boolean contains(View view, String text) {
+		if (view instanceof TextView && view.isShown()
+				&& ((TextView) view).getText().toString().equals(text)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (contains(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The server ids of the local ledger records, by date. */
+	private static List<String> storedRecordIds(AppHost host) {
+		Cursor cursor = host.main.getContentResolver().query(
+				com.ellatix.app.db.AccountColumns.accountUri,
+				new String[] { com.ellatix.app.db.AccountColumns.recordId }, null, null,
+				com.ellatix.app.db.AccountColumns.date);
+		List<String> ids = new ArrayList<String>();
+		while (cursor.moveToNext()) {
+			ids.add(cursor.getString(0));
+		}
+		cursor.close();
+		return ids;
+	}
+
+	private int requestsTo(String path) {
+		int count = 0;
+		for (String requested : backend.getRequestPaths()) {
+			if (requested.equals(path)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	private static void resetStatics() throws Exception {
+		java.lang.reflect.Field instance = HttpClient2.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		SsoHandler.setAuthorizedToken(null);
+		Tencent.setAuthorizedToken(null);
+		Main.sBackPressCount = 0;
+	}
+}
