@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.ellatix.app.net.http.HttpClient2;
 import com.ellatix.app.stub.BackendServer;
+import com.ellatix.app.widget.ListViewEx;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 
 /**
  * The about page (page 5) and leaving the app with back.
@@ -37,6 +40,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndLeavingTest {
 
+	private static final String DEVICE = "dev-about";
 	private static final String PRESS_AGAIN = "再按一次退出收支本";
 	private static final String SHARE_TALK = "http://www.talkshare.example/share/talk/index.htm?id=7";
 
@@ -47,7 +51,7 @@ public class AboutAndLeavingTest {
 	public void setUp() throws Exception {
 		backend = BackendServer.start();
 		context = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-about");
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
 		Field count = com.ellatix.app.activity.Main.class.getDeclaredField("sBackPressCount");
 		count.setAccessible(true);
 		count.setInt(null, 0);
@@ -62,49 +66,104 @@ public class AboutAndLeavingTest {
 	}
 
 	@Test
-	public void explore() {
-		AppHost host = AppHost.launch();
-		AppHost.waitFor(() -> backend.getUserId("dev-about") != null);
-		AppHost.settle(300);
+	public void aboutPageLoadsWithItsQueryAndKeepsShareTalkLinksInside() {
+		AppHost host = launchAndSync();
 		WebView web = openAbout(host);
-		ShadowWebView shadow = shadowOf(web);
-		System.out.println("URL " + shadow.getLastLoadedUrl());
-		System.out.println("client " + shadow.getWebViewClient().shouldOverrideUrlLoading(web, SHARE_TALK));
-		System.out.println("URL " + shadow.getLastLoadedUrl() + " " + web.getUrl());
-		System.out.println("item " + pager(host).getCurrentItem() + " canBack " + web.canGoBack() + " " + web.copyBackForwardList().getSize());
-		try {
-			Field f = com.ellatix.app.activity.Main.class.getDeclaredField("aboutFragment");
-			f.setAccessible(true);
-			Object frag = f.get(host.main);
-			Field be = frag.getClass().getDeclaredField("backEnabled");
-			be.setAccessible(true);
-			Field wv = frag.getClass().getDeclaredField("webView");
-			wv.setAccessible(true);
-			System.out.println("frag " + be.get(frag) + " same " + (wv.get(frag) == web));
-		} catch (Exception e) { throw new RuntimeException(e); }
-		host.main.onBackPressed();
-		AppHost.idle();
-		System.out.println("back " + shadow.getGoBackInvocations() + " " + web.getUrl() + " toast " + ShadowToast.getTextOfLatestToast());
-		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/x");
-		Intent intent = shadowOf(host.main).getNextStartedActivity();
-		System.out.println("intent " + intent);
+		ShadowWebView page = shadowOf(web);
+		assertTrue(page.getLastLoadedUrl().startsWith("http://www.ledger-app.example/appabout.html?"));
+
 		View mark = ((View) web.getParent()).findViewById(R.id.aw);
-		System.out.println("mark " + mark.getVisibility());
-		shadow.getWebChromeClient().onProgressChanged(web, 100);
-		System.out.println("mark " + mark.getVisibility());
-		host.main.onBackPressed();
-		AppHost.idle();
-		System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " fin " + host.main.isFinishing());
-		pager(host).setCurrentItem(0);
-		AppHost.settle(100);
-		ViewGroup bar = (ViewGroup) host.main.findViewById(R.id.bill_type_layout_alibaba);
-		((ViewGroup) bar.getChildAt(0)).getChildAt(0).performClick();
-		AppHost.settle(100);
+		page.getWebChromeClient().onProgressChanged(web, 60);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		page.getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(View.GONE, mark.getVisibility());
+
+		assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, SHARE_TALK));
+		assertEquals(SHARE_TALK, page.getLastLoadedUrl());
+		assertNull(shadowOf(host.main).getNextStartedActivity());
+
+		String other = "http://news.example/story?id=3";
+		assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, other));
+		Intent browser = shadowOf(host.main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(Uri.parse(other), browser.getData());
+		assertEquals(SHARE_TALK, page.getLastLoadedUrl());
+	}
+
+	@Test
+	public void aboutUrlCarriesVersionEncodedChannelAndUserId() throws Exception {
+		String channel = "应用宝 商店&2";
+		String pkg = context.getPackageName();
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo
+				.metaData.putString("UMENG_CHANNEL", channel);
+		AppHost host = launchAndSync();
+		String about = shadowOf(openAbout(host)).getLastLoadedUrl();
+		String version = context.getPackageManager().getPackageInfo(pkg, 0).versionName;
+		assertEquals("http://www.ledger-app.example/appabout.html?plat=android&goods=entry&edition="
+				+ version + "&channelName=" + Uri.encode(channel) + "&user_id="
+				+ backend.getUserId(DEVICE), about);
+		Uri uri = Uri.parse(about);
+		assertEquals(channel, uri.getQueryParameter("channelName"));
+		assertEquals(backend.getUserId(DEVICE), uri.getQueryParameter("user_id"));
+	}
+
+	@Test
+	public void backClosesThePanelGoesBackOnTheAboutPageThenLeavesOnTheSecondPress() {
+		AppHost host = launchAndSync();
 		View panel = host.main.findViewById(R.id.bill_panel);
 		View list = host.main.findViewById(R.id.pull_listview);
-		System.out.println("panel " + panel.getVisibility() + " list " + list.getVisibility());
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		System.out.println("panel " + panel.getVisibility() + " list " + list.getVisibility());
+		ViewGroup bar = (ViewGroup) host.main.findViewById(R.id.bill_type_layout_alibaba);
+		((ViewGroup) bar.getChildAt(0)).getChildAt(0).performClick();
+		AppHost.settle(500);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		host.main.onBackPressed();
+		AppHost.settle(500);
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals(View.VISIBLE, list.getVisibility());
+
+		WebView web = openAbout(host);
+		ShadowWebView page = shadowOf(web);
+		String about = page.getLastLoadedUrl();
+		page.pushEntryToHistory(about);
+		page.getWebViewClient().shouldOverrideUrlLoading(web, SHARE_TALK);
+		page.pushEntryToHistory(SHARE_TALK);
+		host.main.onBackPressed();
+		assertEquals(1, page.getGoBackInvocations());
+		assertEquals(about, web.getUrl());
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertFalse(host.main.isFinishing());
+
+		host.main.onBackPressed();
+		assertEquals(PRESS_AGAIN, ShadowToast.getTextOfLatestToast());
+		assertFalse(host.main.isFinishing());
+		host.main.onBackPressed();
+		assertTrue(host.main.isFinishing());
+	}
+
+	@Test
+	public void secondBackLeavesOnlyWithinThreeSeconds() {
+		AppHost host = launchAndSync();
+		host.main.onBackPressed();
+		assertEquals(PRESS_AGAIN, ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		host.main.onBackPressed();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(PRESS_AGAIN, ShadowToast.getTextOfLatestToast());
+		assertFalse(host.main.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		host.main.onBackPressed();
+		assertTrue(host.main.isFinishing());
+	}
+
+	// launches as a new user whose one record comes down from the server, and clears the toasts
+	private AppHost launchAndSync() {
+		backend.addRecord(DEVICE, LocalDate.now().minusDays(1).toString(), "1", "早餐", "12", "");
+		AppHost host = AppHost.launch();
+		ListView list = (ListView) ((ListViewEx) host.main.findViewById(R.id.pull_listview))
+				.getRefreshableView();
+		AppHost.waitFor(() -> list.getAdapter().getCount() > 1);
+		ShadowToast.reset();
+		return host;
 	}
 
 	private static ViewPager pager(AppHost host) {

@@ -7,11 +7,14 @@ import android.content.Context;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.ellatix.app.activity.BillListAdapter2;
 import com.ellatix.app.db.AccountDao;
+import com.ellatix.app.image.DateUtils;
 import com.ellatix.app.location.LocationService;
 import com.ellatix.app.model2.SyncRecord;
 import com.ellatix.app.net.http.HttpClient2;
@@ -28,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -114,6 +116,7 @@ public class RecordWeatherTest {
 	public void backfillFillsOnlyRecordsWithoutWeather() {
 		AccountDao.insert(context, record(day(2), "10", ""));
 		AccountDao.insert(context, record(day(3), "11", "雪"));
+		// stored as the entry panel stores a record of an older day: weather never set
 		AccountDao.insert(context, record(day(4), "12", null));
 		AccountDao.insert(context, record(day(6), "13", ""));
 		backend.addWeather(CITY, day(2), "多云", "20", "12", "南风", "2级");
@@ -140,7 +143,7 @@ public class RecordWeatherTest {
 		AppHost host = AppHost.launch();
 		AppHost.waitFor(() -> backend.getRequestPaths().contains("/weather/get.ashx")
 				&& backend.getRequestPaths().contains("/weather/gets.ashx")
-				&& backend.getUserId(DEVICE) != null);
+				&& headers(host).containsKey(day(2)));
 		AppHost.settle(300);
 		enter(host, R.id.uiCalculatorAtomDigit8);
 		AppHost.waitFor(() -> backend.getRecords(backend.getUserId(DEVICE)).size() == 1);
@@ -172,8 +175,8 @@ public class RecordWeatherTest {
 		Map<String, String> weathers = new LinkedHashMap<String, String>();
 		for (SyncRecord record : AccountDao.listActive(context)) {
 			String weather = record.getWeather();
-			weathers.put(LocalDate.parse(record.getDate().replaceAll("-(\\d)\\b", "-0$1"))
-					.toString(), weather == null ? "" : weather);
+			weathers.put(DateUtils.formatDate(DateUtils.parseDate(record.getDate())),
+					weather == null ? "" : weather);
 		}
 		return weathers;
 	}
@@ -183,10 +186,9 @@ public class RecordWeatherTest {
 				.getRefreshableView();
 	}
 
-	private static com.ellatix.app.activity.BillListAdapter2 adapterOf(AppHost host) {
-		android.widget.HeaderViewListAdapter wrapper =
-				(android.widget.HeaderViewListAdapter) listOf(host).getAdapter();
-		return (com.ellatix.app.activity.BillListAdapter2) wrapper.getWrappedAdapter();
+	private static BillListAdapter2 adapterOf(AppHost host) {
+		return (BillListAdapter2) ((HeaderViewListAdapter) listOf(host).getAdapter())
+				.getWrappedAdapter();
 	}
 
 	// the day headers of the ledger list as the user sees them: date -> weather text

@@ -27,6 +27,9 @@ final class PullRefreshListener2 implements OnRefreshListener {
 				month = calendar.get(2) + 1;
 				day = calendar.get(5);
 				this.fragment.queryEnd = year + "-" + month + "-" + day;
+				// fetch from the day after the previous end (named tomorrow below) up to today
+				String[] endParts = previousEnd.split("-");
+				calendar.set(Integer.valueOf(endParts[0]), Integer.valueOf(endParts[1]) - 1, Integer.valueOf(endParts[2]));
 				calendar.add(5, 1);
 				String tomorrow = calendar.get(1) + "-" + (calendar.get(2) + 1) + "-" + calendar.get(5);
 				this.fragment.currentGroup = new AccountInfo();

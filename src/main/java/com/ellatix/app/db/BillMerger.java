@@ -34,7 +34,7 @@ public final class BillMerger {
 			SyncRecord ar = AccountDao.findByAliId(mContext, alipayOrderNo);
 			if (ar != null) {
 
-				// A stored record with addFrom "1" is always linked for type 1, whatever the
+				// A stored record with taobaoType "1" is always linked for type 1, whatever the
 				// account; other types are left unchecked here.
 				if (ar.getTaobaoType().equals("1")) {
 

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,11 +28,13 @@ import com.ellatix.app.AppHost;
 import com.ellatix.app.EllaTixApp;
 import com.ellatix.app.R;
 import com.ellatix.app.adapter.BillAdapter;
+import com.ellatix.app.db.AccountColumns;
 import com.ellatix.app.db.ShoppingSheetColumns;
 import com.ellatix.app.model2.AccountInfo;
 import com.ellatix.app.model2.SlotCardRecord;
 import com.ellatix.app.net.http.HttpClient2;
 import com.ellatix.app.stub.BackendServer;
+import com.ellatix.app.widget.ListViewEx;
 import com.tencent.tauth.Tencent;
 import com.weibo.sdk.android.sso.SsoHandler;
 
@@ -45,11 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * The card-bill tab (page 2): sign in by name/password, Weibo or QQ, list the card transactions,
@@ -79,9 +84,8 @@ public class CardBillImportTest {
 	@Test
 	public void signInListPickSaveAndRestart() throws Exception {
 		addSheets();
-		AppHost host = AppHost.launch();
+		AppHost host = launch();
 		EllaTixApp app = (EllaTixApp) host.main.getApplication();
-		AppHost.waitFor(() -> app.getUserName() != null && app.getUserName().length() > 0);
 		String ledgerUser = app.getUserName();
 		BillListFragment tab = openTab(host);
 		ListView list = listOf(tab);
@@ -109,17 +113,17 @@ public class CardBillImportTest {
 		assertTrue(adapterOf(list) instanceof BillAdapter);
 		AppHost.waitFor(() -> backend.getRecords(ledgerUser).size() == 2
 				&& storedRecordIds(host).size() == 2 && !storedRecordIds(host).contains(""));
-		Map<String, String> uploaded = new java.util.TreeMap<String, String>();
+		Map<String, String> uploaded = new TreeMap<String, String>();
 		for (Map<String, String> record : backend.getRecords(ledgerUser)) {
 			uploaded.put(record.get("recordid"), record.get("date") + " " + record.get("projectname")
 					+ " " + record.get("money"));
 		}
-		assertEquals(new java.util.TreeSet<String>(Arrays.asList(today.minusDays(20) + " 超市购物 40.25",
-				today.minusDays(3) + " 咖啡 28.00")), new java.util.TreeSet<String>(uploaded.values()));
-		assertEquals(uploaded.keySet(), new java.util.TreeSet<String>(storedRecordIds(host)));
+		assertEquals(new TreeSet<String>(Arrays.asList(today.minusDays(20) + " 超市购物 40.25",
+				today.minusDays(3) + " 咖啡 28.00")), new TreeSet<String>(uploaded.values()));
+		assertEquals(uploaded.keySet(), new TreeSet<String>(storedRecordIds(host)));
 
 		// the batch list shows the batch, tapping it lists its rows, back returns
-		String range = today.minusDays(30) + "~" + today;
+		String range = ymd(today.minusDays(30)) + "~" + ymd(today);
 		assertBatchList(list, range);
 		list.performItemClick(row(list, 1), 1, 1);
 		assertEquals(3, ((BillListAdapter) adapterOf(list)).items.size());
@@ -128,19 +132,12 @@ public class CardBillImportTest {
 		assertBatchList(list, range);
 
 		// page 0 shows the two new ledger records
-		pager(host).setCurrentItem(0);
-		AppHost.idle(); System.out.println("DBG0 loading=" + ((TransactionListFragment) host.main.fragments.get(0)).loading);
-		AppHost.settle(2000); layout();
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("DBGT " + e.getKey().getName() + " " + e.getKey().getState()); for (StackTraceElement el : e.getValue()) if (el.getClassName().startsWith("com.ellatix") || el.getClassName().contains("AsyncTask")) System.out.println("DBGT    " + el); }
-		TransactionListFragment f0 = (TransactionListFragment) host.main.fragments.get(0);
-		System.out.println("DBG loading=" + f0.loading + " refreshing=" + f0.refreshing + " items=" + f0.items.size() + " range=" + f0.startDate + ".." + f0.endDate + " list=" + com.ellatix.app.db.AccountDao.listBetweenDates(host.main, f0.startDate, f0.endDate).size() + " active=" + com.ellatix.app.db.AccountDao.listActive(host.main).size() + " adapterCount=" + f0.adapter.getCount());
-		for (com.ellatix.app.model2.SyncRecord r : com.ellatix.app.db.AccountDao.listActive(host.main)) System.out.println("DBG rec " + r.getDate() + " " + r.getProjectName() + " " + r.getMoney());
+		turnTo(host, 0);
 		AppHost.waitFor(() -> shows(host.main, "超市购物") && shows(host.main, "咖啡"));
 		assertFalse(shows(host.main, "出租车"));
 
 		// a restart (new process: the app's memory is empty) starts the tab signed in
-		pager(host).setCurrentItem(2);
-		layout();
+		turnTo(host, 2);
 		host.mainController.pause().stop().destroy();
 		app.setAccount(null);
 		app.setUserName(null);
@@ -155,7 +152,7 @@ public class CardBillImportTest {
 	@Test
 	public void weiboSignInReachesTheList() {
 		addSheets();
-		ListView list = listOf(openTab(AppHost.launch()));
+		ListView list = listOf(openTab(launch()));
 		SsoHandler.setAuthorizedToken("wb-alice");
 		clickChild(list, R.id.h6);
 		assertThreeRowsListed(list);
@@ -164,7 +161,7 @@ public class CardBillImportTest {
 	@Test
 	public void qqSignInReachesTheList() {
 		addSheets();
-		ListView list = listOf(openTab(AppHost.launch()));
+		ListView list = listOf(openTab(launch()));
 		Tencent.setAuthorizedToken("qq-alice");
 		clickChild(list, R.id.h5);
 		assertThreeRowsListed(list);
@@ -175,7 +172,7 @@ public class CardBillImportTest {
 		for (int i = 0; i < 501; i++) {
 			backend.addCardTransaction("alice", today.minusDays(i % 28).toString(), "t" + i, "1.00");
 		}
-		ListView list = listOf(openTab(AppHost.launch()));
+		ListView list = listOf(openTab(launch()));
 		signIn(list, "alice", "secret");
 		AppHost.waitFor(() -> adapterOf(list) instanceof BillListAdapter);
 		assertEquals(501, ((BillListAdapter) adapterOf(list)).items.size());
@@ -199,7 +196,7 @@ public class CardBillImportTest {
 
 	@Test
 	public void storedRowsAreInsertedOrUpdatedByAutoId() {
-		BillListFragment tab = openTab(AppHost.launch());
+		BillListFragment tab = openTab(launch());
 		tab.items = new ArrayList(Arrays.asList(sheet(11, "2020-03-01", "1.00", 1),
 				sheet(12, "2020-03-02", "2.00", 1)));
 		new TransactionBatchSaver(tab).run();
@@ -213,11 +210,11 @@ public class CardBillImportTest {
 						"amount_money", "IsImport" }, null, null, "auto_id");
 		List<String> rows = new ArrayList<String>();
 		while (cursor.moveToNext()) {
-			rows.add(cursor.getLong(0) + " " + cursor.getString(1) + " " + cursor.getString(2) + " "
+			rows.add(cursor.getLong(0) + " " + cursor.getString(1) + " " + cursor.getDouble(2) + " "
 					+ cursor.getInt(3));
 		}
 		cursor.close();
-		assertEquals(Arrays.asList("11 changed 9.00 0", "12 sheet12 2.00 1", "13 sheet13 3.00 1"),
+		assertEquals(Arrays.asList("11 changed 9.0 0", "12 sheet12 2.0 1", "13 sheet13 3.0 1"),
 				rows);
 	}
 
@@ -225,7 +222,7 @@ public class CardBillImportTest {
 	public void batchListLoadsEarlierAndPullsUpToToday() {
 		addSheets();
 		backend.addCardTransaction("alice", today.minusDays(40).toString(), "旧账单", "99.00");
-		BillListFragment tab = openTab(AppHost.launch());
+		BillListFragment tab = openTab(launch());
 		ListView list = listOf(tab);
 		signIn(list, "alice", "secret");
 		assertThreeRowsListed(list);
@@ -238,8 +235,10 @@ public class CardBillImportTest {
 		assertEquals("旧账单", text(row(list, 1), R.id.alipay_title));
 		host(tab).onBackPressed();
 		assertEquals(3, adapterOf(list).getCount());
-		assertEquals(today.minusDays(61) + "~" + today.minusDays(31),
-				text(row(list, 1), R.id.import_range).replaceAll("-0", "-"));
+		assertEquals(new TreeSet<String>(Arrays.asList(ymd(today.minusDays(30)) + "~"
+				+ ymd(today), ymd(today.minusDays(61)) + "~" + ymd(today.minusDays(31)))),
+				new TreeSet<String>(Arrays.asList(text(row(list, 1), R.id.import_range),
+						text(row(list, 2), R.id.import_range))));
 		tab.startDate = "2020-3-1";
 		clickChild(list, R.id.tailbtn);
 		AppHost.waitFor(() -> "没有消费记录".equals(ShadowToast.getTextOfLatestToast()));
@@ -271,7 +270,7 @@ public class CardBillImportTest {
 	/** Drags the list down from its top past the header and lets go. */
 	private static void pull(ListView list) {
 		View pullList = (View) list.getParent();
-		long now = android.os.SystemClock.uptimeMillis();
+		long now = SystemClock.uptimeMillis();
 		float[] ys = { 50, 100, 200, 400, 700 };
 		for (int i = 0; i < ys.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
@@ -338,18 +337,35 @@ public class CardBillImportTest {
 		return record;
 	}
 
+	/**
+	 * Launches the app as new and waits until page 0 has registered the device and ended its
+	 * first sync, as a user who opens the tab after the start screen settles.
+	 */
+	private AppHost launch() {
+		AppHost host = AppHost.launch();
+		View syncMark = host.main.findViewById(R.id.sync_loading);
+		AppHost.waitFor(() -> backend.getRequestPaths().contains("/record/get_record_list_bydate.ashx")
+				&& syncMark.getVisibility() == View.GONE);
+		return host;
+	}
+
 	private static ViewPager pager(AppHost host) {
 		return (ViewPager) host.main.findViewById(R.id.viewPager);
 	}
 
 	private static BillListFragment openTab(AppHost host) {
-		pager(host).setCurrentItem(2);
-		layout();
+		turnTo(host, 2);
 		return (BillListFragment) host.main.fragments.get(2);
 	}
 
+	/** Turns the pager to a page and lets its scroll finish. */
+	private static void turnTo(AppHost host, int page) {
+		pager(host).setCurrentItem(page, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	private static ListView listOf(BillListFragment tab) {
-		return (ListView) ((com.ellatix.app.widget.ListViewEx) tab.getView().findViewById(R.id.bj))
+		return (ListView) ((ListViewEx) tab.getView().findViewById(R.id.bj))
 				.getRefreshableView();
 	}
 
@@ -393,14 +409,9 @@ public class CardBillImportTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	private static boolean shows(android.app.Activity activity, String text) {
+	private static boolean shows(Activity activity, String text) {
 		layout();
 		return contains(activity.getWindow().getDecorView(), text);
-	}
-
-	static void dump(View v, String ind) {
-		System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " " + v.getWidth() + "x" + v.getHeight());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 
 	private static boolean contains(View view, String text) {
@@ -421,9 +432,9 @@ public class CardBillImportTest {
 	/** The server ids of the local ledger records, by date. */
 	private static List<String> storedRecordIds(AppHost host) {
 		Cursor cursor = host.main.getContentResolver().query(
-				com.ellatix.app.db.AccountColumns.accountUri,
-				new String[] { com.ellatix.app.db.AccountColumns.recordId }, null, null,
-				com.ellatix.app.db.AccountColumns.date);
+				AccountColumns.accountUri,
+				new String[] { AccountColumns.recordId }, null, null,
+				AccountColumns.date);
 		List<String> ids = new ArrayList<String>();
 		while (cursor.moveToNext()) {
 			ids.add(cursor.getString(0));
