@@ -11,7 +11,8 @@ import java.io.File;
 
 /**
  * The app's start: with the backend stand-in running, launches the app under Robolectric and
- * writes a picture of Main to target/main.png. Run it with: mvn -q test -Dtest=Start
+ * writes pictures of the splash screen and of Main to target/splash.png and target/main.png.
+ * Run it with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,6 +23,7 @@ public class Start {
 		BackendServer backend = BackendServer.start();
 		try {
 			AppHost host = AppHost.launch();
+			AppHost.writePng(host.splash, new File("target/splash.png"));
 			AppHost.settle(1500);
 			File png = AppHost.writePng(host.main, new File("target/main.png"));
 			System.out.println("Main is showing; its picture: " + png.getAbsolutePath());
