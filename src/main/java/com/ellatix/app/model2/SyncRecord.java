@@ -110,8 +110,4 @@ public final class SyncRecord extends BaseRecord {
     public void setImportMode(String importMode) {
         this.importMode = importMode;
     }
-
-    public String getImportMode() {
-        return importMode;
-    }
 }
