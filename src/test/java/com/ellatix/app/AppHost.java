@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,7 +30,6 @@ public final class AppHost {
 	public Activity splash;
 	public ActivityController<Main> mainController;
 	public Main main;
-	public Service service;
 
 	/**
 	 * Launches SplashActivity, creates the service it starts, lets the 2 s splash pass and
@@ -46,8 +44,7 @@ public final class AppHost {
 			try {
 				Class<? extends Service> type = Class.forName(serviceIntent.getComponent()
 						.getClassName()).asSubclass(Service.class);
-				host.service = Robolectric.buildService(type, serviceIntent).create()
-						.startCommand(0, 1).get();
+				Robolectric.buildService(type, serviceIntent).create().startCommand(0, 1);
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
