@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.ellatix.app.net.http.HttpClient2;
 import com.ellatix.app.stub.BackendServer;
 import com.ellatix.app.widget.ListViewEx;
 
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -52,12 +50,7 @@ public class AboutAndLeavingTest {
 		backend = BackendServer.start();
 		context = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-		Field count = com.ellatix.app.activity.Main.class.getDeclaredField("sBackPressCount");
-		count.setAccessible(true);
-		count.setInt(null, 0);
-		Field client = HttpClient2.class.getDeclaredField("instance");
-		client.setAccessible(true);
-		client.set(null, null);
+		AppHost.resetStatics();
 	}
 
 	@After

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.ellatix.app.activity.Main;
 import com.ellatix.app.activity.SplashActivity;
+import com.ellatix.app.net.http.HttpClient2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -55,6 +56,23 @@ public final class AppHost {
 		host.main = host.mainController.get();
 		idle();
 		return host;
+	}
+
+	/**
+	 * Clears the app's static state between tests, as a new process would: the HTTP client (its
+	 * handler belongs to the main looper of the test that made it) and Main's back-press count.
+	 */
+	public static void resetStatics() {
+		try {
+			java.lang.reflect.Field client = HttpClient2.class.getDeclaredField("instance");
+			client.setAccessible(true);
+			client.set(null, null);
+			java.lang.reflect.Field count = Main.class.getDeclaredField("sBackPressCount");
+			count.setAccessible(true);
+			count.setInt(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main thread's due work. */

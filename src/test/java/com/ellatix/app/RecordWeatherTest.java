@@ -17,7 +17,6 @@ import com.ellatix.app.db.AccountDao;
 import com.ellatix.app.image.DateUtils;
 import com.ellatix.app.location.LocationService;
 import com.ellatix.app.model2.SyncRecord;
-import com.ellatix.app.net.http.HttpClient2;
 import com.ellatix.app.stub.BackendServer;
 import com.ellatix.app.widget.ListViewEx;
 
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -53,9 +51,7 @@ public class RecordWeatherTest {
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
 		LocationClient.setCity(null);
 		LocationService.instance = null;
-		Field client = HttpClient2.class.getDeclaredField("instance");
-		client.setAccessible(true);
-		client.set(null, null);
+		AppHost.resetStatics();
 	}
 
 	@After

@@ -32,7 +32,6 @@ import com.ellatix.app.db.AccountColumns;
 import com.ellatix.app.db.ShoppingSheetColumns;
 import com.ellatix.app.model2.AccountInfo;
 import com.ellatix.app.model2.SlotCardRecord;
-import com.ellatix.app.net.http.HttpClient2;
 import com.ellatix.app.stub.BackendServer;
 import com.ellatix.app.widget.ListViewEx;
 import com.tencent.tauth.Tencent;
@@ -454,11 +453,8 @@ public class CardBillImportTest {
 	}
 
 	private static void resetStatics() throws Exception {
-		java.lang.reflect.Field instance = HttpClient2.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		AppHost.resetStatics();
 		SsoHandler.setAuthorizedToken(null);
 		Tencent.setAuthorizedToken(null);
-		Main.sBackPressCount = 0;
 	}
 }

@@ -27,7 +27,6 @@ import com.ellatix.app.db.AccountDao;
 import com.ellatix.app.image.AppInfo;
 import com.ellatix.app.image.DateUtils;
 import com.ellatix.app.model2.SyncRecord;
-import com.ellatix.app.net.http.HttpClient2;
 import com.ellatix.app.stub.BackendServer;
 
 import org.junit.After;
@@ -70,8 +69,7 @@ public class LedgerEntryTest {
 
 	@Before
 	public void launchAsNewUser() throws Exception {
-		setStatic(HttpClient2.class, "instance", null);
-		Main.sBackPressCount = 0;
+		AppHost.resetStatics();
 		backend = BackendServer.start();
 		host = AppHost.launch();
 		page = (TransactionListFragment) get(host.main, "homeFragment");
@@ -84,7 +82,7 @@ public class LedgerEntryTest {
 	@After
 	public void stopBackend() throws Exception {
 		backend.stop();
-		setStatic(HttpClient2.class, "instance", null);
+		AppHost.resetStatics();
 	}
 
 	@Test
@@ -395,9 +393,4 @@ public class LedgerEntryTest {
 		}
 	}
 
-	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
-	}
 }

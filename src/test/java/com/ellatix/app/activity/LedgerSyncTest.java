@@ -22,7 +22,6 @@ import com.ellatix.app.db.AccountDao;
 import com.ellatix.app.image.AppInfo;
 import com.ellatix.app.image.TaskExecutor;
 import com.ellatix.app.model2.SyncRecord;
-import com.ellatix.app.net.http.HttpClient2;
 import com.ellatix.app.stub.BackendServer;
 
 import org.junit.After;
@@ -61,8 +60,7 @@ public class LedgerSyncTest {
 
 	@Before
 	public void setUp() throws Exception {
-		resetHttpClient();
-		Main.sBackPressCount = 0;
+		AppHost.resetStatics();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				"android_id", DEVICE);
 	}
@@ -78,7 +76,7 @@ public class LedgerSyncTest {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		TaskExecutor.getInstance().shutdown();
-		resetHttpClient();
+		AppHost.resetStatics();
 	}
 
 	@Test
@@ -340,9 +338,4 @@ public class LedgerSyncTest {
 		return out.toByteArray();
 	}
 
-	private static void resetHttpClient() throws Exception {
-		java.lang.reflect.Field instance = HttpClient2.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 }

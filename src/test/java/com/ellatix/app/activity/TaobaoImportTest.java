@@ -23,7 +23,6 @@ import com.ellatix.app.AppHost;
 import com.ellatix.app.EllaTixApp;
 import com.ellatix.app.R;
 import com.ellatix.app.adapter.BillAdapter;
-import com.ellatix.app.net.http.HttpClient2;
 import com.ellatix.app.stub.BackendServer;
 import com.ellatix.app.widget.ListViewEx;
 
@@ -62,15 +61,14 @@ public class TaobaoImportTest {
 
 	@Before
 	public void setUp() {
-		ReflectionHelpers.setStaticField(HttpClient2.class, "instance", null);
-		Main.sBackPressCount = 0;
+		AppHost.resetStatics();
 		backend = BackendServer.start();
 	}
 
 	@After
 	public void tearDown() {
 		backend.stop();
-		ReflectionHelpers.setStaticField(HttpClient2.class, "instance", null);
+		AppHost.resetStatics();
 	}
 
 	@Test

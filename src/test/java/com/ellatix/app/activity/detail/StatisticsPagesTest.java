@@ -23,7 +23,6 @@ import com.ellatix.app.model.DetailInfo;
 import com.ellatix.app.model.SimpleInfo;
 import com.ellatix.app.model.WeekTally;
 import com.ellatix.app.model2.SyncRecord;
-import com.ellatix.app.net.http.HttpClient2;
 import com.ellatix.app.stub.BackendServer;
 import com.ellatix.app.widget.BrokenLineGraphView;
 import com.ellatix.app.widget.TailView;
@@ -56,7 +55,7 @@ public class StatisticsPagesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		resetHttpClient();
+		AppHost.resetStatics();
 		RuntimeEnvironment.getApplication().getSharedPreferences("51jizhang", Context.MODE_PRIVATE)
 				.edit().putString("user_id", "10001").commit();
 		backend = BackendServer.start();
@@ -71,7 +70,7 @@ public class StatisticsPagesTest {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		TaskExecutor.getInstance().shutdown();
-		resetHttpClient();
+		AppHost.resetStatics();
 	}
 
 	/** Last day of the previous month; its week is the first of the ledger's two weeks. */
@@ -386,9 +385,4 @@ public class StatisticsPagesTest {
 		return f.get(target);
 	}
 
-	static void resetHttpClient() throws Exception {
-		Field instance = HttpClient2.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 }
