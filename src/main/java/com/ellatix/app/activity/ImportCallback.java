@@ -48,13 +48,13 @@ final class ImportCallback extends ResponseCallback {
 		super.onSuccess(result);
 		// A null result is treated as an expired login, and the login screen is opened.
 		ArrayList orders = AlipayJsonParser.parseAlipayOrders(result);
+		fragment.importedOrders = orders;
 		if (orders != null) {
 			// The range is committed only here, so a failed fetch can be retried over the same
 			// dates.
 			fragment.endDate = fragment.newEndDate;
 			fragment.startDate = fragment.newStartDate;
 			Collections.sort(orders);
-			fragment.importedOrders = orders;
 			if (!orders.isEmpty()) {
 				// The batch row is inserted only on its first non-empty result. Later fetches into
 				// the same batch reuse its id.

@@ -39,7 +39,9 @@ final class PullRefreshListener2 implements OnRefreshListener {
 				int page = this.fragment.pageNo;
 				target.loadBills(tomorrow, today);
 			} else if (this.fragment.mode == 3) {
-				// load the ten days before the current start date
+				// load the ten days before the current start date; the rows listed so far stay in
+				// the adapter, so only the new page is added
+				this.fragment.items.clear();
 				String[] parts = this.fragment.startDate.split("-");
 				int startYear = Integer.valueOf(parts[0]);
 				month = Integer.valueOf(parts[1]) - 1;

@@ -68,11 +68,12 @@ public final class AccountDao {
 			// not receive the batch. A failing batch is only printed, and then no cloud ids are
 			// changed.
 			ContentProviderResult[] results = contentResolver.applyBatch("com.ellatix.app", operations);
-			// Each result's URI is parsed as a row id. Update results may carry no URI, in which
-			// case parseId throws, the loop stops and the remaining records keep their ids.
+			// Each insert's URI is parsed as the new row id; updates carry no URI and keep their ids.
 			for (int i = 0; i < results.length; i++) {
-				int cloudId = (int) ContentUris.parseId(results[i].uri);
-				aSyncRecords.get(i).setCloudId(cloudId);
+				if (results[i].uri != null) {
+					int cloudId = (int) ContentUris.parseId(results[i].uri);
+					aSyncRecords.get(i).setCloudId(cloudId);
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -149,6 +149,47 @@ public class CardBillImportTest {
 	}
 
 	@Test
+	public void savingAnOpenedBatchGivesNewRowsTheirOwnIds() {
+		addSheets();
+		AppHost host = launch();
+		String ledgerUser = ((EllaTixApp) host.main.getApplication()).getUserName();
+		ListView list = listOf(openTab(host));
+		signIn(list, "alice", "secret");
+		assertThreeRowsListed(list);
+		((CheckBox) row(list, 2).findViewById(R.id.check_box)).performClick();
+		row(list, 0).findViewById(R.id.save_button).performClick();
+		AppHost.waitFor(() -> storedRecordIds(host).size() == 2 && !storedRecordIds(host).contains(""));
+
+		// the opened batch lists its rows ticked, the taxi ride, which was not saved, among them
+		list.performItemClick(row(list, 1), 1, 1);
+		assertTrue(((CheckBox) row(list, 2).findViewById(R.id.check_box)).isChecked());
+		row(list, 0).findViewById(R.id.save_button).performClick();
+		AppHost.waitFor(() -> backend.getRecords(ledgerUser).size() == 3
+				&& storedRecordIds(host).size() == 3 && !storedRecordIds(host).contains(""));
+		TreeSet<String> uploaded = new TreeSet<String>();
+		for (Map<String, String> record : backend.getRecords(ledgerUser)) {
+			uploaded.add(record.get("recordid"));
+		}
+		assertEquals(uploaded, new TreeSet<String>(storedRecordIds(host)));
+	}
+
+	@Test
+	public void aPullOnAFetchedListAddsOnlyTheEarlierRows() {
+		addSheets();
+		backend.addCardTransaction("alice", today.minusDays(35).toString(), "旧账单", "99.00");
+		ListView list = listOf(openTab(launch()));
+		signIn(list, "alice", "secret");
+		assertThreeRowsListed(list);
+
+		pull(list);
+		AppHost.waitFor(() -> requestsTo(SHEETS) == 2);
+		AppHost.settle(200);
+		assertRange(ymd(today.minusDays(41)), ymd(today.minusDays(31)));
+		assertEquals(4, ((BillListAdapter) adapterOf(list)).items.size());
+		assertSummary(list, "4", "￥202.75");
+	}
+
+	@Test
 	public void weiboSignInReachesTheList() {
 		addSheets();
 		ListView list = listOf(openTab(launch()));

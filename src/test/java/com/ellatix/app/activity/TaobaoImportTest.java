@@ -135,6 +135,21 @@ public class TaobaoImportTest {
 	}
 
 	@Test
+	public void anExpiredSignLeavesTheListAsItIs() {
+		backend.addTaobaoOrder("buyer7", "s1gn", "A1", daysAgo(3) + " 09:00:00", "out", "Kettle", 59.0, null);
+		openTaobaoTab();
+		pull();
+		signIn(LOGIN + "s1gn");
+		AppHost.waitFor(() -> list.getAdapter().getCount() == 1 + 2 + 1);
+
+		backend.expireTaobaoSign("buyer7", "s1gn");
+		pull();
+		AppHost.waitFor(() -> !taobao.importing && isLogin(shadowOf(host.main).peekNextStartedActivity()));
+		assertEquals("没有新的消费信息", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("Kettle"), texts(R.id.title));
+	}
+
+	@Test
 	public void pullAndLoadMoreAskTheirRanges() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("51jizhang", Context.MODE_PRIVATE)
 				.edit().putString("taobao_start", "2024-1-10").putString("taobao_end", "2024-2-9").commit();
