@@ -389,7 +389,7 @@ public final class BackendServer {
 		if (params.containsKey("data")) {
 			String decoded = decodeData(params.remove("data"));
 			if (decoded == null) {
-				sendJson(exchange, error("code", 1, "bad data"));
+				sendJson(exchange, reply("code", 1, "bad data"));
 				return;
 			}
 			parseQuery(decoded, params);
@@ -444,11 +444,7 @@ public final class BackendServer {
 	private JSONObject registerDevice(Map<String, String> params) throws JSONException {
 		String uuid = value(params, "uuid");
 		String userId = uuid.length() == 0 ? String.valueOf(nextUserId++) : userFor(uuid);
-		JSONObject reply = new JSONObject();
-		reply.put("code", 0);
-		reply.put("msg", "");
-		reply.put("userid", userId);
-		return reply;
+		return reply("code", 0, "").put("userid", userId);
 	}
 
 	/**
@@ -458,7 +454,7 @@ public final class BackendServer {
 	private JSONObject uploadRecord(Map<String, String> params) throws JSONException {
 		String userId = value(params, "userid");
 		if (userId.length() == 0) {
-			return error("code", 1, "userid required").put("recordid", "");
+			return reply("code", 1, "userid required").put("recordid", "");
 		}
 		String recordId = value(params, "recordid");
 		if (recordId.length() == 0) {
@@ -470,11 +466,7 @@ public final class BackendServer {
 		}
 		record.put("recordid", recordId);
 		recordsOf(userId).put(recordId, record);
-		JSONObject reply = new JSONObject();
-		reply.put("code", 0);
-		reply.put("msg", "");
-		reply.put("recordid", recordId);
-		return reply;
+		return reply("code", 0, "").put("recordid", recordId);
 	}
 
 	/**
@@ -484,7 +476,7 @@ public final class BackendServer {
 	private JSONObject listRecords(Map<String, String> params) throws JSONException {
 		String userId = value(params, "userid");
 		if (userId.length() == 0) {
-			return error("code", 1, "userid required").put("list", new JSONArray());
+			return reply("code", 1, "userid required").put("list", new JSONArray());
 		}
 		LocalDate from = parseDate(value(params, "date"));
 		JSONArray list = new JSONArray();
@@ -502,11 +494,7 @@ public final class BackendServer {
 				list.put(item);
 			}
 		}
-		JSONObject reply = new JSONObject();
-		reply.put("code", 0);
-		reply.put("msg", "");
-		reply.put("list", list);
-		return reply;
+		return reply("code", 0, "").put("list", list);
 	}
 
 	/** Keeps the "file" part under its file name and answers the URL that serves it. */
@@ -515,16 +503,12 @@ public final class BackendServer {
 		String name = params.get("file");
 		byte[] bytes = files.get("file");
 		if (name == null || bytes == null || name.length() == 0) {
-			return error("code", 1, "no file").put("urls", new JSONArray());
+			return reply("code", 1, "no file").put("urls", new JSONArray());
 		}
 		pictures.put(name, bytes);
 		JSONArray urls = new JSONArray();
 		urls.put(new JSONObject().put("url", pictureUrl(name)));
-		JSONObject reply = new JSONObject();
-		reply.put("code", 0);
-		reply.put("msg", "");
-		reply.put("urls", urls);
-		return reply;
+		return reply("code", 0, "").put("urls", urls);
 	}
 
 	/**
@@ -557,7 +541,7 @@ public final class BackendServer {
 	private JSONObject cardLogin(Map<String, String> params) throws JSONException {
 		CardUser user = cardUserByName(value(params, "username"));
 		if (user == null || !user.password.equals(value(params, "password"))) {
-			return error("code", 1, "用户名或密码错误").put("time", now());
+			return reply("code", 1, "用户名或密码错误").put("time", now());
 		}
 		return signedIn(user, "password");
 	}
@@ -570,7 +554,7 @@ public final class BackendServer {
 				}
 			}
 		}
-		return error("code", 2, "授权失败，请重新登录").put("time", now());
+		return reply("code", 2, "授权失败，请重新登录").put("time", now());
 	}
 
 	// issues a new token; "sui" carries the user as JSON text (AuthJsonParser.parseUser)
@@ -583,12 +567,7 @@ public final class BackendServer {
 		sui.put("UserName", user.name);
 		sui.put("From", from);
 		sui.put("LoginTime", now());
-		JSONObject reply = new JSONObject();
-		reply.put("code", 0);
-		reply.put("msg", "");
-		reply.put("time", now());
-		reply.put("sui", sui.toString());
-		return reply;
+		return reply("code", 0, "").put("time", now()).put("sui", sui.toString());
 	}
 
 	/**
@@ -604,7 +583,7 @@ public final class BackendServer {
 			}
 		}
 		if (user == null) {
-			return error("code", 3, "请重新登录").put("time", now());
+			return reply("code", 3, "请重新登录").put("time", now());
 		}
 		LocalDate start = parseDate(value(params, "start_transdate"));
 		LocalDate end = parseDate(value(params, "end_transdate"));
@@ -624,31 +603,22 @@ public final class BackendServer {
 		for (int i = (pageNo - 1) * pageSize; i < matching.size() && i < pageNo * pageSize; i++) {
 			page.put(matching.get(i));
 		}
-		JSONObject reply = new JSONObject();
-		reply.put("code", 0);
-		reply.put("msg", "");
-		reply.put("time", now());
-		reply.put("total_results", matching.size());
-		reply.put("ShoppingSheets", page);
-		return reply;
+		return reply("code", 0, "").put("time", now()).put("total_results", matching.size())
+				.put("ShoppingSheets", page);
 	}
 
 	/** The weather of city on date (today when empty); status 1 for an unknown city. */
 	private JSONObject weather(Map<String, String> params) throws JSONException {
 		Map<LocalDate, JSONObject> days = weathers.get(value(params, "city"));
 		if (days == null) {
-			return error("status", 1, "unknown city");
+			return reply("status", 1, "unknown city");
 		}
 		LocalDate date = parseDate(value(params, "date"));
 		JSONObject weather = days.get(date == null ? LocalDate.now() : date);
 		if (weather == null) {
-			return error("status", 2, "no weather for this date");
+			return reply("status", 2, "no weather for this date");
 		}
-		JSONObject reply = new JSONObject();
-		reply.put("status", 0);
-		reply.put("msg", "");
-		reply.put("data", weather);
-		return reply;
+		return reply("status", 0, "").put("data", weather);
 	}
 
 	/**
@@ -661,23 +631,19 @@ public final class BackendServer {
 		try {
 			sentences = new JSONArray(body);
 		} catch (JSONException e) {
-			return error("status", 1, "bad request");
+			return reply("status", 1, "bad request");
 		}
 		JSONObject data = new JSONObject();
 		for (int i = 0; i < sentences.length(); i++) {
 			JSONObject sentence = sentences.getJSONObject(i);
 			Map<LocalDate, JSONObject> days = weathers.get(sentence.optString("city"));
 			if (days == null) {
-				return error("status", 1, "unknown city");
+				return reply("status", 1, "unknown city");
 			}
 			JSONObject weather = days.get(parseDate(sentence.optString("date")));
 			data.put(sentence.optString("id"), weather == null ? JSONObject.NULL : weather);
 		}
-		JSONObject reply = new JSONObject();
-		reply.put("status", 0);
-		reply.put("msg", "");
-		reply.put("data", data);
-		return reply;
+		return reply("status", 0, "").put("data", data);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -721,7 +687,7 @@ public final class BackendServer {
 		return String.valueOf(System.currentTimeMillis());
 	}
 
-	private static JSONObject error(String codeKey, int code, String msg) {
+	private static JSONObject reply(String codeKey, int code, String msg) {
 		try {
 			return new JSONObject().put(codeKey, code).put("msg", msg);
 		} catch (JSONException e) {
