@@ -80,9 +80,11 @@ public final class BackendServer {
 	private final Map<String, Map<LocalDate, JSONObject>> weathers =
 			new LinkedHashMap<String, Map<LocalDate, JSONObject>>();
 
-	// what was asked: paths in order, and the decoded fields of the last request to each path
+	// what was asked: paths in order, and the decoded fields and raw query of the last request to
+	// each path
 	private final List<String> requestPaths = new ArrayList<String>();
 	private final Map<String, Map<String, String>> lastParams = new LinkedHashMap<String, Map<String, String>>();
+	private final Map<String, String> lastQueries = new LinkedHashMap<String, String>();
 
 	/** A card-bill account with its sign-in secrets and the tokens issued to it. */
 	private static final class CardUser {
@@ -362,6 +364,11 @@ public final class BackendServer {
 		return params == null ? null : new LinkedHashMap<String, String>(params);
 	}
 
+	/** The query part of the last request's URL to a path ("" when it had none). */
+	public synchronized String getLastQuery(String path) {
+		return lastQueries.get(path);
+	}
+
 	// ---------------------------------------------------------------- request handling
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -398,6 +405,8 @@ public final class BackendServer {
 		synchronized (this) {
 			requestPaths.add(path);
 			lastParams.put(path, params);
+			String query = exchange.getRequestURI().getRawQuery();
+			lastQueries.put(path, query == null ? "" : query);
 			reply = answer(path, params, files, body);
 		}
 		if (reply == null) {

@@ -212,18 +212,20 @@ public final class BillListAdapter extends BaseAdapter {
 			if (items.size() > position && position >= 0) {
 				SlotCardRecord order = (SlotCardRecord) items.get(position);
 				String money = order.getAmountMoney();
+				// A recycled row's listener still points at its old position; it must not hear
+				// the checkbox being set for this record.
+				holder.checkBox.setOnCheckedChangeListener(null);
 				if (!TextUtils.isEmpty(money)) {
 					double amount = Double.valueOf(money);
 					holder.amountView.setText("￥" + priceFormat.format(amount));
-					// Negative amounts cannot be selected. Positive ones with direction 1 start
-					// checked, and other cases keep the recycled view's checkbox state.
+					// Negative amounts cannot be selected. Positive ones can, checked when their
+					// direction is 1; a zero amount keeps the recycled view's checkbox state.
 					if (amount < 0) {
 						holder.checkBox.setChecked(false);
 						holder.checkBox.setEnabled(false);
 					} else if (amount > 0) {
-						if (order.getDirection() == 1) {
-							holder.checkBox.setChecked(true);
-						}
+						holder.checkBox.setEnabled(true);
+						holder.checkBox.setChecked(order.getDirection() == 1);
 					}
 				}
 				holder.titleView.setText(order.getDescription());

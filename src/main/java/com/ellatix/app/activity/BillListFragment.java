@@ -103,7 +103,8 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		params.put("colordepth", "32");
 		params.put("device_token", "");
 		params.put("app_id", "1");
-		client.get("http://www.billservice.example/service/user/login.ashx?", new RequestParams(params), callback);
+		// posted as a form, so the password stays out of the URL
+		client.post("http://www.billservice.example/service/user/login.ashx", new RequestParams(params), callback);
 	}
 
 	final void loadBills(String startDate, String endDate) {
@@ -178,7 +179,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 				UserInfo user = AuthJsonParser.parseUser(message.getDescription());
 				if(message != null && !TextUtils.isEmpty(user.getToken())) {
 					((EllaTixApp) fragment.getActivity().getApplication()).setAccount(user);
-					SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("51jizhang", 2).edit();
+					SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("51jizhang", Context.MODE_PRIVATE).edit();
 					editor.putString("zhangdan", response);
 					editor.commit();
 					fragment.loggedIn = true;
@@ -362,7 +363,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 	@Override
 	public final void onCreate(Bundle state) {
 		super.onCreate(state);
-		SharedPreferences prefs = this.getActivity().getSharedPreferences("51jizhang", 2);
+		SharedPreferences prefs = this.getActivity().getSharedPreferences("51jizhang", Context.MODE_PRIVATE);
 		String savedLogin = prefs.getString("zhangdan", "");
 		this.app = (EllaTixApp)this.getActivity().getApplication();
 		if(!TextUtils.isEmpty(savedLogin)) {
@@ -404,8 +405,8 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		this.footer.setCallback(this.footerListener);
 		if(this.loggedIn) {
 			this.footer.showButton();
-			this.startDate = this.getActivity().getSharedPreferences("51jizhang", 2).getString("zhangdan_start", "");
-			this.endDate = this.getActivity().getSharedPreferences("51jizhang", 2).getString("zhangdan_end", "");
+			this.startDate = this.getActivity().getSharedPreferences("51jizhang", Context.MODE_PRIVATE).getString("zhangdan_start", "");
+			this.endDate = this.getActivity().getSharedPreferences("51jizhang", Context.MODE_PRIVATE).getString("zhangdan_end", "");
 			this.bills = IntervalDao.queryIntervals(this.getActivity(), 1);
 			this.billAdapter.setRecords(this.bills);
 		} else {
@@ -435,7 +436,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		String end = this.endDate;
 
 		SharedPreferences.Editor editor;
-		(editor = context.getSharedPreferences("51jizhang", 2).edit()).putString("zhangdan_start", start);
+		(editor = context.getSharedPreferences("51jizhang", Context.MODE_PRIVATE).edit()).putString("zhangdan_start", start);
 		editor.putString("zhangdan_end", end);
 		editor.commit();
 		this.items.clear();

@@ -50,7 +50,7 @@ final class SaveOrdersTask implements Runnable {
 			values.put("ownerLogonId", bills.getOwnerLogonId());
 			values.put("ownerName", bills.getOwnerName());
 			values.put("ownerUserId", bills.getOwnerUserId());
-			values.put("serviceCharge", Double.valueOf(bills.getServiceCharge()));
+			values.put("serviceCharge", bills.getServiceCharge());
 			values.put("totalAmount", bills.getTotalAmount());
 			values.put("taobaointervalid",
 					Integer.valueOf(bills.getImportStatus()));

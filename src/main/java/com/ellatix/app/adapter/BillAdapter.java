@@ -128,14 +128,11 @@ public final class BillAdapter extends BaseAdapter {
                         .append(info1.getAccountNo()).toString();
                 holder.timeView.setText(timeStr);
                 holder.rangeView.setText(from2to);
-                // A zero count leaves whatever text the count view already holds.
-                if (info1.getCount() != 0) {
-                    holder.countView.setText((new StringBuilder())
-                            .append("\u5171")
-                            .append(info1.getCount())
-                            .append("\u6761")
-                            .toString());
-                }
+                holder.countView.setText((new StringBuilder())
+                        .append("\u5171")
+                        .append(info1.getCount())
+                        .append("\u6761")
+                        .toString());
 
                 // The record is stored under its own tag key, separate from the holder tag set
                 // above.

@@ -98,7 +98,9 @@ public final class BillListAdapter extends BaseAdapter {
 			tv3.setText(item.getCreateTime());
 		}
 		// Income rows ("in", any case) are shown unchecked and locked; other rows follow
-		// hasImport; rows with no type default to checked.
+		// hasImport; rows with no type default to checked. A recycled row's listener still holds
+		// its old index, so it is removed before the checkbox is set.
+		cb.setOnCheckedChangeListener(null);
 		String type = item.getInOutType();
 		if(!TextUtils.isEmpty(type)){
 			if(type.equalsIgnoreCase("in")){

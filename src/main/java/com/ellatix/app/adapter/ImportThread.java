@@ -17,11 +17,11 @@ final class ImportThread extends Thread {
 	public final void run() {
 		boolean synced = clickListener.host.synced;
 		// Does nothing once the host is marked synced; otherwise the orders are converted and
-		// merged, stored and uploaded, and the host is cleared and marked synced.
+		// merged, stored and uploaded, and the host is marked synced. The list still shows the
+		// host's rows, so the reload clears it on the UI thread once the list has left it.
 		if (!synced) {
 			ArrayList records = OrderConverter
 					.convertOrders(clickListener.host.items);
-			clickListener.host.clear();
 			ArrayList savedRecords = BillMerger.mergeBills(
 					clickListener.host.context, records);
 			AccountDao.saveAll(clickListener.host.context, savedRecords);

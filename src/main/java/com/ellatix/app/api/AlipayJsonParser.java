@@ -103,6 +103,7 @@ public final class AlipayJsonParser {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				records = new ArrayList();
 			}
 		}
 		return records;

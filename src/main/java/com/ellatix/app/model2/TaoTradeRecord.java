@@ -191,7 +191,7 @@ public final class TaoTradeRecord implements Comparable {
         return ownerUserId;
     }
 
-    public double getServiceCharge() {
+    public Double getServiceCharge() {
         return serviceCharge;
     }
 

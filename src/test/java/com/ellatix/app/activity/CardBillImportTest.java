@@ -103,6 +103,7 @@ public class CardBillImportTest {
 		signIn(list, "alice", "secret");
 		assertThreeRowsListed(list);
 		assertEquals(1, requestsTo(SHEETS));
+		assertEquals("", backend.getLastQuery("/service/user/login.ashx"));
 
 		// unchecking the taxi ride takes it out of the count and total
 		((CheckBox) row(list, 2).findViewById(R.id.check_box)).performClick();
@@ -187,6 +188,29 @@ public class CardBillImportTest {
 		assertRange(ymd(today.minusDays(41)), ymd(today.minusDays(31)));
 		assertEquals(4, ((BillListAdapter) adapterOf(list)).items.size());
 		assertSummary(list, "4", "￥202.75");
+	}
+
+	@Test
+	public void scrolledRowsShowTheirOwnRecordsChoice() {
+		backend.addCardTransaction("alice", today.minusDays(25).toString(), "退款", "-9.00");
+		for (int i = 0; i < 20; i++) {
+			backend.addCardTransaction("alice", today.minusDays(i).toString(), "t" + i, "1.00");
+		}
+		ListView list = listOf(openTab(launch()));
+		signIn(list, "alice", "secret");
+		AppHost.waitFor(() -> adapterOf(list) instanceof BillListAdapter);
+		((CheckBox) row(list, 2).findViewById(R.id.check_box)).performClick();
+
+		// scrolling down binds the refund's and t19's row views to other expenses
+		scrollTo(list, 22);
+		for (int position = list.getFirstVisiblePosition(); position < 22; position++) {
+			CheckBox box = (CheckBox) row(list, position).findViewById(R.id.check_box);
+			assertTrue(box.isEnabled() && box.isChecked());
+		}
+		assertEquals("19", text(row(list, 22), R.id.transact_count));
+		scrollTo(list, 1);
+		assertFalse(((CheckBox) row(list, 1).findViewById(R.id.check_box)).isEnabled());
+		assertFalse(((CheckBox) row(list, 2).findViewById(R.id.check_box)).isChecked());
 	}
 
 	@Test
@@ -305,6 +329,16 @@ public class CardBillImportTest {
 
 	private static Main host(BillListFragment tab) {
 		return (Main) tab.getActivity();
+	}
+
+	/** Scrolls the list in small steps, as a finger does, until the position is on screen. */
+	private static void scrollTo(ListView list, int position) {
+		layout();
+		int step = position > list.getFirstVisiblePosition() ? 100 : -100;
+		while (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.scrollListBy(step);
+		}
+		layout();
 	}
 
 	/** Drags the list down from its top past the header and lets go. */

@@ -72,7 +72,7 @@ public class TaobaoImportTest {
 	}
 
 	@Test
-	public void signInPickOrdersAndAddThemToTheLedger() {
+	public void signInPickOrdersAndAddThemToTheLedger() throws Exception {
 		backend.addTaobaoOrder("buyer7", "s1gn", "A4", daysAgo(2) + " 18:15:00", "out", "Tea", 12.0, null);
 		backend.addTaobaoOrder("buyer7", "s1gn", "A1", daysAgo(20) + " 09:00:00", "out", "Kettle", 59.0, "家居");
 		backend.addTaobaoOrder("buyer7", "s1gn", "A3", daysAgo(5) + " 12:00:00", "out", "Book", 35.5, "其他");
@@ -99,8 +99,14 @@ public class TaobaoImportTest {
 		assertEquals("2", text(shown(0), R.id.selItemCountTextView));
 		assertEquals("￥71.00", text(shown(0), R.id.summaryTextView));
 
-		// add: the marked orders go into the ledger and to the server; back to the batch list
+		// add: the marked orders go into the ledger and to the server; back to the batch list.
+		// A row tapped before the list changes still finds its order.
 		shown(0).findViewById(R.id.addBillButton).performClick();
+		for (long end = System.currentTimeMillis() + 10000; backend.getRecords(user).size() < 2
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		shown(1).findViewById(R.id.checkbox).performClick();
 		AppHost.waitFor(() -> wrapped() instanceof BillAdapter && backend.getRecords(user).size() == 2);
 		AppHost.settle(300);
 		Map<String, String> kettle = byName(backend.getRecords(user), "家居#$*Kettle");
@@ -147,6 +153,26 @@ public class TaobaoImportTest {
 		AppHost.waitFor(() -> !taobao.importing && isLogin(shadowOf(host.main).peekNextStartedActivity()));
 		assertEquals("没有新的消费信息", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("Kettle"), texts(R.id.title));
+	}
+
+	@Test
+	public void scrolledRowsKeepEachOrdersChoice() {
+		backend.addTaobaoOrder("buyer7", "s1gn", "R", daysAgo(25) + " 09:00:00", "in", "Refund", 9.0, null);
+		for (int i = 0; i < 20; i++) {
+			backend.addTaobaoOrder("buyer7", "s1gn", "A" + i, daysAgo(20 - i) + " 09:00:00", "out", "t" + i, 1.0, null);
+		}
+		openTaobaoTab();
+		pull();
+		signIn(LOGIN + "s1gn");
+		AppHost.waitFor(() -> list.getAdapter().getCount() == 21 + 2 + 1);
+		AppHost.settle(100);
+		shown(2).findViewById(R.id.checkbox).performClick();
+
+		// scrolling down binds the refund's and t0's row views to other orders
+		scrollTo(22);
+		assertEquals("19", text(shown(22), R.id.selItemCountTextView));
+		scrollTo(1);
+		assertFalse(((CheckBox) shown(2).findViewById(R.id.checkbox)).isChecked());
 	}
 
 	@Test
@@ -226,6 +252,16 @@ public class TaobaoImportTest {
 		}
 		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 610, 0));
 		AppHost.idle();
+	}
+
+	/** Scrolls the list in small steps, as a finger does, until the position is on screen. */
+	private void scrollTo(int position) {
+		AppHost.settle(100);
+		int step = position > list.getFirstVisiblePosition() ? 100 : -100;
+		while (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.scrollListBy(step);
+		}
+		AppHost.settle(100);
 	}
 
 	private void assertRange(String begin, String end) {
