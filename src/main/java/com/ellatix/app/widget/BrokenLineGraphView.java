@@ -19,9 +19,11 @@ import com.ellatix.app.model2.Bounds;
 import com.ellatix.app.model2.RecordGroup;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class BrokenLineGraphView extends View {
 
@@ -36,7 +38,7 @@ public class BrokenLineGraphView extends View {
     String monthText;
     float pointRadius = (int) (4 * DisplayHolder.metrics.density + 0.5f);
     private WeekTally data;
-    DecimalFormat format =new DecimalFormat("0.00");
+    DecimalFormat format =new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     String weekText;
     String title;
     Canvas canvas;

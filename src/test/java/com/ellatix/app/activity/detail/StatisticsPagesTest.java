@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -41,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The statistics pages of the started app: weekly graphs (page 3) and monthly bars (page 4), each
@@ -236,6 +239,28 @@ public class StatisticsPagesTest {
 		assertEquals(List.of("2024年12月 ￥3.00", "2025年1月 ￥12.00", "tail"), bars(months));
 		assertEquals(0.25f, field(children(months).get(0).findViewById(R.id.info_view), "ratio"));
 		assertEquals(1.0f, field(children(months).get(1).findViewById(R.id.info_view), "ratio"));
+	}
+
+	@Test
+	public void weeklyGraphDrawsItsSumWhereTheLocaleWritesADecimalComma() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			save("2025-03-12", 1, "3.50", "0");
+			host = AppHost.launch();
+			View graph = children(page(host, 3, R.id.listview_statistics_graph)).get(0)
+					.findViewById(R.id.graph_view);
+			Canvas canvas = new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(),
+					Bitmap.Config.ARGB_8888));
+			graph.draw(canvas);
+			List<String> drawn = new ArrayList<String>();
+			for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+				drawn.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+			}
+			assertEquals(List.of("11", "03.09-03.15", "3", ".50", "3", "0", "2025"), drawn);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
