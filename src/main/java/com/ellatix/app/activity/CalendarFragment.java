@@ -87,7 +87,9 @@ public final class CalendarFragment extends Fragment {
 					group.setTieRank(date);
 					group.setSubRank(month);
 					group.setRank(year);
-					Date d = new Date();
+					// Starting on the 1st of the record's month keeps setDate from rolling a 29th to
+					// 31st over into the next month.
+					Date d = new Date(year - 1900, month - 1, 1);
 					d.setDate(date);
 					d.setMonth(month - 1);
 					// Date.setYear counts years from 1900

@@ -94,12 +94,12 @@ public final class MonthListFragment extends Fragment
                     newGroup.setTieRank(day);
                     newGroup.setSubRank(month);
                     newGroup.setRank(year);
-                    Date dateDate = new Date();
-                    // Date.setYear takes years since 1900, so passing the full year gives a Date
-                    // far in the future; only the code string is built from it.
+                    // Date counts years from 1900; starting on the 1st keeps setDate from
+                    // rolling a 29th to 31st over into the next month.
+                    Date dateDate = new Date(year - 1900, month - 1, 1);
                     dateDate.setDate(day);
                     dateDate.setMonth(month - 1);
-                    dateDate.setYear(year);
+                    dateDate.setYear(year - 1900);
                     String code2 = DateUtils.formatDate(dateDate);
                     newGroup.setCode(code2);
                     if (record.getNotInCount().equals("0"))
