@@ -223,6 +223,7 @@ public class StatisticsPagesTest {
 	public void weeksAndMonthsGroupAcrossAYearEnd() throws Exception {
 		save("2024-12-28", 1, "1.00", "0");
 		save("2024-12-29", 1, "2.00", "0");
+		save("2024-12-30", 3, "3.00", "0");
 		save("2025-1-3", 2, "4.00", "0");
 		save("2025-01-05 10:30", 1, "8.00", "0");
 		host = AppHost.launch();
@@ -234,10 +235,10 @@ public class StatisticsPagesTest {
 						+ ((WeekTally) field(graph, "data")).getSum());
 			}
 		}
-		assertEquals(List.of("52 12.22-12.28 1.0", "01 12.29-01.04 6.0", "02 01.05-01.11 8.0"), weeks);
+		assertEquals(List.of("52 12.22-12.28 1.0", "01 12.29-01.04 9.0", "02 01.05-01.11 8.0"), weeks);
 		ListView months = page(host, 4, R.id.record_list_view);
-		assertEquals(List.of("2024年12月 ￥3.00", "2025年1月 ￥12.00", "tail"), bars(months));
-		assertEquals(0.25f, field(children(months).get(0).findViewById(R.id.info_view), "ratio"));
+		assertEquals(List.of("2024年12月 ￥6.00", "2025年1月 ￥12.00", "tail"), bars(months));
+		assertEquals(0.5f, field(children(months).get(0).findViewById(R.id.info_view), "ratio"));
 		assertEquals(1.0f, field(children(months).get(1).findViewById(R.id.info_view), "ratio"));
 	}
 
