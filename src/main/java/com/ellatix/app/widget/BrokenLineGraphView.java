@@ -62,6 +62,9 @@ public class BrokenLineGraphView extends View {
         if (useSoftwareLayer) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
+        Calendar ca = Calendar.getInstance();
+        currentWeek =DateUtils.getWeekOfYear(ca.getTime());
+        currentYear = ca.get(Calendar.YEAR);
     }
     int labelWidth = (int) (80 * DisplayHolder.metrics.density + 0.5f);
     @Override
@@ -211,7 +214,7 @@ public class BrokenLineGraphView extends View {
         String va = String.valueOf((int)maxValue);
         String minS = (int)minValue+"";
         if(Math.abs(maxValue)> 10000){
-        	va = maxValue/Math.abs(maxValue)*(int)((maxValue)/10000)+"";
+        	va = (int)((maxValue)/10000)+"";
         }
         if(Math.abs(minValue)> 10000){
         	minS=(int)(((minValue)/10000))+"";
