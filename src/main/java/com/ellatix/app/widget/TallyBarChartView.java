@@ -82,7 +82,7 @@ public class TallyBarChartView extends View {
 					src.right = end+leftMargin;
 					src.left = start;
 				}
-				src.top = 33;
+				src.top = barTop;
 				src.bottom = barTop+bh;
 				canvas.drawBitmap(barBitmap, null, src, paint);
 				start += bw;
