@@ -24,4 +24,11 @@ public class SplashActivity extends Activity {
 		startService(intent);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash before the 2000 ms pass keeps Main from opening after it.
+		handler.removeMessages(1);
+	}
+
 }
