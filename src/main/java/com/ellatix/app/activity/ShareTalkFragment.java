@@ -56,7 +56,7 @@ public final class ShareTalkFragment extends Fragment {
                 .append("http://www.ledger-app.example/appabout.html?plat=android&goods=entry&edition=")
                 .append(AppInfo.getVersionName(getActivity()))
                 .append("&channelName=")
-                .append(s).append("&user_id=").append(application.getUserName()).toString());
+                .append(s).append("&user_id=").append(Uri.encode(application.getUserName())).toString());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebProgressClient(this, contentView));
