@@ -10,7 +10,9 @@ import com.ellatix.app.R;
 import com.ellatix.app.model.DetailInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for per-category totals; each row bar is scaled against the largest amount in the
@@ -25,7 +27,7 @@ public final class DetailAdapter extends BaseAdapter {
 	 * across all of them.
 	 */
 	private float maxAmount = 0;
-	private DecimalFormat amountFormat = new DecimalFormat("#0.00");
+	private DecimalFormat amountFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 	public DetailAdapter(Context context) {
 		super();
