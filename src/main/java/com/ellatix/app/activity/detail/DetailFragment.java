@@ -15,9 +15,11 @@ import com.ellatix.app.image.DateUtils;
 import com.ellatix.app.widget.TailView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * One page of the detail pager, showing category totals for the period between the "start" and
@@ -33,7 +35,7 @@ public final class DetailFragment extends Fragment {
 	private String sumText;
 	private boolean isWeek = true;
 	private boolean showFooter = true;
-	private DecimalFormat moneyFormat = new DecimalFormat("#0.00");
+	private DecimalFormat moneyFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 	public DetailFragment() {
 	}

@@ -20,12 +20,14 @@ import com.ellatix.app.model2.SyncRecord;
 import com.ellatix.app.widget.TailView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists one category's records within a time range, grouped by day and sorted, with a total shown
@@ -41,7 +43,7 @@ public final class DetailListFragment extends Fragment
     private List records;
     private BillListAdapter2 adapter;
     private String total;
-    private DecimalFormat amountFormat = new DecimalFormat("#0.00");
+    private DecimalFormat amountFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     public DetailListFragment()

@@ -304,6 +304,30 @@ public class StatisticsPagesTest {
 				dayRows((ListView) list.findViewById(R.id.detail_list_view)));
 	}
 
+	@Test
+	public void detailPagesShowTheirTotalsAgainAfterASwipeWhereTheLocaleWritesADecimalComma()
+			throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			for (int category = 1; category <= 4; category++) {
+				save("2025-03-10", category, category + ".50", "0");
+			}
+			host = AppHost.launch();
+			DetailActivity months = detail(2, info(2025, 3, 0), info(2025, 4, 0), info(2025, 5, 0),
+					info(2025, 6, 0));
+			assertEquals("合计:￥ 0.00", text(swipeTwoAndBack(months), R.id.money_text));
+			Intent intent = new Intent(host.main, AccountDetailActivity.class)
+					.putExtra("start", at(2025, 3, 9)).putExtra("end", at(2025, 3, 16))
+					.putParcelableArrayListExtra("detail_info",
+							AccountDao.sumByCategory(host.main, at(2025, 3, 9), at(2025, 3, 16)));
+			assertEquals("合计:￥ 1.50", text(swipeTwoAndBack(Robolectric.buildActivity(
+					AccountDetailActivity.class, intent).setup().get()), R.id.total_sum_text_view));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
 	static SimpleInfo info(int year, int month, int day) {
 		SimpleInfo info = new SimpleInfo();
 		info.setYear(year);
@@ -335,6 +359,15 @@ public class StatisticsPagesTest {
 			ranges.add(((DetailFragment) page).endTime);
 		}
 		return ranges;
+	}
+
+	/** Swipes two pages on and back, so the first page makes its view again, and returns it. */
+	static View swipeTwoAndBack(FragmentActivity activity) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+		pager.setCurrentItem(pager.getCurrentItem() + 2, false);
+		AppHost.idle();
+		pager.setCurrentItem(pager.getCurrentItem() - 2, false);
+		return currentPage(activity);
 	}
 
 	/** Swipes Main's pager to the page and returns its list. */
