@@ -15,6 +15,8 @@ import com.ellatix.app.R;
 import com.ellatix.app.callback.StringCallback;
 import com.ellatix.app.image.Logger;
 
+import java.util.Locale;
+
 public class Calculator extends LinearLayout implements View.OnClickListener{
 	Calculator self;
 	OperationListener stateListener;
@@ -178,7 +180,7 @@ public class Calculator extends LinearLayout implements View.OnClickListener{
 						 length= nums[1].length();
 					 }
 					 String format = "%."+length+"f";
-					 resultStr =String.format(format, formatNumber);
+					 resultStr =String.format(Locale.US, format, formatNumber);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -3,6 +3,7 @@ package com.ellatix.app.widget;
 import android.util.Log;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
  /**
   * Two-operand calculator state as strings: preValue holds the left operand while value is being
@@ -42,7 +43,7 @@ import java.math.BigDecimal;
 		        BigDecimal b2 = new BigDecimal(value);  
 		        b1 = b1.add(b2);
 		        Float value2 = Float.parseFloat(value);
-		        value = String.format("%.2f", b1);
+		        value = String.format(Locale.US, "%.2f", b1);
 			
 				preValue = "";
 			}
@@ -104,7 +105,7 @@ import java.math.BigDecimal;
 			value = "";
 		}else{
 			if(!value.equals("")){
-				value = String.format("%.2f", Float.parseFloat(preValue) - Float.parseFloat(value));
+				value = String.format(Locale.US, "%.2f", Float.parseFloat(preValue) - Float.parseFloat(value));
 				preValue = "";
 				reducing = true;
 			}			
@@ -117,9 +118,12 @@ import java.math.BigDecimal;
 	 */
 	public final boolean calculate(){
 		if(!preValue.equals("")){
+			// A missing right operand counts as 0.
+			if(value.equals("")){
+				value = "0";
+			}
 			if(lastOperation == 2){
-				// Double result is not rounded, so it may show more than 2 decimals; an empty
-				// value throws NumberFormatException.
+				// Double result is not rounded, so it may show more than 2 decimals.
 				value = "" + (Double.parseDouble(preValue) - Double.parseDouble(value));
 				preValue = "";
 				lastOperation = -1;

@@ -49,7 +49,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -120,6 +122,27 @@ public class LedgerEntryTest {
 		assertEquals("27.3", text(R.id.account_amount));
 		type("-7=");
 		assertEquals("20.3", text(R.id.account_amount));
+	}
+
+	@Test
+	public void calculatorCountsAMissingSecondNumberAsZeroAndKeepsPointsInACommaLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			tapCategory(0);
+			type("12+=");
+			assertEquals("12.0", text(R.id.account_amount));
+			type("-=");
+			assertEquals("12.0", text(R.id.account_amount));
+			type("<<<<1+2+");
+			assertEquals("3.00", text(R.id.account_amount));
+			type("4.5=");
+			assertEquals("7.5", text(R.id.account_amount));
+			type("-1-");
+			assertEquals("6.50", text(R.id.account_amount));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
