@@ -72,21 +72,22 @@ public final class BillListAdapter2 extends SectionedAdapter {
 		String filename = bill.getPhoto();
 		Logger.log(filename);
 		if (!TextUtils.isEmpty(filename)) {
-			// The photo is read from the app cache directory by file name; a missing file only
-			// prints the stack trace and nothing is uploaded.
+			// The photo is read from the app cache directory by file name; without the file the
+			// bill is sent without a photo.
 			String filepath = AppInfo.getCacheDir().getAbsolutePath() + "/" + filename;
 			try {
 				File file = new File(filepath);
 				FileInputStream is = new FileInputStream(file);
 				String name = file.getName();
 				HttpClient2 client = HttpClient2.getInstance();
-				ResponseCallback callback = new PhotoUploadCallback(this);
+				ResponseCallback callback = new PhotoUploadCallback(this, bill);
 				RequestParams params = new RequestParams();
 				params.addPart("file", is, name, "image/jpeg");
 				String url = ApiUrls.uploadPicUrl + "?";
 				client.post(url, params, callback);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				syncBillToServer(bill);
 			}
 		}
 	}
@@ -343,7 +344,7 @@ public final class BillListAdapter2 extends SectionedAdapter {
 		} else {
 			listView.setSelection(0);
 		}
-		// Kept for PhotoUploadCallback, which attaches the uploaded image URL to this bill.
+		// The last bill saved; PhotoUploadCallback keeps the bill of its own upload.
 		lastBill = bill;
 		// Status 1 means the photo is uploaded first, and the bill is synced from the photo
 		// callback; otherwise the bill is synced at once.

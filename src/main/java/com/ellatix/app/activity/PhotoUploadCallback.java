@@ -3,17 +3,20 @@ package com.ellatix.app.activity;
 import android.text.TextUtils;
 
 import com.ellatix.app.api.ImageUrlParser;
+import com.ellatix.app.model2.SyncRecord;
 import com.ellatix.app.net.http.ResponseCallback;
 
 /**
- * Handles the photo upload reply; on a parsed URL it stores it in the last saved bill and then
- * syncs that bill.
+ * Handles the photo upload reply; on a parsed URL it stores it in the bill whose photo was
+ * uploaded and then syncs that bill.
  */
 final class PhotoUploadCallback extends ResponseCallback {
 	final BillListAdapter2 owner;
+	final SyncRecord bill;
 
-	PhotoUploadCallback(BillListAdapter2 owner) {
+	PhotoUploadCallback(BillListAdapter2 owner, SyncRecord bill) {
 		this.owner = owner;
+		this.bill = bill;
 	}
 
 	@Override
@@ -25,10 +28,8 @@ final class PhotoUploadCallback extends ResponseCallback {
 		super.onSuccess(statusCode, responseString);
 		final String url = ImageUrlParser.parseImageUrl(responseString);
 		if (!TextUtils.isEmpty(url)) {
-			// Relies on lastBill still being the bill that started this upload; a newer save in
-			// between changes which bill gets the URL.
-			owner.lastBill.setRemark(url);
-			owner.syncBillToServer(owner.lastBill);// upload cloud image path
+			bill.setRemark(url);
+			owner.syncBillToServer(bill);// upload cloud image path
 		}
 	}
 	

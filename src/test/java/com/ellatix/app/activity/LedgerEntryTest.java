@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +69,7 @@ public class LedgerEntryTest {
 	private TransactionListFragment page;
 	private String userId;
 	private Intent viewerRequest;
+	private ActivityController<ViewPhotoActivity> viewerController;
 
 	@Before
 	public void launchAsNewUser() throws Exception {
@@ -264,6 +266,57 @@ public class LedgerEntryTest {
 		assertEquals(retaken, AccountDao.listActive(host.main).get(0).getPhoto());
 	}
 
+	@Test
+	public void aPictureTakenFromTheViewerArrivesWhenTheViewerWasMadeAgain() throws Exception {
+		tapCategory(0);
+		view(R.id.account_picker).performClick();
+		takePicture(host.main, Color.RED);
+		String first = photoOfPanel();
+		openViewer().findViewById(R.id.camera_btn).performClick();
+		// the camera turns the screen, which makes the viewer again before the picture comes
+		viewerController.recreate();
+		takePicture(viewerController.get(), Color.BLUE);
+		returnFromViewer(viewerController.get());
+		assertFalse(first.equals(photoOfPanel()));
+		assertTrue(new File(AppInfo.getCacheDir(), photoOfPanel()).exists());
+	}
+
+	@Test
+	public void aPhotoUploadAnsweredAfterTheNextSaveGoesWithItsOwnRecord() throws Exception {
+		tapCategory(0);
+		view(R.id.account_picker).performClick();
+		takePicture(host.main, Color.RED);
+		String photo = photoOfPanel();
+		// the stand-in holds its replies while the test holds its lock
+		synchronized (backend) {
+			type("9=");
+			awaitPanelClosed();
+			tapCategory(1);
+			type("5=");
+			awaitPanelClosed();
+		}
+		Map<String, String> photos = new HashMap<String, String>();
+		for (Map<String, String> held : awaitServerRecords(2)) {
+			photos.put(held.get("money"), held.get("photo"));
+		}
+		assertEquals(Map.of("9", "http://127.0.0.1:" + backend.getPort() + "/pic/" + photo, "5", ""),
+				photos);
+	}
+
+	@Test
+	public void aRecordWhosePhotoLeftTheCacheIsSentWithoutIt() throws Exception {
+		tapCategory(0);
+		view(R.id.account_picker).performClick();
+		takePicture(host.main, Color.RED);
+		// the system clears the app's cache before the user saves
+		assertTrue(new File(AppInfo.getCacheDir(), photoOfPanel()).delete());
+		type("9=");
+		awaitPanelClosed();
+		Map<String, String> held = awaitServerRecords(1).get(0);
+		assertEquals("9", held.get("money"));
+		assertEquals("", held.get("photo"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Taps a category of the category bar, as the user opens the panel. */
@@ -364,7 +417,8 @@ public class LedgerEntryTest {
 		IntentForResult started = shadowOf(host.main).getNextStartedActivityForResult();
 		assertEquals(ViewPhotoActivity.class.getName(), started.intent.getComponent().getClassName());
 		viewerRequest = started.intent;
-		return Robolectric.buildActivity(ViewPhotoActivity.class, started.intent).setup().get();
+		viewerController = Robolectric.buildActivity(ViewPhotoActivity.class, started.intent).setup();
+		return viewerController.get();
 	}
 
 	/** Hands the viewer's result back to the page that started it. */

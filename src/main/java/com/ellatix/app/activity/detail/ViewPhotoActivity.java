@@ -88,9 +88,14 @@ public class ViewPhotoActivity extends Activity implements View.OnClickListener
         Intent intent = getIntent();
         this.photoPath = intent.getStringExtra("path");
 
-        // The value read from saved state is not assigned to photoPath.
-        if (this.photoPath == null)
-            savedInstanceState.getString("path");
+        // A recreated activity takes the path and the camera's file back from its saved state.
+        if (savedInstanceState != null)
+        {
+            if (this.photoPath == null)
+                this.photoPath = savedInstanceState.getString("path");
+            if (savedInstanceState.getString("pendingFile") != null)
+                this.pendingFile = new File(savedInstanceState.getString("pendingFile"));
+        }
         this.photoView = ((ImageView)findViewById(R.id.place_holder_view));
         // The photo is loaded from the cache directory by its stored name.
         Bitmap bm = BitmapFactory.decodeFile(AppInfo.getCacheDir() + "/" + this.photoPath);
@@ -123,5 +128,7 @@ public class ViewPhotoActivity extends Activity implements View.OnClickListener
     {
         super.onSaveInstanceState(outState);
         outState.putString("path", this.photoPath);
+        if (this.pendingFile != null)
+            outState.putString("pendingFile", this.pendingFile.getAbsolutePath());
     }
 }
