@@ -35,10 +35,14 @@ final class SyncRequestCallback extends ResponseCallback {
 	}
 
 	/**
-	 * The loading indicator hides on finish whether the sync succeeded or failed.
+	 * The loading indicator hides on finish whether the sync succeeded or failed; a page the user
+	 * has left has no view.
 	 */
 	public final void onFinish() {
 		super.onFinish();
-		this.owner.getView().findViewById(R.id.sync_loading).setVisibility(View.GONE);
+		View view = this.owner.getView();
+		if (view != null) {
+			view.findViewById(R.id.sync_loading).setVisibility(View.GONE);
+		}
 	}
 }

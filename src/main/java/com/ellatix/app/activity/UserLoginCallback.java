@@ -29,12 +29,14 @@ final class UserLoginCallback extends ResponseCallback {
 	}
 
 	/**
-	 * A null parse result stops here, so no user id is stored and no sync starts.
+	 * A null parse result stops here, so no user id is stored, no sync starts and the loading
+	 * indicator hides.
 	 */
 	public final void onSuccess(String data) {
 		super.onSuccess(data);
 		ApiResult result = ResultJsonParser.parseResult(data);
 		if (result == null) {
+			onFailure(null, data);
 			return;
 		}
 		String userName = result.getData();
@@ -63,8 +65,11 @@ final class UserLoginCallback extends ResponseCallback {
 
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		this.owner.getView().findViewById(R.id.sync_loading).setVisibility(
-				View.GONE);
+		// A page the user has left has no view.
+		View view = this.owner.getView();
+		if (view != null) {
+			view.findViewById(R.id.sync_loading).setVisibility(View.GONE);
+		}
 	}
 
 	public final void onFinish() {

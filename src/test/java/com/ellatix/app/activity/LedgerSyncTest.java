@@ -234,6 +234,30 @@ public class LedgerSyncTest {
 				.getSharedPreferences("51jizhang", Context.MODE_PRIVATE).contains("user_id"));
 	}
 
+	@Test
+	public void leavingTheLedgerPageDuringTheFirstSyncShowsTheRecordsOnReturn() throws Exception {
+		backend = BackendServer.start();
+		backend.addRecord(DEVICE, daysAgo(2) + " 09:15:00", "1", "Lunch", "12.50", "");
+		synchronized (backend) {
+			host = AppHost.launch();
+			View loading = ledger().getView().findViewById(R.id.sync_loading);
+			AppHost.waitFor(() -> loading.getVisibility() == View.VISIBLE);
+			// two pages on, the pager lets go of the ledger page's view
+			host.main.pager.setCurrentItem(2, false);
+			AppHost.idle();
+			assertEquals(null, ledger().getView());
+		}
+		Context context = RuntimeEnvironment.getApplication();
+		AppHost.waitFor(() -> AccountDao.listActive(context).size() == 1);
+		AppHost.settle(300);
+		host.main.pager.setCurrentItem(0, false);
+		AppHost.idle();
+		TransactionListFragment ledger = ledger();
+		AppHost.waitFor(() -> ledger.adapter.getCount() == 2);
+		assertEquals(List.of("H " + daysAgo(2) + " ￥12.50", "R Lunch ￥12.50"), rows(ledger.listView));
+		assertEquals(View.GONE, ledger.getView().findViewById(R.id.sync_loading).getVisibility());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private TransactionListFragment ledger() {
