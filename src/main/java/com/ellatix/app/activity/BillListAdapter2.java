@@ -302,8 +302,10 @@ public final class BillListAdapter2 extends SectionedAdapter {
 					// 修改分组的星期描述
 					dayGroup.setName(weekday);
 					double amount = dayGroup.getAmount();
-					bill.getNotInCount();
-					amount += Double.valueOf(bill.getMoney());
+					// A bill not counted in totals adds nothing to the day total.
+					if (!"1".equals(bill.getNotInCount())) {
+						amount += Double.valueOf(bill.getMoney());
+					}
 					dayGroup.setAmount(amount);
 					// 在当前分组下，增加一笔新账单
 					dayGroup.addRecord(bill);
@@ -327,8 +329,7 @@ public final class BillListAdapter2 extends SectionedAdapter {
 				Date d = new Date(year - 1900, month - 1, day);
 				String label = DateUtils.formatDate(d);
 				dayGroup.setCode(label);
-				bill.getNotInCount();
-				dayGroup.setAmount(Double.valueOf(bill.getMoney()));
+				dayGroup.setAmount("1".equals(bill.getNotInCount()) ? 0 : Double.valueOf(bill.getMoney()));
 				dayGroup.addRecord(bill);
 				AccountDao.insert(context, bill);
 				dayGroups.add(dayGroup);
@@ -372,8 +373,14 @@ public final class BillListAdapter2 extends SectionedAdapter {
 					// 在分组中，账单对象同样要相应更改
 					try {
 						double amount = dayGroup.getAmount();
-						// Adjusts the day total by the difference, e.g. 30 replacing 20 adds 10.
-						amount += Double.valueOf(bill.getMoney()) - Double.valueOf(record.getMoney());
+						// Adjusts the day total by the difference, e.g. 30 replacing 20 adds 10;
+						// a bill not counted in totals adds nothing.
+						if (!"1".equals(bill.getNotInCount())) {
+							amount += Double.valueOf(bill.getMoney());
+						}
+						if (!"1".equals(record.getNotInCount())) {
+							amount -= Double.valueOf(record.getMoney());
+						}
 						dayGroup.setAmount(amount);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -426,7 +433,9 @@ public final class BillListAdapter2 extends SectionedAdapter {
 					// 调整分组总金额
 					try {
 						double amount = dayGroup.getAmount();
-						amount -= Double.valueOf(bill.getMoney());
+						if (!"1".equals(bill.getNotInCount())) {
+							amount -= Double.valueOf(bill.getMoney());
+						}
 						dayGroup.setAmount(amount);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -70,8 +70,10 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 						dayGroup.setName(weekday);
 						// 在当前分组下，增加一笔新账单
 						double amount = dayGroup.getAmount();
-						bill.getNotInCount();
-						amount += Double.valueOf(bill.getMoney());
+						// A bill not counted in totals adds nothing to the day total.
+						if (!"1".equals(bill.getNotInCount())) {
+							amount += Double.valueOf(bill.getMoney());
+						}
 						dayGroup.setAmount(amount);
 						dayGroup.addRecord(bill);
 						// 已找到对应的分组，所以不需要为该笔账单新分配分组
@@ -94,8 +96,7 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 					Date d = new Date(year - 1900, month - 1, day);
 					String label = DateUtils.formatDate(d);
 					dayGroup.setCode(label);
-					bill.getNotInCount();
-					dayGroup.setAmount(Double.valueOf(bill.getMoney()));
+					dayGroup.setAmount("1".equals(bill.getNotInCount()) ? 0 : Double.valueOf(bill.getMoney()));
 					dayGroup.addRecord(bill);
 					owner.items.add(dayGroup);
 				}

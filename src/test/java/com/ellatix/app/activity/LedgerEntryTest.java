@@ -214,6 +214,8 @@ public class LedgerEntryTest {
 		SyncRecord stored = AccountDao.listActive(host.main).get(0);
 		assertEquals("1", stored.getIsCredit());
 		assertEquals("1", stored.getNotInCount());
+		// a record not counted adds nothing to its day's total
+		assertEquals(Arrays.asList(day(0) + " ￥0.00", "  购物 ￥5.00"), rows());
 	}
 
 	@Test

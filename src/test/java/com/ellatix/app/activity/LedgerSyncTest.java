@@ -140,13 +140,18 @@ public class LedgerSyncTest {
 		deleted.setIsDeleted("1");
 		AccountDao.insert(context, deleted);
 		AccountDao.insert(context, record("50.00", daysAgo(70), ""));
+		// a record not counted adds nothing to its day's total
+		SyncRecord notCounted = record("3.00", daysAgo(0), "");
+		notCounted.setNotInCount("1");
+		AccountDao.insert(context, notCounted);
 
 		host = AppHost.launch();
 		TransactionListFragment ledger = ledger();
-		AppHost.waitFor(() -> ledger.adapter.getCount() == 6);
+		AppHost.waitFor(() -> ledger.adapter.getCount() == 8);
 		assertEquals(List.of("H " + daysAgo(5) + " ￥8.00", "R Item1.25 ￥1.25",
 				"R Item2.50 ￥2.50", "R Item4.25 ￥4.25", "H " + daysAgo(1) + " ￥10.00",
-				"R Item10.00 ￥10.00"), sorted(rows(ledger.listView)));
+				"R Item10.00 ￥10.00", "H " + daysAgo(0) + " ￥0.00", "R Item3.00 ￥3.00"),
+				sorted(rows(ledger.listView)));
 		View header = ledger.adapter.getView(0, null, ledger.listView);
 		assertEquals("晴 8℃", text(header, R.id.mark_day_weather));
 		String[] weekdays = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
