@@ -2,6 +2,7 @@ package com.ellatix.app.activity;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -393,6 +394,10 @@ public final class BillListAdapter2 extends SectionedAdapter {
 					record.setIconNumber(bill.getIconNumber());
 					record.setProjectName(bill.getProjectName());
 					record.setPhoto(bill.getPhoto());
+					// A new date belongs to another day group: the page reloads the stored bills.
+					if (!DateUtils.formatDate(DateUtils.parseDate(bill.getDate())).equals(dayGroup.getCode())) {
+						context.sendBroadcast(new Intent("download_update"));
+					}
 					break;
 				}
 			}

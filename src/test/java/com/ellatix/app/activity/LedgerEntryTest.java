@@ -153,14 +153,7 @@ public class LedgerEntryTest {
 		type("12.5=");
 		awaitPanelClosed();
 		tapCategory(1);
-		view(R.id.account_date_layout).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar yesterday = Calendar.getInstance();
-		yesterday.add(Calendar.DAY_OF_MONTH, -1);
-		picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH),
-				yesterday.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle();
+		pickDay(-1);
 		assertEquals(day(-1), text(R.id.account_date));
 		type("20=");
 		awaitPanelClosed();
@@ -195,6 +188,22 @@ public class LedgerEntryTest {
 		}
 		Collections.sort(stored);
 		assertEquals(Arrays.asList("20", "30"), stored);
+	}
+
+	@Test
+	public void aNewDateMovesTheRecordToThatDay() {
+		tapCategory(0);
+		type("12.5=");
+		awaitPanelClosed();
+		tapCategory(1);
+		type("20=");
+		awaitPanelClosed();
+		tapRow(1);
+		pickDay(-1);
+		type("=");
+		awaitPanelClosed();
+		AppHost.waitFor(() -> rows().equals(Arrays.asList(day(-1) + " ￥12.50", "  购物 ￥12.50",
+				day(0) + " ￥20.00", "  交通 ￥20.00")));
 	}
 
 	@Test
@@ -351,6 +360,18 @@ public class LedgerEntryTest {
 	private void tapRow(int position) {
 		View row = page.adapter.getView(position, null, page.listView);
 		page.listView.getOnItemClickListener().onItemClick(page.listView, row, position, 0);
+		AppHost.idle();
+	}
+
+	/** Sets the panel's date on the date picker, counted in days from today. */
+	private void pickDay(int offset) {
+		view(R.id.account_date_layout).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, offset);
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+				day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.idle();
 	}
 
