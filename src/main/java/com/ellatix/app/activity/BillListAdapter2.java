@@ -199,6 +199,8 @@ public final class BillListAdapter2 extends SectionedAdapter {
 					} else {
 						holder.statusIcon.setImageResource(0);
 					}
+				} else {
+					holder.statusIcon.setImageResource(0);
 				}
 			} else {
 				holder.statusIcon.setImageResource(0);

@@ -112,10 +112,9 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 	protected final void onPostExecute(Void result) {
 		owner.loading = false;
 		Logger.log("start:" + owner.startDate + "end:" + owner.endDate);
-		// Runs on the main thread after loading; adapter is dereferenced here before the null
-		// check on the next line.
-		owner.adapter.setUserId(owner.app.getUserName());
+		// Runs on the main thread after loading.
 		if (owner.adapter != null) {
+			owner.adapter.setUserId(owner.app.getUserName());
 			if (owner.refreshing) {//刷新界面
 				owner.refreshing = false;
 			}

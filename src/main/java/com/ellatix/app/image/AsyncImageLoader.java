@@ -132,7 +132,12 @@ public final class AsyncImageLoader {
 
 			} catch (Exception ex) {
 				Log.e("AsyncImageLoader", new StringBuilder(ex.toString()).append("图片下载及保存时出现异常！").toString());
-
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 
 			msg = new StringBuilder("loadImageFromUrl:Bitmap!=null ==> ").append(bitmap != null).toString();
