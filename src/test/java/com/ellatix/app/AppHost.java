@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.ellatix.app.activity.Main;
 import com.ellatix.app.activity.SplashActivity;
@@ -114,6 +115,19 @@ public final class AppHost {
 			}
 		}
 		idle();
+	}
+
+	/**
+	 * Scrolls the list in small steps, as a finger does, until the position is on screen; frames
+	 * are drawn before and after.
+	 */
+	public static void scrollTo(ListView list, int position) {
+		ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+		int step = position > list.getFirstVisiblePosition() ? 100 : -100;
+		while (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.scrollListBy(step);
+		}
+		ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 
 	/** Draws the activity's window into a PNG file. */

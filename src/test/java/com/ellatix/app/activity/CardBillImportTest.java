@@ -202,13 +202,13 @@ public class CardBillImportTest {
 		((CheckBox) row(list, 2).findViewById(R.id.check_box)).performClick();
 
 		// scrolling down binds the refund's and t19's row views to other expenses
-		scrollTo(list, 22);
+		AppHost.scrollTo(list, 22);
 		for (int position = list.getFirstVisiblePosition(); position < 22; position++) {
 			CheckBox box = (CheckBox) row(list, position).findViewById(R.id.check_box);
 			assertTrue(box.isEnabled() && box.isChecked());
 		}
 		assertEquals("19", text(row(list, 22), R.id.transact_count));
-		scrollTo(list, 1);
+		AppHost.scrollTo(list, 1);
 		assertFalse(((CheckBox) row(list, 1).findViewById(R.id.check_box)).isEnabled());
 		assertFalse(((CheckBox) row(list, 2).findViewById(R.id.check_box)).isChecked());
 	}
@@ -329,16 +329,6 @@ public class CardBillImportTest {
 
 	private static Main host(BillListFragment tab) {
 		return (Main) tab.getActivity();
-	}
-
-	/** Scrolls the list in small steps, as a finger does, until the position is on screen. */
-	private static void scrollTo(ListView list, int position) {
-		layout();
-		int step = position > list.getFirstVisiblePosition() ? 100 : -100;
-		while (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
-			list.scrollListBy(step);
-		}
-		layout();
 	}
 
 	/** Drags the list down from its top past the header and lets go. */

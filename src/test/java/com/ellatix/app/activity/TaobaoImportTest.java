@@ -169,9 +169,9 @@ public class TaobaoImportTest {
 		shown(2).findViewById(R.id.checkbox).performClick();
 
 		// scrolling down binds the refund's and t0's row views to other orders
-		scrollTo(22);
+		AppHost.scrollTo(list, 22);
 		assertEquals("19", text(shown(22), R.id.selItemCountTextView));
-		scrollTo(1);
+		AppHost.scrollTo(list, 1);
 		assertFalse(((CheckBox) shown(2).findViewById(R.id.checkbox)).isChecked());
 	}
 
@@ -252,16 +252,6 @@ public class TaobaoImportTest {
 		}
 		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 610, 0));
 		AppHost.idle();
-	}
-
-	/** Scrolls the list in small steps, as a finger does, until the position is on screen. */
-	private void scrollTo(int position) {
-		AppHost.settle(100);
-		int step = position > list.getFirstVisiblePosition() ? 100 : -100;
-		while (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
-			list.scrollListBy(step);
-		}
-		AppHost.settle(100);
 	}
 
 	private void assertRange(String begin, String end) {
