@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.ellatix.app.activity.Main;
 import com.ellatix.app.activity.SplashActivity;
-import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.HttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -65,7 +65,7 @@ public final class AppHost {
 	 */
 	public static void resetStatics() {
 		try {
-			java.lang.reflect.Field client = HttpClient2.class.getDeclaredField("instance");
+			java.lang.reflect.Field client = HttpClient.class.getDeclaredField("instance");
 			client.setAccessible(true);
 			client.set(null, null);
 			java.lang.reflect.Field count = Main.class.getDeclaredField("sBackPressCount");

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.ellatix.app.activity.BillListAdapter2;
+import com.ellatix.app.activity.TransactionListAdapter;
 import com.ellatix.app.db.AccountDao;
 import com.ellatix.app.image.DateUtils;
 import com.ellatix.app.location.LocationService;
@@ -182,8 +182,8 @@ public class RecordWeatherTest {
 				.getRefreshableView();
 	}
 
-	private static BillListAdapter2 adapterOf(AppHost host) {
-		return (BillListAdapter2) ((HeaderViewListAdapter) listOf(host).getAdapter())
+	private static TransactionListAdapter adapterOf(AppHost host) {
+		return (TransactionListAdapter) ((HeaderViewListAdapter) listOf(host).getAdapter())
 				.getWrappedAdapter();
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ellatix.app.R;
 import com.ellatix.app.api.RecordApi;
-import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.HttpClient;
 import com.ellatix.app.model2.AccountInfo;
 import com.ellatix.app.model2.SyncRecord;
 import com.ellatix.app.model2.SlotCardRecord;
@@ -122,7 +122,7 @@ public final class BillListAdapter extends BaseAdapter {
 		for (int i = 0; i < bills.size(); i++) {
 			SyncRecord bill = (SyncRecord) bills.get(i);
 			bill.setUserId(adapter.ownerId);
-			RecordApi.uploadRecord(bill, HttpClient2.getInstance(),
+			RecordApi.uploadRecord(bill, HttpClient.getInstance(),
 					new SaveBillCallback(adapter, bill));
 		}
 	}

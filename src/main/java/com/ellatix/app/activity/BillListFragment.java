@@ -35,7 +35,7 @@ import com.ellatix.app.model.UserInfo;
 import com.ellatix.app.model2.AccountInfo;
 import com.ellatix.app.model2.MessageInfo;
 import com.ellatix.app.model2.SlotCardRecord;
-import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.HttpClient;
 import com.ellatix.app.net.http.RequestParams;
 import com.ellatix.app.widget.InputDialog;
 import com.ellatix.app.widget.ListViewEx;
@@ -81,21 +81,21 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 
 	public BillListFragment() {
 		this.mode = 0;
-		this.menuListener = new LoginCallback2(this);
+		this.menuListener = new PasswordLoginListener(this);
 		this.footerListener = new DateRangeInitializer(this);
 		this.itemListener = new ReloadCallback(this);
 	}
 
 	static void loginWithPassword(BillListFragment fragment, String userName, String password) {
 		Context activity = fragment.getActivity();
-		HttpClient2 client = HttpClient2.getInstance();
+		HttpClient client = HttpClient.getInstance();
 		LoginCallback callback = new LoginCallback(fragment);
 		DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
 		HashMap params = new HashMap();
 		params.put("username", userName);
 		params.put("password", password);
 		params.put("platform", "android");
-		params.put("uuid", AppInfo.getDeviceId2(activity));
+		params.put("uuid", AppInfo.getDeviceId(activity));
 		params.put("device_name", Build.MODEL);
 		params.put("version", AppInfo.getVersionName(activity));
 		params.put("width", "" + displayMetrics.widthPixels);
@@ -113,7 +113,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 			String userId = account.getUserId();
 			String token = account.getToken();
 			int page = this.pageNo;
-			HttpClient2 client = HttpClient2.getInstance();
+			HttpClient client = HttpClient.getInstance();
 			BillListCallback callback = new BillListCallback(this, startDate, endDate);
 			HashMap params;
 			(params = new HashMap()).put("user_id", userId);
@@ -131,13 +131,13 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 
 	static void loginWithSina(BillListFragment fragment, String accessToken) {
 		Context activity = fragment.getActivity();
-		HttpClient2 client = HttpClient2.getInstance();
+		HttpClient client = HttpClient.getInstance();
 		SinaLoginCallback callback = new SinaLoginCallback(fragment);
 		DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
 		HashMap params = new HashMap();
 		params.put("access_token", accessToken);
 		params.put("platform", "android");
-		params.put("uuid", AppInfo.getDeviceId2(activity));
+		params.put("uuid", AppInfo.getDeviceId(activity));
 		params.put("device_name", Build.MODEL);
 		params.put("version", AppInfo.getVersionName(activity));
 		params.put("width", "" + displayMetrics.widthPixels);
@@ -151,14 +151,14 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 
 	static void loginWithQq(BillListFragment fragment, String accessToken) {
 		Context activity = fragment.getActivity();
-		HttpClient2 client = HttpClient2.getInstance();
+		HttpClient client = HttpClient.getInstance();
 		QqLoginCallback callback = new QqLoginCallback(fragment);
 		DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
 		HashMap params = new HashMap();
 		params.put("access_token", accessToken);
 		params.put("from", "mobile");
 		params.put("platform", "android");
-		params.put("uuid", AppInfo.getDeviceId2(activity));
+		params.put("uuid", AppInfo.getDeviceId(activity));
 		params.put("device_name", Build.MODEL);
 		params.put("version", AppInfo.getVersionName(activity));
 		params.put("width", "" + displayMetrics.widthPixels);
@@ -318,7 +318,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 					this.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getActivity());
 				}
 
-				this.tencent.login(this.getActivity(), "get_user_info,get_simple_userinfo,get_user_profile", new QqLoginCallback2(this, (byte)0));
+				this.tencent.login(this.getActivity(), "get_user_info,get_simple_userinfo,get_user_profile", new QqAuthCallback(this));
 				return;
 			case 2131034242:
 				this.menuDialog = new InputDialog(this.getActivity());
@@ -400,7 +400,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		this.progressBar = (ProgressBar)root.findViewById(R.id.bm);
 		this.pullList = (ListViewEx)root.findViewById(R.id.bj);
 		this.listView = (ListView)this.pullList.getRefreshableView();
-		this.pullList.setOnRefreshListener(new PullRefreshListener2(this));
+		this.pullList.setOnRefreshListener(new CardBillRefreshListener(this));
 		this.footer = new TailView(this.getActivity());
 		this.footer.setCallback(this.footerListener);
 		if(this.loggedIn) {

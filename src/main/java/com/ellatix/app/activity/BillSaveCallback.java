@@ -12,9 +12,9 @@ import com.ellatix.app.model2.UploadResult;
  * Handles the reply to a bill upload and stores the server record id locally on success.
  */
 final class BillSaveCallback extends ResponseCallback {
-	final BillListAdapter2 owner;
+	final TransactionListAdapter owner;
 	final SyncRecord bill;
-	BillSaveCallback(BillListAdapter2 owner, SyncRecord bill) {
+	BillSaveCallback(TransactionListAdapter owner, SyncRecord bill) {
 		this.owner = owner;
 		this.bill = bill;
 	}

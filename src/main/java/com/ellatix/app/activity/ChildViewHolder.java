@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Holds the views of one bill row so reused rows skip findViewById.
  */
 final class ChildViewHolder {
-	final BillListAdapter2 owner;
-	ChildViewHolder(BillListAdapter2 owner) {
+	final TransactionListAdapter owner;
+	ChildViewHolder(TransactionListAdapter owner) {
 		this.owner = owner;
 	}
 	public TextView titleText;

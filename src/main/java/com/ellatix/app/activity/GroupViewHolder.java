@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Holds the views of one day header row so reused headers skip findViewById.
  */
 final class GroupViewHolder {
-	final BillListAdapter2 owner;
-	GroupViewHolder(BillListAdapter2 owner) {
+	final TransactionListAdapter owner;
+	GroupViewHolder(TransactionListAdapter owner) {
 		this.owner = owner;
 	}
 	public ImageView iconView;

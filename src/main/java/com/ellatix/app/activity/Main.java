@@ -15,7 +15,7 @@ import com.ellatix.app.EllaTixApp;
 import com.ellatix.app.R;
 import com.ellatix.app.image.DisplayHolder;
 import com.ellatix.app.image.TaskExecutor;
-import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.HttpClient;
 import com.ellatix.app.service.EllaTixService;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -199,7 +199,7 @@ public class Main extends FragmentActivity {
 		super.onDestroy();
 		// Pending HTTP requests, the task executor and the service started by the splash screen
 		// all stop with this activity.
-		HttpClient2.getInstance().cancelRequests(getApplicationContext());
+		HttpClient.getInstance().cancelRequests(getApplicationContext());
 		TaskExecutor.getInstance().shutdown();
 
 		Intent intent = new Intent(getApplicationContext(), EllaTixService.class);

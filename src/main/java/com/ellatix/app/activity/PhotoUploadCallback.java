@@ -11,10 +11,10 @@ import com.ellatix.app.net.http.ResponseCallback;
  * uploaded and then syncs that bill.
  */
 final class PhotoUploadCallback extends ResponseCallback {
-	final BillListAdapter2 owner;
+	final TransactionListAdapter owner;
 	final SyncRecord bill;
 
-	PhotoUploadCallback(BillListAdapter2 owner, SyncRecord bill) {
+	PhotoUploadCallback(TransactionListAdapter owner, SyncRecord bill) {
 		this.owner = owner;
 		this.bill = bill;
 	}

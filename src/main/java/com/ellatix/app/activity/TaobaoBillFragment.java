@@ -16,7 +16,7 @@ import com.ellatix.app.adapter.BillAdapter;
 import com.ellatix.app.adapter.DateRangeListener;
 import com.ellatix.app.adapter.BillListAdapter;
 import com.ellatix.app.api.AlipayJsonParser;
-import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.HttpClient;
 import com.ellatix.app.net.http.RequestParams;
 import com.ellatix.app.model2.AccountInfo;
 import com.ellatix.app.model2.ApiUrls;
@@ -79,7 +79,7 @@ public final class TaobaoBillFragment extends Fragment {
 	final void requestOrders(String startDateStr, String endDateStr) {
 		if (!TextUtils.isEmpty(taobaoUrl)) {
 			String url = taobaoUrl;
-			HttpClient2 client = HttpClient2.getInstance();
+			HttpClient client = HttpClient.getInstance();
 			ImportCallback callback = new ImportCallback(this, startDateStr,
 					endDateStr);
 			TaoLoginInfo loginInfo = AlipayJsonParser.parseOutIdSign(url);

@@ -21,7 +21,7 @@ import com.ellatix.app.R;
 import com.ellatix.app.model2.ApiUrls;
 import com.ellatix.app.model2.SyncRecord;
 import com.ellatix.app.model2.RecordGroup;
-import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.HttpClient;
 import com.ellatix.app.net.http.RequestParams;
 import com.ellatix.app.net.http.ResponseCallback;
 import com.ellatix.app.image.AppInfo;
@@ -52,7 +52,7 @@ public final class TransactionListFragment extends Fragment {
 	String startDate;
 	String endDate;
 	ListViewEx pull_listview;
-	BillListAdapter2 adapter;
+	TransactionListAdapter adapter;
 	ListView listView;
 	List<RecordGroup> items = new ArrayList<RecordGroup>();
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -147,7 +147,7 @@ public final class TransactionListFragment extends Fragment {
 		localCalendar.add(5, -60);
 		this.startDate = (localCalendar.get(1) + "-"
 				+ (1 + localCalendar.get(2)) + "-" + localCalendar.get(5));
-		this.adapter = new BillListAdapter2(getActivity(),
+		this.adapter = new TransactionListAdapter(getActivity(),
 				(EllaTixApp) getActivity().getApplication());
 		this.pull_listview = ((ListViewEx) localView
 				.findViewById(R.id.pull_listview));
@@ -157,7 +157,7 @@ public final class TransactionListFragment extends Fragment {
 		TailView localTailView = new TailView(getActivity());
 		this.listView.addFooterView(localTailView);
 		this.adapter.setListView(this.listView);
-		this.pull_listview.setOnRefreshListener(new PullRefreshListener3(this));
+		this.pull_listview.setOnRefreshListener(new TransactionRefreshListener(this));
 		this.selectedCategoryLayout = ((SelectedCategoryLayout) localView
 				.findViewById(R.id.layout_sheet_blindly));
 		this.selectedCategoryLayout
@@ -174,7 +174,7 @@ public final class TransactionListFragment extends Fragment {
 		this.accountOperationView.setViews(this.categoryList,
 				this.pull_listview, this.selectedCategoryLayout);
 		this.accountOperationView.setSaveListener(this.adapter);
-		this.listView.setOnItemClickListener(new ItemClickListener2(this));
+		this.listView.setOnItemClickListener(new RecordItemClickListener(this));
 		// A known user loads bills right away; otherwise the device registers first, and
 		// loginCallback stores the returned user id and starts the sync.
 		if (!TextUtils.isEmpty(this.app.getUserName())) {
@@ -186,7 +186,7 @@ public final class TransactionListFragment extends Fragment {
 			ResponseCallback loginHandler = this.loginCallback;
 			Context context = getActivity();
 			HashMap rawParams = new HashMap();
-			rawParams.put("uuid", AppInfo.getDeviceId2(context));
+			rawParams.put("uuid", AppInfo.getDeviceId(context));
 			rawParams.put("deviceToken", "");
 			WifiManager wifi = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
@@ -204,7 +204,7 @@ public final class TransactionListFragment extends Fragment {
 			HashMap postData = new HashMap();
 			postData.put("data", string);
 			RequestParams postParams = new RequestParams(postData);
-			HttpClient2.getInstance().post(url, postParams, loginHandler);
+			HttpClient.getInstance().post(url, postParams, loginHandler);
 		}
 		// Both broadcasts trigger reloadData; this receiver is unregistered in onDestroyView, so
 		// the two calls must stay paired.

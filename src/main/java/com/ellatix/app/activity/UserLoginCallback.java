@@ -8,7 +8,7 @@ import com.ellatix.app.R;
 import com.ellatix.app.api.ResultJsonParser;
 import com.ellatix.app.model2.ApiResult;
 import com.ellatix.app.model2.ApiUrls;
-import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.HttpClient;
 import com.ellatix.app.net.http.RequestParams;
 import com.ellatix.app.net.http.ResponseCallback;
 import com.ellatix.app.image.StringCodec;
@@ -60,7 +60,7 @@ final class UserLoginCallback extends ResponseCallback {
 		HashMap postData = new HashMap();
 		postData.put("data", string);
 		RequestParams postParams = new RequestParams(postData);
-		HttpClient2.getInstance().post(url, postParams, responseCallback);
+		HttpClient.getInstance().post(url, postParams, responseCallback);
 	}
 
 	public final void onFailure(Throwable error, String content) {

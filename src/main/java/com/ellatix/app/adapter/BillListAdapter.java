@@ -18,7 +18,7 @@ import com.ellatix.app.api.RecordApi;
 import com.ellatix.app.model2.AccountInfo;
 import com.ellatix.app.model2.TaoTradeRecord;
 import com.ellatix.app.model2.SyncRecord;
-import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.HttpClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -130,7 +130,7 @@ public final class BillListAdapter extends BaseAdapter {
 			record.setUserId(adapter.ledgerId);
 			// One upload per record; each response is handled by its own ImportCallback tied to
 			// that record.
-			RecordApi.uploadRecord(record, HttpClient2.getInstance(), new ImportCallback(adapter, record));
+			RecordApi.uploadRecord(record, HttpClient.getInstance(), new ImportCallback(adapter, record));
 		}
 	}
 

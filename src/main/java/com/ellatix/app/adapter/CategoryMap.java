@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Lookup of the thirteen spending categories by id, 0 through 12. Ids must match the ids used by
- * CategoryList2 and ThemeCategoryList so one stored id resolves to the same name in every list.
+ * PickerCategoryList and ThemeCategoryList so one stored id resolves to the same name in every list.
  */
 public final class CategoryMap {
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Themed icon set for the same thirteen categories; index equals id, matching CategoryMap and
- * CategoryList2.
+ * PickerCategoryList.
  */
 public final class ThemeCategoryList {
 

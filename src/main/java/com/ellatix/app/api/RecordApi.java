@@ -1,6 +1,6 @@
 package com.ellatix.app.api;
 
-import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.HttpClient;
 import com.ellatix.app.net.http.RequestParams;
 import com.ellatix.app.net.http.ResponseCallback;
 import com.ellatix.app.image.Logger;
@@ -41,11 +41,11 @@ public final class RecordApi {
     /**
      * Upload record to the remote server.
      * @param record The {@link BaseRecord}.
-     * @param httpClient The {@link HttpClient2}.
+     * @param httpClient The {@link HttpClient}.
      * @param callback The {@link ResponseCallback}.
      */
     public static void uploadRecord(
-            BaseRecord record, HttpClient2 httpClient, ResponseCallback callback) {
+            BaseRecord record, HttpClient httpClient, ResponseCallback callback) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("userid", record.getUserId());
         map.put("recordid", record.getRecordId());

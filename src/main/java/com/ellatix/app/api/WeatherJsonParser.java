@@ -1,6 +1,6 @@
 package com.ellatix.app.api;
 
-import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.HttpClient;
 import com.ellatix.app.net.http.ResponseCallback;
 import com.ellatix.app.model2.ApiUrls;
 import com.ellatix.app.model2.NameValue;
@@ -63,7 +63,7 @@ public final class WeatherJsonParser {
 		return shares;
 	}
 
-	public static void postSentences(List sentences, HttpClient2 client,
+	public static void postSentences(List sentences, HttpClient client,
 			ResponseCallback responseCallback) {
 		JSONArray sentenceArray = new JSONArray();
 		// An item whose put fails is left out of the array, and the remaining items are still

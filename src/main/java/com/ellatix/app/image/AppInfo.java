@@ -35,7 +35,7 @@ public final class AppInfo {
 		return cacheDir;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = Settings.Secure.getString(context.getContentResolver(), "android_id");
 
 		// Falls back to the telephony id only when android_id is null or blank; never returns

@@ -15,7 +15,7 @@ import com.ellatix.app.model.ShareInfo;
 import com.ellatix.app.model2.ApiUrls;
 import com.ellatix.app.model2.NameValue;
 import com.ellatix.app.model2.SyncRecord;
-import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.HttpClient;
 import com.ellatix.app.net.http.RequestParams;
 import com.ellatix.app.net.http.ResponseCallback;
 
@@ -79,7 +79,7 @@ public class EllaTixService extends Service implements CityListener {
 		params.put("city", cityName);
 		params.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 		String url = ApiUrls.weatherUrl + "?";
-		HttpClient2.getInstance().get(url, new RequestParams(params), new WeatherCallback(this));
+		HttpClient.getInstance().get(url, new RequestParams(params), new WeatherCallback(this));
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class EllaTixService extends Service implements CityListener {
 			sentence.setExtra(String.valueOf(record.getCloudId()));
 			sentences.add(sentence);
 		}
-		WeatherJsonParser.postSentences(sentences, HttpClient2.getInstance(),
+		WeatherJsonParser.postSentences(sentences, HttpClient.getInstance(),
 				new WeatherListCallback(this));
 	}
 

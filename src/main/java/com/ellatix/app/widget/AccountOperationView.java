@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ellatix.app.R;
-import com.ellatix.app.activity.BillListAdapter2;
+import com.ellatix.app.activity.TransactionListAdapter;
 import com.ellatix.app.activity.StatusCallback;
 import com.ellatix.app.adapter.Category;
 import com.ellatix.app.adapter.CategoryMap;
@@ -42,7 +42,7 @@ public class AccountOperationView extends RelativeLayout implements View.OnClick
 	private Context context;
 	private Calculator calculator;
 	private SelectedCategoryLayout selectedCategoryLayout;
-	private BillListAdapter2 saveListener;
+	private TransactionListAdapter saveListener;
 	private StatusCallback pickerListener;
 	private ImageView categoryIcon;
 	private TextView categoryName;
@@ -108,7 +108,7 @@ public class AccountOperationView extends RelativeLayout implements View.OnClick
 		this.selectedCategoryLayout = selectedCategoryLayout;
 	}
 
-	public final void setSaveListener(BillListAdapter2 saveListener) {
+	public final void setSaveListener(TransactionListAdapter saveListener) {
 		this.saveListener = saveListener;
 	}
 

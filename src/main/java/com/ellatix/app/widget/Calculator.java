@@ -118,7 +118,7 @@ public class Calculator extends LinearLayout implements View.OnClickListener{
 			state.inputDigit("6");
 			break;
 		case R.id.uiCalculatorAtomOperatorAdd: // +
-			state.add2();
+			state.add();
 			break;
 		// 3
 		case R.id.uiCalculatorAtomDigit1: // 1

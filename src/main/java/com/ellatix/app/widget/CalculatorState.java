@@ -28,7 +28,7 @@ import java.util.Locale;
 	 * The first press parks value as the left operand; a later press with a right operand folds
 	 * the sum into value using exact decimal addition, rounded to 2 places.
 	 */
-	public final void add2(){
+	public final void add(){
 		lastOperation = 1;
 		
 		if(preValue.equals("")){
@@ -94,7 +94,7 @@ import java.util.Locale;
 	
 	
 	/**
-	 * Like add2, but folds with float subtraction, which can round before formatting to 2
+	 * Like add, but folds with float subtraction, which can round before formatting to 2
 	 * decimals.
 	 */
 	public final void subtract(){

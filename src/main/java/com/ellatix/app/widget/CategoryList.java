@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.ellatix.app.R;
 import com.ellatix.app.adapter.Category;
-import com.ellatix.app.adapter.CategoryList2;
+import com.ellatix.app.adapter.PickerCategoryList;
 import com.ellatix.app.callback.RecordCallback;
 import com.ellatix.app.image.DisplayHolder;
 
@@ -54,7 +54,7 @@ public class CategoryList extends HorizontalScrollView  {
 	}
 
 	private void populateCategories() {
-		categories = CategoryList2.getCategories();
+		categories = PickerCategoryList.getCategories();
 		for(int i=0;i<categories.size();i++){
 			Category cate = (Category) categories.get(i);
 			Log.e("deug","categroy  id  is"+cate.getId());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ellatix.app.EllaTixApp;
 import com.ellatix.app.R;
-import com.ellatix.app.activity.BillListAdapter2;
+import com.ellatix.app.activity.TransactionListAdapter;
 import com.ellatix.app.db.AccountDao;
 import com.ellatix.app.image.DateUtils;
 import com.ellatix.app.model2.RecordGroup;
@@ -41,7 +41,7 @@ public final class DetailListFragment extends Fragment
     private int categoryId;
     private ListView listView;
     private List records;
-    private BillListAdapter2 adapter;
+    private TransactionListAdapter adapter;
     private String total;
     private DecimalFormat amountFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -150,7 +150,7 @@ public final class DetailListFragment extends Fragment
         this.listView = ((ListView)view.findViewById(R.id.detail_list_view));
         TailView tailView = new TailView(this.getActivity());
         this.listView.addFooterView(tailView);
-        adapter = new BillListAdapter2(getActivity(), (EllaTixApp)getActivity().getApplication());
+        adapter = new TransactionListAdapter(getActivity(), (EllaTixApp)getActivity().getApplication());
         adapter.setDayGroups(this.records);
         this.listView.setAdapter(this.adapter);
         ((TextView)view.findViewById(R.id.category_name_text_view)).setText(this.categoryName);

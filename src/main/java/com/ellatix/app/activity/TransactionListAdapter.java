@@ -22,7 +22,7 @@ import com.ellatix.app.image.DateUtils;
 import com.ellatix.app.image.Logger;
 import com.ellatix.app.model.ShareInfo;
 import com.ellatix.app.api.RecordApi;
-import com.ellatix.app.net.http.HttpClient2;
+import com.ellatix.app.net.http.HttpClient;
 import com.ellatix.app.net.http.RequestParams;
 import com.ellatix.app.net.http.ResponseCallback;
 import com.ellatix.app.model2.ApiUrls;
@@ -45,7 +45,7 @@ import java.util.List;
  * Sectioned list adapter with one section per day group, each holding that day's bills; it also
  * writes bill changes to the local database and sends them to the server.
  */
-public final class BillListAdapter2 extends SectionedAdapter {
+public final class TransactionListAdapter extends SectionedAdapter {
 	private LayoutInflater inflater;
 	Context context;
 	private EllaTixApp app;
@@ -54,7 +54,7 @@ public final class BillListAdapter2 extends SectionedAdapter {
 	private String userId;
 	private List<RecordGroup> dayGroups = new ArrayList<RecordGroup>();
 	private List<RecordGroup> visibleGroups = new ArrayList<RecordGroup>();
-	public BillListAdapter2(Context context, EllaTixApp app) {
+	public TransactionListAdapter(Context context, EllaTixApp app) {
 		this.context = context;
 		this.app= app;
 		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -80,7 +80,7 @@ public final class BillListAdapter2 extends SectionedAdapter {
 				File file = new File(filepath);
 				FileInputStream is = new FileInputStream(file);
 				String name = file.getName();
-				HttpClient2 client = HttpClient2.getInstance();
+				HttpClient client = HttpClient.getInstance();
 				ResponseCallback callback = new PhotoUploadCallback(this, bill);
 				RequestParams params = new RequestParams();
 				params.addPart("file", is, name, "image/jpeg");
@@ -115,7 +115,7 @@ public final class BillListAdapter2 extends SectionedAdapter {
 		record.setWeather(bill.getWeather());
 		record.setNotInCount(bill.getNotInCount());
 		// upload bill to server
-		HttpClient2 client = HttpClient2.getInstance();
+		HttpClient client = HttpClient.getInstance();
 		ResponseCallback callback = new BillSaveCallback(this, bill);
 		RecordApi.uploadRecord(record, client, callback);
 	}

@@ -5,11 +5,11 @@ import java.util.Calendar;
 import com.ellatix.app.model2.AccountInfo;
 import com.ellatix.app.widget.pulltorefresh.OnRefreshListener;
 
-final class PullRefreshListener2 implements OnRefreshListener {
+final class CardBillRefreshListener implements OnRefreshListener {
 
 	final BillListFragment fragment;
 
-	PullRefreshListener2 (BillListFragment fragment) {
+	CardBillRefreshListener (BillListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -1,9 +1,9 @@
 package com.ellatix.app.activity;
 
-final class LoginCallback2 implements LoginListener {
+final class PasswordLoginListener implements LoginListener {
 	private final BillListFragment owner;
 
-	LoginCallback2(BillListFragment owner) {
+	PasswordLoginListener(BillListFragment owner) {
 		this.owner = owner;
 	}
 

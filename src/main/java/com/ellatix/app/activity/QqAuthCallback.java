@@ -7,15 +7,11 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
-final class QqLoginCallback2 implements IUiListener {
+final class QqAuthCallback implements IUiListener {
 	private final BillListFragment owner;
 
-	private QqLoginCallback2(BillListFragment paramBillListFragment) {
-		this.owner = paramBillListFragment;
-	}
-
-	QqLoginCallback2(BillListFragment paramBillListFragment, byte unused) {
-		this(paramBillListFragment);
+	QqAuthCallback(BillListFragment owner) {
+		this.owner = owner;
 	}
 
 	public final void onCancel() {

@@ -6,10 +6,10 @@ import com.ellatix.app.widget.pulltorefresh.OnRefreshListener;
 
 import java.util.Calendar;
 
-final class PullRefreshListener3 implements OnRefreshListener {
+final class TransactionRefreshListener implements OnRefreshListener {
 	private final TransactionListFragment owner;
 
-	PullRefreshListener3(TransactionListFragment owner) {
+	TransactionRefreshListener(TransactionListFragment owner) {
 		this.owner = owner;
 	}
 

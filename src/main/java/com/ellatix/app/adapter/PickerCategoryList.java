@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * equals category id, so reordering or inserting entries breaks any code that indexes this list by
  * id.
  */
-public final class CategoryList2 {
+public final class PickerCategoryList {
 
 	static ArrayList<Category> categories = new ArrayList<Category>();
 	

@@ -23,17 +23,17 @@ import java.util.concurrent.Future;
  * The app's HTTP client: each request runs on a background thread over HttpURLConnection (so the
  * JVM's proxy settings apply), and its callback stages are posted to the main thread.
  */
-public final class HttpClient2 {
+public final class HttpClient {
 
-	private static HttpClient2 instance;
+	private static HttpClient instance;
 
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<Future<?>> requests = new ArrayList<Future<?>>();
 
-	public static synchronized HttpClient2 getInstance() {
+	public static synchronized HttpClient getInstance() {
 		if (instance == null) {
-			instance = new HttpClient2();
+			instance = new HttpClient();
 		}
 		return instance;
 	}

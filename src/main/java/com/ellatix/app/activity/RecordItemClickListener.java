@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.ellatix.app.R;
 import com.ellatix.app.model2.SyncRecord;
 
-final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+final class RecordItemClickListener implements AdapterView.OnItemClickListener {
 	private final TransactionListFragment paramBillListFragment;
 
-	ItemClickListener2(TransactionListFragment paramBillListFragment) {
+	RecordItemClickListener(TransactionListFragment paramBillListFragment) {
 		this.paramBillListFragment = paramBillListFragment;
 	}
 
