@@ -57,7 +57,6 @@ public final class AsyncImageLoader {
 			if (bitmap != null) {
 				memoryCache.put(url, new SoftReference(bitmap));
 			}
-			new StringBuilder("getImageFormCache:Bitmap!=null ==> ").append(bitmap != null).toString();
 		}
 
 		if (bitmap != null) {
@@ -84,10 +83,8 @@ public final class AsyncImageLoader {
 
 	private static Bitmap downloadBitmap(String url) {
 
-		String msg = new StringBuilder("loadImageFromUrl:").append(url).toString();
-
 		Bitmap bitmap = null;
-		InputStream i = null;
+		InputStream input = null;
 		BufferedHttpEntity buf = null;
 		FileOutputStream out = null;
 
@@ -113,19 +110,18 @@ public final class AsyncImageLoader {
 				HttpEntity entity = response.getEntity();
 				buf = new BufferedHttpEntity(entity);
 
-				i = buf.getContent();
+				input = buf.getContent();
 
-				int data = i.read();
-				new StringBuilder("data:").append(data).toString();
+				int data = input.read();
 
 				// Copies one byte per call; the entity is already fully buffered in memory.
 				while (data != -1) {
 					out.write(data);
-					data = i.read();
+					data = input.read();
 				}
 
 				out.close();
-				i.close();
+				input.close();
 
 				// Decodes the written file rather than the stream, so a bad file just gives null.
 				bitmap = BitmapFactory.decodeFile(cachePath);
@@ -139,8 +135,6 @@ public final class AsyncImageLoader {
 					}
 				}
 			}
-
-			msg = new StringBuilder("loadImageFromUrl:Bitmap!=null ==> ").append(bitmap != null).toString();
 		}
 		return bitmap;
 	}
@@ -170,9 +164,6 @@ public final class AsyncImageLoader {
 				cacheFile.delete();
 			}
 		}
-
-		String msg = new StringBuilder("getBitmapFromCachePath:Bitmap!=null ==> ").append(bitmap != null)
-				.toString();
 
 		return bitmap;
 	}

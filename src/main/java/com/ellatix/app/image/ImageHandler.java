@@ -6,31 +6,28 @@ import android.os.Message;
 final class ImageHandler extends Handler {
 
 	/**
-	 * Outer class instance
+	 * The loader that made this handler
 	 */
-	final AsyncImageLoader async;
+	final AsyncImageLoader loader;
 
 	/**
 	 * The call back
 	 */
-	final ImageCallback icb;
+	final ImageCallback callback;
 
 	final String url;
 
-	ImageHandler(AsyncImageLoader a, String string) {
+	ImageHandler(AsyncImageLoader loader, String url) {
 		super();
-		async = a;
-		icb = null;
-		url = string;
+		this.loader = loader;
+		callback = null;
+		this.url = url;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
 		// the callback is never assigned, so nothing is delivered here
-		if (null != icb) {
-			ImageCallback callback = icb;
-			Object obj = msg.obj;
-			String imageUrl = url;
+		if (null != callback) {
 		}
 	}
 }

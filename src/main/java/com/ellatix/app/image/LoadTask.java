@@ -6,21 +6,21 @@ import android.os.Message;
 
 final class LoadTask implements Runnable {
 
-	final AsyncImageLoader async;
+	final AsyncImageLoader loader;
 
 	final String url;
 
 	final Handler handler;
 
-	LoadTask(AsyncImageLoader a, String u, Handler h) {
-		async = a;
-		url = u;
-		handler = h;
+	LoadTask(AsyncImageLoader loader, String url, Handler handler) {
+		this.loader = loader;
+		this.url = url;
+		this.handler = handler;
 	}
 
 	@Override
 	public final void run() {
-		Bitmap bitmap = async.fetchBitmap(url);
+		Bitmap bitmap = loader.fetchBitmap(url);
 		Message msg = handler.obtainMessage(0, bitmap);
 
 		handler.sendMessage(msg);
