@@ -40,8 +40,7 @@ public final class AppInfo {
 
 		// Falls back to the telephony id only when android_id is null or blank; never returns
 		// null.
-		boolean flag = deviceId == null || deviceId.trim().length() == 0 ? true : false;
-		if (flag) {
+		if (deviceId == null || deviceId.trim().length() == 0) {
 
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			deviceId = telephonyManager.getDeviceId();
@@ -75,23 +74,23 @@ public final class AppInfo {
 
 	}
 
-	public static String getVersionName(Context mContext) {
-		PackageManager mPackageManager = mContext.getPackageManager();
+	public static String getVersionName(Context context) {
+		PackageManager packageManager = context.getPackageManager();
 		String name = "";
 		try {
-			PackageInfo manager = mPackageManager.getPackageInfo(mContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-			name = manager.versionName;
+			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+			name = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		return name;
 	}
 
-	public static String getChannel(Context mContext) {
+	public static String getChannel(Context context) {
 
 		String channel = "";
 		try {
-			ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			// metaData is null when the manifest has no meta-data, which throws a
 			// NullPointerException that is not caught.
 			channel = appInfo.metaData.getString("UMENG_CHANNEL");
