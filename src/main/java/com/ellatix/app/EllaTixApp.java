@@ -6,7 +6,7 @@ import com.ellatix.app.model.ShareInfo;
 import com.ellatix.app.model.UserInfo;
 
 /**
- * Process-wide holder for the signed-in account, user name, currency code and a pending share.
+ * Process-wide holder for the signed-in account, user name, currency code and today's weather.
  * Fields live only as long as the process and start null until a setter runs.
  */
 public class EllaTixApp extends Application {
@@ -14,14 +14,14 @@ public class EllaTixApp extends Application {
 	private UserInfo account;
 	private String currencyCode;
 	private String userName;
-	private ShareInfo transaction;
+	private ShareInfo weather;
 
 	public final UserInfo getAccount() {
 		return account;
 	}
 
 	public final void setTransaction(ShareInfo info) {
-		this.transaction = info;
+		this.weather = info;
 	}
 
 	public final void setAccount(UserInfo account) {
@@ -41,7 +41,7 @@ public class EllaTixApp extends Application {
 	}
 
 	public final ShareInfo getTransaction() {
-		return transaction;
+		return weather;
 	}
 
 	public final String getUserName() {
