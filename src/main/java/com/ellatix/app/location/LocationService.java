@@ -72,12 +72,7 @@ public final class LocationService implements BDLocationListener{
 	@Override
 	public final void onReceiveLocation(BDLocation location) {
 		if (location != null) {
-			double lon=location.getLongitude();
-			double lat=location.getLatitude();
 			String city = location.getCity();
-			StringBuilder sb = new StringBuilder();
-			sb.append("location").append(lon).append(",")
-			.append(lat).append("position").append(city);
 			if (listener!=null) {
 				listener.onCity(city);
 			}
@@ -86,7 +81,7 @@ public final class LocationService implements BDLocationListener{
 	}
 
 	@Override
-	public final void onReceivePoi(BDLocation arg0) {
+	public final void onReceivePoi(BDLocation location) {
 		
 	}
 }
