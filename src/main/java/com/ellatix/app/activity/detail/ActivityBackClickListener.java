@@ -11,9 +11,9 @@ import com.ellatix.app.R;
 final class ActivityBackClickListener implements View.OnClickListener {
 	final DetailListFragment owner;
 
-    ActivityBackClickListener(DetailListFragment detailpagerfragment)
+    ActivityBackClickListener(DetailListFragment fragment)
     {
-        owner = detailpagerfragment;
+        owner = fragment;
     }
 
 	@Override

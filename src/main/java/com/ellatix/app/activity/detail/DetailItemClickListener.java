@@ -13,22 +13,22 @@ import com.ellatix.app.R;
 final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 	final DetailFragment fragment;
 
-	DetailItemClickListener(DetailFragment detailpagerfragment) {
-		fragment = detailpagerfragment;
+	DetailItemClickListener(DetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View arg1, int arg2,
-			long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// Position details.size() is the footer view, so tapping it does nothing.
-		if (arg2 != fragment.details.size()) {
+		if (position != fragment.details.size()) {
 			Intent intent = new Intent(fragment.getActivity(),
 					AccountDetailActivity.class);
 			intent.putExtra("start", fragment.startTime);
 			intent.putExtra("end", fragment.endTime);
 			// "pos" is the list position, which matches the index into details because the list
 			// has no header view.
-			intent.putExtra("pos", arg2);
+			intent.putExtra("pos", position);
 			intent.putParcelableArrayListExtra("detail_info", fragment.details);
 			fragment.startActivity(intent);
 			fragment.getActivity().overridePendingTransition(R.anim.right_in,

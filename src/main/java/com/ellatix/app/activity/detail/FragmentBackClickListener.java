@@ -11,8 +11,8 @@ import com.ellatix.app.R;
 final class FragmentBackClickListener implements View.OnClickListener {
 	final DetailFragment fragment;
 
-	FragmentBackClickListener(DetailFragment detailpagerfragment) {
-		fragment = detailpagerfragment;
+	FragmentBackClickListener(DetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,30 +13,30 @@ import com.ellatix.app.R;
 final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 	final DetailActivity activity;
 
-    PageIndicatorListener(DetailActivity JfdActivity)
+    PageIndicatorListener(DetailActivity activity)
     {
-        activity = JfdActivity;
+        this.activity = activity;
     }
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 		// With one page, or with the wrapping page count used for three or more, the indicators
 		// are left unchanged.
 		if (activity.fragments.size() == 2) {
 			// Page 1 shows the left arrow and page 0 the right arrow; any other index leaves both
 			// images as they are.
-			if (arg0 == 1) {
+			if (position == 1) {
 				((ImageView) activity.findViewById(R.id.left_arrow_image)).setVisibility(View.VISIBLE);
 				((ImageView) activity.findViewById(R.id.right_arrow_image)).setVisibility(View.GONE);
-			} else if (arg0 == 0) {
+			} else if (position == 0) {
 				((ImageView) activity.findViewById(R.id.left_arrow_image)).setVisibility(View.GONE);
 				((ImageView) activity.findViewById(R.id.right_arrow_image)).setVisibility(View.VISIBLE);
 			}
