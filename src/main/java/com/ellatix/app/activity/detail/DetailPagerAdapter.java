@@ -14,13 +14,13 @@ import java.util.ArrayList;
 public final class DetailPagerAdapter extends FragmentPagerAdapter {
 	ArrayList fragments;
 
-	public DetailPagerAdapter(FragmentManager fragmentmanager) {
-		super(fragmentmanager);
+	public DetailPagerAdapter(FragmentManager fragmentManager) {
+		super(fragmentManager);
 		fragments = new ArrayList();
 	}
 
-	public final void setFragments(ArrayList arraylist) {
-		fragments = arraylist;
+	public final void setFragments(ArrayList fragments) {
+		this.fragments = fragments;
 	}
 
 	@Override
@@ -35,15 +35,15 @@ public final class DetailPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public final Fragment getItem(int i) {
+	public final Fragment getItem(int position) {
 		// This takes the raw index, so it depends on instantiateItem having already reduced the
 		// position modulo the size.
-		return (Fragment) fragments.get(i);
+		return (Fragment) fragments.get(position);
 	}
 
 	// 位置对页面数取模，使页面可循环显示
 	@Override
-	public final Object instantiateItem(ViewGroup viewgroup, int i) {
-		return super.instantiateItem(viewgroup, i % fragments.size());
+	public final Object instantiateItem(ViewGroup container, int position) {
+		return super.instantiateItem(container, position % fragments.size());
 	}
 }
