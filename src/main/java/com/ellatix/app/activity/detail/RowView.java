@@ -44,9 +44,9 @@ public class RowView extends View
     /**
      * The ratio scales the bar width, so 0.5 draws half of the icon bar.
      */
-    public final void setRatio(float percent)
+    public final void setRatio(float ratio)
     {
-        this.ratio = percent;
+        this.ratio = ratio;
     }
 
     public final void setIconType(int iconType)
