@@ -74,20 +74,19 @@ public class DetailActivity extends FragmentActivity
                 {
                     // week range: from the first day of the week to the end of its seventh day
                     cal.set(year, month - 1, day);
-                    // Sunday is set as the first day of the week.
-                    cal.setFirstDayOfWeek(1);
+                    cal.setFirstDayOfWeek(Calendar.SUNDAY);
                     // The time is computed here so the day-of-week set below is applied to the
                     // chosen date rather than to fields still pending.
                     cal.getTimeInMillis();
-                    cal.set(7, cal.getFirstDayOfWeek());
+                    cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
                     // Moves to midnight; hour 24 below rolls over to midnight of the next day, so
                     // the week ends at the start of the eighth day.
-                    cal.set(cal.get(1), cal.get(2), cal.get(5), 0, 0, 0);
+                    cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
                     // Dividing and multiplying by 1000 drops the milliseconds left over from
                     // Calendar.getInstance().
                     startTime = cal.getTimeInMillis() / 1000L * 1000L;
-                    cal.add(5, 6);
-                    cal.set(cal.get(1), cal.get(2), cal.get(5), 24, 0, 0);
+                    cal.add(Calendar.DAY_OF_MONTH, 6);
+                    cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 24, 0, 0);
                     endTime = cal.getTimeInMillis() / 1000L * 1000L;
                 } else
                 {
