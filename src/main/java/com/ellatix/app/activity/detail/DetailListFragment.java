@@ -93,22 +93,21 @@ public final class DetailListFragment extends Fragment
                     }
                     String[] dateSplits = date.split("-");
                     int year = Integer.valueOf(dateSplits[0]);
-                    int first = Integer.valueOf(dateSplits[1]);
-                    int second = Integer.valueOf(dateSplits[2]);
-                    String code = DateUtils.getWeekday(this.dateFormat.parse(date));
+                    int month = Integer.valueOf(dateSplits[1]);
+                    int day = Integer.valueOf(dateSplits[2]);
+                    String weekday = DateUtils.getWeekday(this.dateFormat.parse(date));
                     for (int j = 0; j < this.records.size(); j++)
                     {
                         RecordGroup updateGroup = (RecordGroup)this.records.get(j);
-                        if (year != updateGroup.getRank() || first != updateGroup.getSubRank() || second != updateGroup.getTieRank())
+                        if (year != updateGroup.getRank() || month != updateGroup.getSubRank() || day != updateGroup.getTieRank())
                             continue;
-                        updateGroup.setName(code);
-                        String weahter = record.getWeather();
+                        updateGroup.setName(weekday);
+                        String weather = record.getWeather();
                         // A group's label is taken from the latest record that has nonblank
                         // weather.
-                        if (!TextUtils.isEmpty(weahter))
-                            updateGroup.setLabel(weahter);
+                        if (!TextUtils.isEmpty(weather))
+                            updateGroup.setLabel(weather);
                         double amount = updateGroup.getAmount();
-                        record.getNotInCount();
                         // Every record's money is added, whatever its not-in-count flag.
                         amount += Double.valueOf(record.getMoney());
                         updateGroup.setAmount(amount);
@@ -120,20 +119,19 @@ public final class DetailListFragment extends Fragment
                     if (needAddNew)
                     {
                         RecordGroup newGroup = new RecordGroup();
-                        newGroup.setName(code);
+                        newGroup.setName(weekday);
                         newGroup.setLabel(record.getWeather());
-                        newGroup.setTieRank(second);
-                        newGroup.setSubRank(first);
+                        newGroup.setTieRank(day);
+                        newGroup.setSubRank(month);
                         newGroup.setRank(year);
                         // Date counts years from 1900; starting on the 1st keeps setDate from
                         // rolling a 29th to 31st over into the next month.
-                        Date dateDate = new Date(year - 1900, first - 1, 1);
-                        dateDate.setDate(second);
-                        dateDate.setMonth(first - 1);
-                        dateDate.setYear(year - 1900);
-                        String code2 = DateUtils.formatDate(dateDate);
-                        newGroup.setCode(code2);
-                        record.getNotInCount();
+                        Date groupDate = new Date(year - 1900, month - 1, 1);
+                        groupDate.setDate(day);
+                        groupDate.setMonth(month - 1);
+                        groupDate.setYear(year - 1900);
+                        String dateText = DateUtils.formatDate(groupDate);
+                        newGroup.setCode(dateText);
                         newGroup.setAmount(Double.valueOf(record.getMoney()));
                         newGroup.addRecord(record);
                         this.records.add(newGroup);
@@ -157,17 +155,17 @@ public final class DetailListFragment extends Fragment
         TextView v = (TextView)view.findViewById(R.id.date_text_view);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(this.startTime);
-        String date1 = DateUtils.formatDate(cal.getTime());
+        String startDate = DateUtils.formatDate(cal.getTime());
         cal.setTimeInMillis(this.endTime);
-        String date2 = DateUtils.formatDate(cal.getTime());
-        v.setText(date1 + "-" + date2);
+        String endDate = DateUtils.formatDate(cal.getTime());
+        v.setText(startDate + "-" + endDate);
         v = (TextView)view.findViewById(R.id.total_sum_text_view);
         // The "sum" argument must be numeric text; it is reformatted to two decimals, for example
         // "12.5" becomes "12.50".
         this.total = this.amountFormat.format(Double.valueOf(this.total));
         v.setText("合计:￥ " + this.total);
-        ImageView back_btn = (ImageView)view.findViewById(R.id.back_btn_image_view);
-        back_btn.setOnClickListener(new ActivityBackClickListener(this));
+        ImageView backButton = (ImageView)view.findViewById(R.id.back_btn_image_view);
+        backButton.setOnClickListener(new ActivityBackClickListener(this));
 
         return view;
     }
