@@ -47,8 +47,8 @@ public final class DetailAdapter extends BaseAdapter {
 				// A remark that does not parse ends the scan at that item, so maxAmount covers
 				// only the items before it.
 				for (int i = 0; i < items.size(); i++) {
-					DetailInfo temp = (DetailInfo) items.get(i);
-					float amount = Float.valueOf(temp.getRemark());
+					DetailInfo info = (DetailInfo) items.get(i);
+					float amount = Float.valueOf(info.getRemark());
 					if (amount > maxAmount) {
 						maxAmount = amount;
 					}
