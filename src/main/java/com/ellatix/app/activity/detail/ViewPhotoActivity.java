@@ -30,25 +30,23 @@ public class ViewPhotoActivity extends Activity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result of -1 is RESULT_OK; 100 is the request code used when the camera is launched
-        // below.
-        if ((resultCode == -1) && (requestCode == 100) && (this.pendingFile.exists()))
+        // 100 is the request code used when the camera is launched below.
+        if ((resultCode == RESULT_OK) && (requestCode == 100) && (this.pendingFile.exists()))
         {
             String path = this.pendingFile.getAbsolutePath();
-            getBaseContext();
             // The capture is decoded at a size based on 320dp, saved as a new cache file and the
             // raw capture is deleted.
             Bitmap bitmap = BitmapDecoder.decodeSampled(path, (int)(320.0F * DisplayHolder.metrics.density + 0.5F));
             this.pendingFile.delete();
             this.pendingFile = null;
-            File casheFile = new File(AppInfo.getCacheDir(), System.currentTimeMillis() + ".jpg");
-            AppInfo.saveBitmap(bitmap, casheFile);
+            File cacheFile = new File(AppInfo.getCacheDir(), System.currentTimeMillis() + ".jpg");
+            AppInfo.saveBitmap(bitmap, cacheFile);
             // Only the file name is returned, and readers join it with the cache directory as
             // onCreate does.
-            this.photoPath = casheFile.getName();
+            this.photoPath = cacheFile.getName();
             Intent intent = new Intent();
             intent.putExtra("path", this.photoPath);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -66,17 +64,16 @@ public class ViewPhotoActivity extends Activity implements View.OnClickListener
                 // Done returns an empty path as an OK result.
                 this.photoPath = "";
                 resultIntent.putExtra("path", this.photoPath);
-                setResult(-1, resultIntent);
+                setResult(RESULT_OK, resultIntent);
                 finish();
                 break;
             case R.id.camera_btn:
-                Intent i;
-                i = new Intent("android.media.action.IMAGE_CAPTURE", null);
+                Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE", null);
                 // The camera writes its output straight to this file, whose existence is checked
                 // when the result arrives.
                 this.pendingFile = new File(AppInfo.getCacheDir(), System.currentTimeMillis() + ".jpg");
-                i.putExtra("output", Uri.fromFile(this.pendingFile));
-                startActivityForResult(i, 100);
+                cameraIntent.putExtra("output", Uri.fromFile(this.pendingFile));
+                startActivityForResult(cameraIntent, 100);
         }
     }
 
