@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
@@ -174,7 +175,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		MessageInfo message = AuthJsonParser.parseResponse(response);
 		if(message != null) {
 			if(message.getErrorCode() != 0) {
-				Toast.makeText(fragment.getActivity(), message.getErrorMessage(), 1).show();
+				Toast.makeText(fragment.getActivity(), message.getErrorMessage(), Toast.LENGTH_LONG).show();
 			} else {
 				UserInfo user = AuthJsonParser.parseUser(message.getDescription());
 				if(message != null && !TextUtils.isEmpty(user.getToken())) {
@@ -189,9 +190,9 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 					if(TextUtils.isEmpty(fragment.startDate) || TextUtils.isEmpty(fragment.endDate)) {
 						// without a saved range, query the last 30 days
 						Calendar calendar = Calendar.getInstance();
-						fragment.endDate = calendar.get(1) + "-" + (calendar.get(2) + 1) + "-" + calendar.get(5);
-						calendar.add(5, -30);
-						fragment.startDate = calendar.get(1) + "-" + (calendar.get(2) + 1) + "-" + calendar.get(5);
+						fragment.endDate = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+						calendar.add(Calendar.DAY_OF_MONTH, -30);
+						fragment.startDate = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
 					}
 
 					fragment.queryEnd = fragment.endDate;
@@ -202,7 +203,6 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 					fragment.reloadPending = true;
 					String start = fragment.startDate;
 					String end = fragment.endDate;
-					int page = fragment.pageNo;
 					fragment.loadBills(start, end);
 				}
 			}
@@ -305,7 +305,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 	@Override
 	public final void onClick(View view) {
 		switch(view.getId()) {
-			case 2131034241:
+			case R.id.h6:
 				if(this.ssoHandler == null) {
 					Weibo weibo = Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://www.billservice.example/service/user/sinalogin.ashx");
 					this.ssoHandler = new SsoHandler(this.getActivity(), weibo);
@@ -313,19 +313,19 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 
 				this.ssoHandler.authorize(new WeiboAuthCallback(this));
 				return;
-			case 2131034240:
+			case R.id.h5:
 				if(this.tencent == null) {
 					this.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getActivity());
 				}
 
 				this.tencent.login(this.getActivity(), "get_user_info,get_simple_userinfo,get_user_profile", new QqAuthCallback(this));
 				return;
-			case 2131034242:
+			case R.id.h7:
 				this.menuDialog = new InputDialog(this.getActivity());
 				this.menuDialog.setListener(this.menuListener);
 				this.menuDialog.show();
 				return;
-			case 2131034239:
+			case R.id.h8:
 				String channel;
 				if((channel = AppInfo.getChannel(this.getActivity())) == null || "".equals(channel)) {
 					return;
@@ -335,7 +335,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 				if(channel.equals("三星")) {
 					Context storeContext = this.getActivity();
 
-					android.content.Intent storeIntent = new android.content.Intent("android.intent.action.VIEW");
+					Intent storeIntent = new Intent("android.intent.action.VIEW");
 
 					try {
 						storeIntent.setData(Uri.parse("http://samsungapps.sina.cn/topApps/topAppsDetail.as?productId=000000512592"));
@@ -392,7 +392,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 			button.setOnClickListener(this);
 			TextView downloadView = (TextView)this.headerView.findViewById(R.id.h8);
 			SpannableString downloadText = new SpannableString("下载：51信用卡管家app");
-			downloadText.setSpan(new UnderlineSpan(), "下载：51信用卡管家app".indexOf("5"), "下载：51信用卡管家app".length(), 33);
+			downloadText.setSpan(new UnderlineSpan(), "下载：51信用卡管家app".indexOf("5"), "下载：51信用卡管家app".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			downloadView.setText(downloadText);
 			downloadView.setOnClickListener(this);
 		}
