@@ -42,7 +42,7 @@ final class BillListCallback extends ResponseCallback {
 			this.fragment.pageNo++;
 			this.fragment.loadBills(startDate, endDate);
 		} else if(!this.fragment.items.isEmpty()) {
-			this.fragment.reloadBills(startDate, endDate);
+			this.fragment.showLoadedBills(startDate, endDate);
 		} else {
 			if(this.fragment.pendingReset) {
 				this.fragment.pendingReset = false;

@@ -62,8 +62,8 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 	TailView footer;
 	DateRangeListener footerListener;
 	ProgressBar progressBar;
-	InputDialog menuDialog;
-	LoginListener menuListener;
+	InputDialog loginDialog;
+	LoginListener loginListener;
 	private SsoHandler ssoHandler;
 	Tencent tencent;
 	View headerView;
@@ -72,7 +72,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 	ListView listView;
 	String queryEnd;
 	String queryStart;
-	Reloader itemListener;
+	Reloader reloader;
 	boolean reloadPending;
 	boolean pendingReset = false;
 	int mode;
@@ -82,9 +82,9 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 
 	public BillListFragment() {
 		this.mode = 0;
-		this.menuListener = new PasswordLoginListener(this);
+		this.loginListener = new PasswordLoginListener(this);
 		this.footerListener = new DateRangeInitializer(this);
-		this.itemListener = new ReloadCallback(this);
+		this.reloader = new ReloadCallback(this);
 	}
 
 	static void loginWithPassword(BillListFragment fragment, String userName, String password) {
@@ -209,12 +209,12 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 		}
 	}
 
-	static InputDialog clearMenuDialog(BillListFragment fragment) {
-		fragment.menuDialog = null;
+	static InputDialog clearLoginDialog(BillListFragment fragment) {
+		fragment.loginDialog = null;
 		return null;
 	}
 
-	public final void reloadBills(String rangeStart, String rangeEnd) {
+	public final void showLoadedBills(String rangeStart, String rangeEnd) {
 		this.endDate = this.queryEnd;
 		this.startDate = this.queryStart;
 		this.pageNo = 1;
@@ -255,7 +255,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 			this.detailAdapter = new BillListAdapter(this.getActivity());
 			this.detailAdapter.setOwnerId(this.app.getUserName());
 			this.listView.setAdapter(this.detailAdapter);
-			this.detailAdapter.setListener(this.itemListener);
+			this.detailAdapter.setListener(this.reloader);
 			this.detailAdapter.setBatch(this.currentGroup);
 		}
 
@@ -267,8 +267,8 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 	}
 
 	public final boolean handleBack() {
-		if(this.menuDialog != null && this.menuDialog.isShowing()) {
-			this.menuDialog.dismiss();
+		if(this.loginDialog != null && this.loginDialog.isShowing()) {
+			this.loginDialog.dismiss();
 			return true;
 		} else if(this.mode != 1 && this.mode != 0) {
 			this.reloadPending = false;
@@ -321,9 +321,9 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 				this.tencent.login(this.getActivity(), "get_user_info,get_simple_userinfo,get_user_profile", new QqAuthCallback(this));
 				return;
 			case R.id.h7:
-				this.menuDialog = new InputDialog(this.getActivity());
-				this.menuDialog.setListener(this.menuListener);
-				this.menuDialog.show();
+				this.loginDialog = new InputDialog(this.getActivity());
+				this.loginDialog.setListener(this.loginListener);
+				this.loginDialog.show();
 				return;
 			case R.id.h8:
 				String channel;

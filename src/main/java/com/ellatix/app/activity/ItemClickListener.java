@@ -37,7 +37,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 					this.fragment.detailAdapter.setOwnerId(this.fragment.app.getUserName());
 					this.fragment.detailAdapter.setBatch(group);
 					this.fragment.footer.hideButton();
-					this.fragment.detailAdapter.setListener( this.fragment.itemListener);
+					this.fragment.detailAdapter.setListener( this.fragment.reloader);
 					this.fragment.pullList.setMode(RefreshMode.DISABLED);
 					this.fragment.listView.setAdapter(this.fragment.detailAdapter);
 					this.fragment.detailAdapter.addItems(records);

@@ -8,11 +8,11 @@ final class PasswordLoginListener implements LoginListener {
 	}
 
 	/**
-	 * Closes the menu dialog before the bills are reset and reloaded with the given credentials.
+	 * Closes the login dialog before the bills are reset and reloaded with the given credentials.
 	 */
 	public final void onCredentials(String username, String password) {
-		this.owner.menuDialog.dismiss();
-		BillListFragment.clearMenuDialog(this.owner);
+		this.owner.loginDialog.dismiss();
+		BillListFragment.clearLoginDialog(this.owner);
 		BillListFragment.loginWithPassword(this.owner, username, password);
 	}
 }
