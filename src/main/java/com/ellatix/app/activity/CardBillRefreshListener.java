@@ -23,21 +23,19 @@ final class CardBillRefreshListener implements OnRefreshListener {
 			if (this.fragment.mode == 1) {
 				String previousEnd = this.fragment.endDate;
 				calendar = Calendar.getInstance();
-				year = calendar.get(1);
-				month = calendar.get(2) + 1;
-				day = calendar.get(5);
+				year = calendar.get(Calendar.YEAR);
+				month = calendar.get(Calendar.MONTH) + 1;
+				day = calendar.get(Calendar.DAY_OF_MONTH);
 				this.fragment.queryEnd = year + "-" + month + "-" + day;
 				// fetch from the day after the previous end (named tomorrow below) up to today
 				String[] endParts = previousEnd.split("-");
 				calendar.set(Integer.valueOf(endParts[0]), Integer.valueOf(endParts[1]) - 1, Integer.valueOf(endParts[2]));
-				calendar.add(5, 1);
-				String tomorrow = calendar.get(1) + "-" + (calendar.get(2) + 1) + "-" + calendar.get(5);
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
+				String tomorrow = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
 				this.fragment.currentGroup = new AccountInfo();
 				this.fragment.currentGroup.activate();
-				BillListFragment target = this.fragment;
 				String today = this.fragment.queryEnd;
-				int page = this.fragment.pageNo;
-				target.loadBills(tomorrow, today);
+				this.fragment.loadBills(tomorrow, today);
 			} else if (this.fragment.mode == 3) {
 				// load the ten days before the current start date; the rows listed so far stay in
 				// the adapter, so only the new page is added
@@ -48,17 +46,15 @@ final class CardBillRefreshListener implements OnRefreshListener {
 				day = Integer.valueOf(parts[2]);
 				calendar = Calendar.getInstance();
 				calendar.set(startYear, month, day);
-				calendar.add(5, -1);
-				String rangeEnd = calendar.get(1) + "-" + (calendar.get(2) + 1) + "-" + calendar.get(5);
-				calendar.add(5, -10);
-				startYear = calendar.get(1);
-				month = calendar.get(2) + 1;
-				day = calendar.get(5);
+				calendar.add(Calendar.DAY_OF_MONTH, -1);
+				String rangeEnd = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+				calendar.add(Calendar.DAY_OF_MONTH, -10);
+				startYear = calendar.get(Calendar.YEAR);
+				month = calendar.get(Calendar.MONTH) + 1;
+				day = calendar.get(Calendar.DAY_OF_MONTH);
 				this.fragment.queryStart = startYear + "-" + month + "-" + day;
-				BillListFragment target = this.fragment;
 				String rangeStart = this.fragment.queryStart;
-				int page = this.fragment.pageNo;
-				target.loadBills(rangeStart, rangeEnd);
+				this.fragment.loadBills(rangeStart, rangeEnd);
 			}
 		} else {
 			this.fragment.pullList.onRefreshComplete();

@@ -26,21 +26,21 @@ final class DateRangeInitializer implements DateRangeListener {
 		this.owner.pendingReset = true;
         // startDate is "year-month-day" with a 1-based month, so the month is lowered by one for
         // Calendar.
-        String[] arrayOfString = owner.startDate.split("-");
-        int i = Integer.valueOf(arrayOfString[0]).intValue();
-        int j = -1 + Integer.valueOf(arrayOfString[1]).intValue();
-        int k = Integer.valueOf(arrayOfString[2]).intValue();
-        Calendar localCalendar1 = Calendar.getInstance();
-        localCalendar1.set(i, j, k);
+        String[] parts = owner.startDate.split("-");
+        int year = Integer.valueOf(parts[0]).intValue();
+        int month = -1 + Integer.valueOf(parts[1]).intValue();
+        int day = Integer.valueOf(parts[2]).intValue();
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month, day);
         // Example: startDate "2020-3-1" gives an end of "2020-2-29" and a query start 30 days
         // earlier, "2020-1-30".
-        localCalendar1.add(Calendar.DATE, -1);
-        String startDate = localCalendar1.get(Calendar.YEAR) + "-"
-                + (1 + localCalendar1.get(Calendar.MONTH)) + "-"
-                + localCalendar1.get(Calendar.DAY_OF_MONTH);
-        localCalendar1.add(Calendar.DAY_OF_MONTH, -30);
-        owner.queryStart = (localCalendar1.get(1) + "-" + (1 + localCalendar1
-                .get(2)) + "-" + localCalendar1.get(5));
-        this.owner.loadBills(owner.queryStart, startDate);
+        calendar.add(Calendar.DATE, -1);
+        String rangeEnd = calendar.get(Calendar.YEAR) + "-"
+                + (1 + calendar.get(Calendar.MONTH)) + "-"
+                + calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.add(Calendar.DAY_OF_MONTH, -30);
+        owner.queryStart = (calendar.get(Calendar.YEAR) + "-" + (1 + calendar
+                .get(Calendar.MONTH)) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
+        this.owner.loadBills(owner.queryStart, rangeEnd);
 	}
 }
