@@ -54,7 +54,7 @@ final class BillListCallback extends ResponseCallback {
 				this.fragment.pullList.onRefreshComplete();
 			}
 
-			Toast.makeText(this.fragment.getActivity(), "没有消费记录", 1).show();
+			Toast.makeText(this.fragment.getActivity(), "没有消费记录", Toast.LENGTH_LONG).show();
 			this.fragment.footer.showButton();
 		}
 	}

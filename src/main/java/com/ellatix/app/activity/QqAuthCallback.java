@@ -22,12 +22,10 @@ final class QqAuthCallback implements IUiListener {
 	 */
 	public final void onComplete(JSONObject values) {
         String accessToken = owner.tencent.getAccessToken();
-		String log = "accessToken:" + accessToken;
 		BillListFragment.loginWithQq(this.owner, accessToken);
 	}
 
 	public final void onError(UiError e) {
-		// The literal 1 is the long Toast duration.
-		Toast.makeText(owner.getActivity(), "网络连接不上，请检查您的网络后重试", 1).show();
+		Toast.makeText(owner.getActivity(), "网络连接不上，请检查您的网络后重试", Toast.LENGTH_LONG).show();
 	}
 }

@@ -1,5 +1,7 @@
 package com.ellatix.app.activity;
 
+import android.view.View;
+
 import com.ellatix.app.net.http.ResponseCallback;
 
 final class QqLoginCallback extends ResponseCallback {
@@ -13,7 +15,7 @@ final class QqLoginCallback extends ResponseCallback {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		this.fragment.progressBar.setVisibility(0);
+		this.fragment.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -30,6 +32,6 @@ final class QqLoginCallback extends ResponseCallback {
 	@Override
 	public final void onFinish() {
 		super.onFinish();
-		this.fragment.progressBar.setVisibility(8);
+		this.fragment.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -22,12 +22,10 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 	 * ignored.
 	 */
 	public final void onComplete(Bundle values) {
-		 // The variable names do not match the keys: uid holds access_token and token holds
-		 // expires_in, and the access token is what gets passed on.
-		 String uid = values.getString("access_token");
-         String token = values.getString("expires_in");
-         if (new Oauth2AccessToken(uid, token).isSessionValid()) {
-       	  BillListFragment.loginWithSina(this.owner, uid);
+		 String accessToken = values.getString("access_token");
+         String expiresIn = values.getString("expires_in");
+         if (new Oauth2AccessToken(accessToken, expiresIn).isSessionValid()) {
+       	  BillListFragment.loginWithSina(this.owner, accessToken);
         }
 	}
 
