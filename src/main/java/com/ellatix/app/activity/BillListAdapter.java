@@ -90,21 +90,21 @@ public final class BillListAdapter extends BaseAdapter {
 			Date firstDateObj = null;
 			Date lastDateObj = null;
 			for (int i = 0; i < items.size(); i++) {
-				SlotCardRecord order = (SlotCardRecord) items.get(i);
-				if (!TextUtils.isEmpty(order.getAmountMoney())
-						&& order.getDirection() == 1) {
+				SlotCardRecord record = (SlotCardRecord) items.get(i);
+				if (!TextUtils.isEmpty(record.getAmountMoney())
+						&& record.getDirection() == 1) {
 					// Double.valueOf throws on an amount that is not numeric.
-					total += Double.valueOf(order.getAmountMoney());
+					total += Double.valueOf(record.getAmountMoney());
 					selectedCount++;
 				}
 				if (items.size() > 0 && i == 0) {
-					firstDateObj = DateUtils.parseDate(order.getTransDate());
+					firstDateObj = DateUtils.parseDate(record.getTransDate());
 					firstDate = DateUtils.formatDate(firstDateObj);
 					dateRange = firstDate;
 				}
 				// With 3 items, the first date comes from index 0 and the last from index 2.
 				if (items.size() >= 2 && i == items.size() - 1) {
-					lastDateObj = DateUtils.parseDate(order.getTransDate());
+					lastDateObj = DateUtils.parseDate(record.getTransDate());
 					lastDate = DateUtils.formatDate(lastDateObj);
 					dateRange += "至" + lastDate;
 				}
@@ -146,8 +146,8 @@ public final class BillListAdapter extends BaseAdapter {
 	public final void addItems(List list) {
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				SlotCardRecord order = (SlotCardRecord) list.get(i);
-				items.add(order);
+				SlotCardRecord record = (SlotCardRecord) list.get(i);
+				items.add(record);
 			}
 			Collections.sort(items);
 			batch.setCount(items.size());
@@ -162,12 +162,12 @@ public final class BillListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 
@@ -187,9 +187,9 @@ public final class BillListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
-		View retView = arg1;
-		int type = getItemViewType(arg0);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View retView = convertView;
+		int type = getItemViewType(position);
 		if (type == 0) {
 			ViewHolder holder = null;
 			if (retView == null) {
@@ -208,10 +208,10 @@ public final class BillListAdapter extends BaseAdapter {
 				holder = (ViewHolder) retView.getTag();
 			}
 			// Shifts past the leading summary row.
-			int position = arg0 - 1;
-			if (items.size() > position && position >= 0) {
-				SlotCardRecord order = (SlotCardRecord) items.get(position);
-				String money = order.getAmountMoney();
+			int index = position - 1;
+			if (items.size() > index && index >= 0) {
+				SlotCardRecord record = (SlotCardRecord) items.get(index);
+				String money = record.getAmountMoney();
 				// A recycled row's listener still points at its old position; it must not hear
 				// the checkbox being set for this record.
 				holder.checkBox.setOnCheckedChangeListener(null);
@@ -225,15 +225,15 @@ public final class BillListAdapter extends BaseAdapter {
 						holder.checkBox.setEnabled(false);
 					} else if (amount > 0) {
 						holder.checkBox.setEnabled(true);
-						holder.checkBox.setChecked(order.getDirection() == 1);
+						holder.checkBox.setChecked(record.getDirection() == 1);
 					}
 				}
-				holder.titleView.setText(order.getDescription());
-				holder.dateView.setText(order.getTransDate());
+				holder.titleView.setText(record.getDescription());
+				holder.dateView.setText(record.getTransDate());
 				// The listener is replaced on each bind so it points at the current position.
 				holder.checkBox
 						.setOnCheckedChangeListener(new CheckedItemListener(
-								this, position));
+								this, index));
 			}
 		} else if (type == 1) {
 			if (retView == null) {
@@ -242,8 +242,8 @@ public final class BillListAdapter extends BaseAdapter {
 			}
 			// The summary is recomputed on every bind of either summary row.
 			updateSummary();
-			Button view = (Button) retView.findViewById(R.id.save_button);
-			view.setOnClickListener(new SubmitClickListener(this));
+			Button saveButton = (Button) retView.findViewById(R.id.save_button);
+			saveButton.setOnClickListener(new SubmitClickListener(this));
 			((TextView) retView.findViewById(R.id.bill_date_range))
 					.setText(dateRange);
 			((TextView) retView.findViewById(R.id.tip_text))
