@@ -18,7 +18,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		// the task is queued, not after it ends.
 		if (!adapter.submitted) {
 			adapter.submitted = true;
-			TaskExecutor.getInstance().execute(new BillListReloader(this));
+			TaskExecutor.getInstance().execute(new BillUploadTask(this));
 			if (adapter.listener != null) {
 				adapter.listener.reload();
 			}
