@@ -27,9 +27,9 @@ final class SaveBillCallback extends ResponseCallback {
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
 		UploadResult result = RecordApi.parseResult(content);
-		String syncFlag = this.bill.getIsDeleted();
+		String deletedFlag = this.bill.getIsDeleted();
 		// only records not yet synced take the id assigned by the server
-		if((TextUtils.isEmpty(syncFlag) || !syncFlag.equals("1")) && result != null && result.getCode() == 0) {
+		if((TextUtils.isEmpty(deletedFlag) || !deletedFlag.equals("1")) && result != null && result.getCode() == 0) {
 			this.bill.setRecordId(result.getRecordId());
 			AccountDao.update(this.adapter.context, this.bill);
 		}

@@ -60,38 +60,38 @@ final class TransactionBatchSaver implements Runnable {
 			}
 		}
 		for (SlotCardRecord record : (List<SlotCardRecord>)records) {
-			ContentValues v = new ContentValues();
-			v.put("auto_id", record.getAutoId());
-			v.put("bank_id", record.getBankId());
-			v.put("bill_id", record.getBillId());
-			v.put("user_id", record.getUserId());
-			v.put("trans_date", record.getTransDate());
-			v.put("post_date", record.getPostDate());
-			v.put("discription", record.getDescription());
-			v.put("trans_type", record.getTransType());
-			v.put("currency_type", record.getCurrencyDate());
-			v.put("category_id", record.getCategoryId());
-			v.put("amount_money", record.getAmountMoney());
-			v.put("trans_org_amount", record.getTransOrgAmount());
-			v.put("trans_addr", record.getTransAddr());
-			v.put("card_no", record.getCardNo());
-			v.put("create_time", record.getCreateTime());
-			v.put("last_modify_time", record.getLastModifyTime());
-			v.put("has_remark", record.getHasRemark());
-			v.put("custom_category_id", record.getCustomCategoryId());
-			v.put("remark", record.getRemark());
-			v.put("mood_id", record.getMoodId());
-			v.put("store_name", record.getStoreName());
-			v.put("taobaointervalid", record.getFlag());
-			v.put("IsImport", record.getDirection());
+			ContentValues values = new ContentValues();
+			values.put("auto_id", record.getAutoId());
+			values.put("bank_id", record.getBankId());
+			values.put("bill_id", record.getBillId());
+			values.put("user_id", record.getUserId());
+			values.put("trans_date", record.getTransDate());
+			values.put("post_date", record.getPostDate());
+			values.put("discription", record.getDescription());
+			values.put("trans_type", record.getTransType());
+			values.put("currency_type", record.getCurrencyDate());
+			values.put("category_id", record.getCategoryId());
+			values.put("amount_money", record.getAmountMoney());
+			values.put("trans_org_amount", record.getTransOrgAmount());
+			values.put("trans_addr", record.getTransAddr());
+			values.put("card_no", record.getCardNo());
+			values.put("create_time", record.getCreateTime());
+			values.put("last_modify_time", record.getLastModifyTime());
+			values.put("has_remark", record.getHasRemark());
+			values.put("custom_category_id", record.getCustomCategoryId());
+			values.put("remark", record.getRemark());
+			values.put("mood_id", record.getMoodId());
+			values.put("store_name", record.getStoreName());
+			values.put("taobaointervalid", record.getFlag());
+			values.put("IsImport", record.getDirection());
 
 			// Rows already stored are updated, the others inserted
 			boolean exist = false;
 			long id = record.getAutoId();
-			for (long id2 : ids) {
+			for (long storedId : ids) {
 				// The assignment keeps exist true only when the loop breaks on a match; with no
 				// match it holds the last comparison, which is false.
-				if (exist = (id == id2)) {
+				if (exist = (id == storedId)) {
 					break;
 				}
 			}
@@ -99,22 +99,22 @@ final class TransactionBatchSaver implements Runnable {
 			// row with that id.
 			operations.add((exist ? ContentProviderOperation
 					.newUpdate(ShoppingSheetColumns.shoppingSheetUri)
-					.withValues(v)
+					.withValues(values)
 					.withSelection(
 							"auto_id = " + id, null)
 					: ContentProviderOperation.newInsert(
 							ShoppingSheetColumns.shoppingSheetUri).withValues(
-									v))
+									values))
 									.build());
 		}
 		// Failures are only printed, so a failed batch leaves the table unchanged and the caller
 		// is not told.
 		try {
 			resolver.applyBatch("com.ellatix.app", operations);
-		} catch (RemoteException localRemoteException) {
-			localRemoteException.printStackTrace();
-		} catch (OperationApplicationException localOperationApplicationException) {
-			localOperationApplicationException.printStackTrace();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		} catch (OperationApplicationException e) {
+			e.printStackTrace();
 		}
 	}
 }
