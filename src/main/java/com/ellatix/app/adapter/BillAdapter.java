@@ -45,20 +45,20 @@ public final class BillAdapter extends BaseAdapter {
 
     }
 
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         return null;
     }
 
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**
      * Position 0 and any position past the record count get the header type.
      */
-    public final int getItemViewType(int i) {
-        if (records == null || records.isEmpty() || i != 0) {
-            if (i > 0 && records != null && !records.isEmpty() && i <= records.size()) {
+    public final int getItemViewType(int position) {
+        if (records == null || records.isEmpty() || position != 0) {
+            if (position > 0 && records != null && !records.isEmpty() && position <= records.size()) {
                 return 1;
             }
         }
@@ -69,9 +69,9 @@ public final class BillAdapter extends BaseAdapter {
         return 2;
     }
 
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        int j = getItemViewType(i);
-        if (j == 0) {
+    public final View getView(int position, View view, ViewGroup parent) {
+        int viewType = getItemViewType(position);
+        if (viewType == 0) {
             // The header is inflated fresh on every call and never reuses the convert view.
             view = inflater.inflate(R.layout.list_header, null);
             TextView txtTitle = (TextView) view.findViewById(R.id.header_title);
@@ -83,23 +83,22 @@ public final class BillAdapter extends BaseAdapter {
             }
 
             TextView txtCount = (TextView) view.findViewById(R.id.tv_count);
-            // k is the sum of getCount over all records, so counts of 3 and 5 give 8.
-            int k = 0;
+            // total is the sum of getCount over all records, so counts of 3 and 5 give 8.
+            int total = 0;
             if (records != null) {
-                int l = 0;
+                int index = 0;
                 do {
-                    if (l >= records.size()) {
+                    if (index >= records.size()) {
                         break;
                     }
-                    AccountInfo info2 = (AccountInfo) records.get(l);
-                    int i2 = k + info2.getCount();
-                    l++;
-                    k = i2;
+                    AccountInfo info = (AccountInfo) records.get(index);
+                    total += info.getCount();
+                    index++;
                 } while (true);
             }
-            txtCount.setText((new StringBuilder()).append("\u5171").append(k).append("\u6761").toString());
-        } else if (j == 1) {
-            AccountInfo info1;
+            txtCount.setText((new StringBuilder()).append("\u5171").append(total).append("\u6761").toString());
+        } else if (viewType == 1) {
+            AccountInfo info;
             ImportViewHolder holder;
             if (view == null) {
                 view = inflater.inflate(R.layout.list_item, null);
@@ -117,26 +116,26 @@ public final class BillAdapter extends BaseAdapter {
             // INVISIBLE keeps the checkbox's space in the row while hiding it.
             holder.checkBox.setVisibility(View.INVISIBLE);
 
-            int k = i - 1;
-            if (k >= 0 && k < records.size()) {
-                info1 = (AccountInfo) records.get(k);
+            int index = position - 1;
+            if (index >= 0 && index < records.size()) {
+                info = (AccountInfo) records.get(index);
                 String timeStr = (new StringBuilder())
                         .append("\u5bfc\u5165\u65f6\u95f4  ")
-                        .append(info1.getBankCode()).toString();
+                        .append(info.getBankCode()).toString();
 
-                String from2to = (new StringBuilder()).append(info1.getAccountName()).append("~")
-                        .append(info1.getAccountNo()).toString();
+                String rangeStr = (new StringBuilder()).append(info.getAccountName()).append("~")
+                        .append(info.getAccountNo()).toString();
                 holder.timeView.setText(timeStr);
-                holder.rangeView.setText(from2to);
+                holder.rangeView.setText(rangeStr);
                 holder.countView.setText((new StringBuilder())
                         .append("\u5171")
-                        .append(info1.getCount())
+                        .append(info.getCount())
                         .append("\u6761")
                         .toString());
 
                 // The record is stored under its own tag key, separate from the holder tag set
                 // above.
-                view.setTag(0x7f050025, info1);
+                view.setTag(R.id.TaoBao_ListView, info);
             }
         }
 
