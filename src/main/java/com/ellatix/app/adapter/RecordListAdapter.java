@@ -38,32 +38,31 @@ public final class RecordListAdapter extends BaseAdapter {
 				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	private void bindRow(RowView dv, int position){
-		// 2 marks the current month, 3 any other month.
+	private void bindRow(RowView rowView, int position){
 		int status = 0;
 		MonthSlot slot = (MonthSlot)(records.get(position));
 		MonthTally tally = slot.getMonthTally();
-		dv.setValueText("￥" + amountFormat.format(tally.getSum()));
-		Date sDate = tally.getDate();
-		Calendar newCalendar = Calendar.getInstance();
-		int newYear = newCalendar.get(Calendar.YEAR);
-		int newMonth = newCalendar.get(Calendar.MONTH);
-		Calendar xCalendar = Calendar.getInstance();
-		xCalendar.setTime(sDate);
-		dv.setTitle(DateUtils.formatMonth(sDate));
-		int year = xCalendar.get(Calendar.YEAR);
-		int month = xCalendar.get(Calendar.MONTH);
+		rowView.setValueText("￥" + amountFormat.format(tally.getSum()));
+		Date date = tally.getDate();
+		Calendar nowCalendar = Calendar.getInstance();
+		int currentYear = nowCalendar.get(Calendar.YEAR);
+		int currentMonth = nowCalendar.get(Calendar.MONTH);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		rowView.setTitle(DateUtils.formatMonth(date));
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
 		// 2 marks the current month, 3 any other month
-		if(year == newYear && (newMonth) == month){
+		if(year == currentYear && (currentMonth) == month){
 			status = 2;
 		}else{
 			status = 3;
 		}
-		dv.setIconType(status);
+		rowView.setIconType(status);
 		// Bar ratio is the month sum over DbDefaults.defaultValue; sums above it give a ratio over
 		// 1.
-		dv.setRatio(tally.getSum()/DbDefaults.defaultValue);
-		dv.invalidate();
+		rowView.setRatio(tally.getSum()/DbDefaults.defaultValue);
+		rowView.invalidate();
 	}
 	
 	public final void setRecords(List records){
