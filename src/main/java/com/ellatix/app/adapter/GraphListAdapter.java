@@ -39,16 +39,16 @@ public final class GraphListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	private void bindGraph(BrokenLineGraphView dv, int position){
+	private void bindGraph(BrokenLineGraphView graphView, int position){
 		WeekSlot slot = (WeekSlot)(this.series.get(position));
 		WeekTally tally = slot.getWeekTally();
 		// Logs the bound position only.
 		Logger.log("" + position);
-		dv.setData(tally);
-		dv.invalidate();
+		graphView.setData(tally);
+		graphView.invalidate();
 		// A fresh listener per bind keeps the click tied to the row's current position after
 		// recycling.
-		dv.setOnClickListener(new GraphPointClickListener(this, position));
+		graphView.setOnClickListener(new GraphPointClickListener(this, position));
 	}
 	
 	@Override
@@ -84,10 +84,10 @@ public final class GraphListAdapter extends BaseAdapter {
 		if (view == null) {
 			if (itemViewType == 1) {
 				view = inflater.inflate(R.layout.graph_detail_item, null);
-				BrokenLineGraphView dv = (BrokenLineGraphView)(view.findViewById(R.id.graph_view));
-				bindGraph(dv,position);
+				BrokenLineGraphView graphView = (BrokenLineGraphView)(view.findViewById(R.id.graph_view));
+				bindGraph(graphView,position);
 				// day is 1-based: position 0 shows day 1.
-				dv.day = position + 1;
+				graphView.day = position + 1;
 			} else {
 				TailView tailView = new TailView(this.context);
 				tailView.setIconResource(R.drawable.day_others);
@@ -96,9 +96,9 @@ public final class GraphListAdapter extends BaseAdapter {
 			}
 		} else {
 			if (itemViewType == 1) {
-				BrokenLineGraphView dv = (BrokenLineGraphView)(view.findViewById(R.id.graph_view));
-				dv.day = position + 1;
-				bindGraph(dv,position);
+				BrokenLineGraphView graphView = (BrokenLineGraphView)(view.findViewById(R.id.graph_view));
+				graphView.day = position + 1;
+				bindGraph(graphView,position);
 			}
 		}
 		return view;

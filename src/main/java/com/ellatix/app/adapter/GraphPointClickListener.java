@@ -29,23 +29,20 @@ final class GraphPointClickListener implements View.OnClickListener {
 		ArrayList<SimpleInfo> list = new ArrayList<SimpleInfo>();
 		for(int i = 0; i < this.owner.series.size(); ++ i){
 			WeekSlot slot = (WeekSlot)(this.owner.series.get(i));
-			WeekTally dc = slot.getWeekTally();
-			if(i == this.position){
-				String sum = "" + dc.getSum();
-			}
-			Date date = dc.getDate();
+			WeekTally tally = slot.getWeekTally();
+			Date date = tally.getDate();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
-			int y = calendar.get(Calendar.YEAR);
+			int year = calendar.get(Calendar.YEAR);
 			// Calendar months are 0-based, so 1 is added: January becomes 1.
-			int m = calendar.get(Calendar.MONTH) + 1;
-			int d = calendar.get(Calendar.DATE);
+			int month = calendar.get(Calendar.MONTH) + 1;
+			int day = calendar.get(Calendar.DATE);
 			SimpleInfo info = new SimpleInfo();
-			info.setDay(d);
-			info.setMonth(m);
-			info.setYear(y);
+			info.setDay(day);
+			info.setMonth(month);
+			info.setYear(year);
 			info.setWeekOfYear(slot.getSubSortKey());
-			info.setValue("" + dc.getSum());
+			info.setValue("" + tally.getSum());
 			list.add(info);
 		}
 		this.owner.listener.onResult(list, this.position);
