@@ -82,45 +82,45 @@ public final class BillListAdapter extends BaseAdapter {
 	}
 
 	private void bindItem(View view, TaoTradeRecord item, int idx) {
-		TextView tv = (TextView) view.findViewById(R.id.title);
-		TextView tv2 = (TextView) view.findViewById(R.id.amount);
-		TextView tv3 = (TextView) view.findViewById(R.id.timeView);
+		TextView titleView = (TextView) view.findViewById(R.id.title);
+		TextView amountView = (TextView) view.findViewById(R.id.amount);
+		TextView timeView = (TextView) view.findViewById(R.id.timeView);
 
-		CheckBox cb = (CheckBox) view.findViewById(R.id.checkbox);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 		
 		if(item.getOrderTitle() != null){
-			tv.setText(item.getOrderTitle());
+			titleView.setText(item.getOrderTitle());
 		}
 		if(item.getTotalAmount() != null) {
-			tv2.setText("￥" + String.format("%.2f",item.getTotalAmount()));
+			amountView.setText("￥" + String.format("%.2f",item.getTotalAmount()));
 		}
 		if(item.getCreateTime() != null){
-			tv3.setText(item.getCreateTime());
+			timeView.setText(item.getCreateTime());
 		}
 		// Income rows ("in", any case) are shown unchecked and locked; other rows follow
 		// hasImport; rows with no type default to checked. A recycled row's listener still holds
 		// its old index, so it is removed before the checkbox is set.
-		cb.setOnCheckedChangeListener(null);
+		checkBox.setOnCheckedChangeListener(null);
 		String type = item.getInOutType();
 		if(!TextUtils.isEmpty(type)){
 			if(type.equalsIgnoreCase("in")){
-				cb.setChecked(false);
-				cb.setEnabled(false);
+				checkBox.setChecked(false);
+				checkBox.setEnabled(false);
 			}else{
 				if(item.getHasImport() == 1){
-					cb.setChecked(true);
+					checkBox.setChecked(true);
 				}else{
-					cb.setChecked(false);
+					checkBox.setChecked(false);
 				}
-				cb.setEnabled(true);
+				checkBox.setEnabled(true);
 			}
 		}else{
-			cb.setChecked(true);
-			cb.setEnabled(true);
+			checkBox.setChecked(true);
+			checkBox.setEnabled(true);
 		}
 		// The listener writes hasImport back by index, so idx must match the item's position in
 		// items.
-		cb.setOnCheckedChangeListener(new ItemCheckedListener(this, idx));
+		checkBox.setOnCheckedChangeListener(new ItemCheckedListener(this, idx));
 	}
 
 	// Uploads each stored record, tagged with the current ledger id as its user id.
