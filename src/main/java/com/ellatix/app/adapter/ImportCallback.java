@@ -26,9 +26,9 @@ final class ImportCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(int i, String s) {
-		super.onSuccess(i, s);
-		UploadResult result = RecordApi.parseResult(s);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
+		UploadResult result = RecordApi.parseResult(content);
 		String status = record.getIsDeleted();
 		// The remote id is stored only when the record's status is not "1" and the server answered
 		// with code 0. A null or empty status counts as not "1".
@@ -42,8 +42,8 @@ final class ImportCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(Throwable throwable, String s) {
-		super.onFailure(throwable, s);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 
 	@Override
