@@ -25,8 +25,8 @@ public final class AuthJsonParser {
 			messageInfo.setErrorCode(object.getInt("code"));
 			String msg = object.getString("msg");
 			messageInfo.setErrorMessage(msg);
-			String millTime = object.getString("time");
-			messageInfo.setName(millTime);
+			String time = object.getString("time");
+			messageInfo.setName(time);
 			if (object.has("sui")) {
 				String sui = object.getString("sui");
 				messageInfo.setDescription(sui);
@@ -36,18 +36,18 @@ public final class AuthJsonParser {
 				messageInfo.setCount(mailCount);
 			}
 			if (object.has("bbs_api_url")) {
-				String sign = object.getString("bbs_api_url");
-				messageInfo.setStartTime(sign);
+				String bbsApiUrl = object.getString("bbs_api_url");
+				messageInfo.setStartTime(bbsApiUrl);
 			}
 
 			if (object.has("uc_time")) {
-				String sign = object.getString("uc_time");
-				messageInfo.setEndTime(sign);
+				String ucTime = object.getString("uc_time");
+				messageInfo.setEndTime(ucTime);
 			}
 
 			if (object.has("uc_code")) {
-				String avatar = object.getString("uc_code");
-				messageInfo.setSourceUrl(avatar);
+				String ucCode = object.getString("uc_code");
+				messageInfo.setSourceUrl(ucCode);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -71,44 +71,44 @@ public final class AuthJsonParser {
 			userInfo.setUserId(uid);
 			userInfo.setToken(token);
 			if (json.has("FigureUrl")) {
-				String sign = json.getString("FigureUrl");
-				userInfo.setFigureUrl(sign);
+				String figureUrl = json.getString("FigureUrl");
+				userInfo.setFigureUrl(figureUrl);
 			}
 			if (json.has("From")) {
 				String loginType = json.getString("From");
 				userInfo.setLoginType(loginType);
 			}
 			if (json.has("LastLoginTime")) {
-				String email = json.getString("LastLoginTime");
-				userInfo.setEmail(email);
+				String lastLoginTime = json.getString("LastLoginTime");
+				userInfo.setEmail(lastLoginTime);
 			}
 			if (json.has("LoginTime")) {
-				String avatar = json.getString("LoginTime");
-				userInfo.setAvatarLarge(avatar);
+				String loginTime = json.getString("LoginTime");
+				userInfo.setAvatarLarge(loginTime);
 			}
 			if (json.has("Mobile")) {
-				String avatar = json.getString("Mobile");
-				userInfo.setProvince(avatar);
+				String mobile = json.getString("Mobile");
+				userInfo.setProvince(mobile);
 			}
 			if (json.has("OutId")) {
-				String sign = json.getString("OutId");
-				userInfo.setAvatarSmall(sign);
+				String outId = json.getString("OutId");
+				userInfo.setAvatarSmall(outId);
 			}
 			if (json.has("QQ")) {
-				String sign = json.getString("QQ");
-				userInfo.setCity(sign);
+				String qq = json.getString("QQ");
+				userInfo.setCity(qq);
 			}
 			if (json.has("Status")) {
-				int sign = json.getInt("Status");
-				userInfo.setSex(sign);
+				int status = json.getInt("Status");
+				userInfo.setSex(status);
 			}
 			if (json.has("RegTime")) {
-				String sign = json.getString("RegTime");
-				userInfo.setPhone(sign);
+				String regTime = json.getString("RegTime");
+				userInfo.setPhone(regTime);
 			}
 			if (json.has("UserName")) {
-				String sign = json.getString("UserName");
-				userInfo.setUserName(sign);
+				String userName = json.getString("UserName");
+				userInfo.setUserName(userName);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
