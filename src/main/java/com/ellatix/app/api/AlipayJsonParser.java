@@ -30,17 +30,17 @@ public final class AlipayJsonParser {
 	public static TaoLoginInfo parseOutIdSign(String result) {
 		TaoLoginInfo loginInfo = new TaoLoginInfo();
 		try {
-			URI u = new URI(result);
-			List nmv = URLEncodedUtils.parse(u, "utf-8");
-			Iterator iterator = nmv.iterator();
-			NameValuePair temp = null;
+			URI uri = new URI(result);
+			List params = URLEncodedUtils.parse(uri, "utf-8");
+			Iterator iterator = params.iterator();
+			NameValuePair param = null;
 			while (iterator.hasNext()) {
-				temp = (NameValuePair) iterator.next();
-				if (temp.getName().equals("outid")) {
-					loginInfo.setOutId(temp.getValue());
+				param = (NameValuePair) iterator.next();
+				if (param.getName().equals("outid")) {
+					loginInfo.setOutId(param.getValue());
 				}
-				if (temp.getName().equals("isign")) {
-					loginInfo.setIsSign(temp.getValue());
+				if (param.getName().equals("isign")) {
+					loginInfo.setIsSign(param.getValue());
 				}
 			}
 		} catch (URISyntaxException e) {
