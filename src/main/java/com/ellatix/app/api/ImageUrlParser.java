@@ -23,10 +23,10 @@ public final class ImageUrlParser {
             int code = jsonObject.getInt("code");
             jsonObject.getString("msg");
             if (code == 0) {
-                JSONArray a = jsonObject.getJSONArray("urls");
-                for (int i = 0; i < a.length(); i++) {
-                    JSONObject o = a.getJSONObject(i);
-                    url = o.getString("url");
+                JSONArray urls = jsonObject.getJSONArray("urls");
+                for (int i = 0; i < urls.length(); i++) {
+                    JSONObject urlObject = urls.getJSONObject(i);
+                    url = urlObject.getString("url");
                 }
             }
         } catch (JSONException e) {

@@ -60,14 +60,14 @@ public final class RecordApi {
         map.put("alipayorderno", record.getAlipayOrderNo());
         map.put("weather", record.getWeather());
         map.put("notincount", record.getNotInCount());
-        RequestParams p = new RequestParams(map);
-        String raw = p.toString();
+        RequestParams params = new RequestParams(map);
+        String raw = params.toString();
         // the encoded parameter string is sent as the single "data" parameter
         String encoded = StringCodec.encode(raw);
         map = new HashMap<String, String>();
         map.put("data", encoded);
-        p = new RequestParams(map);
+        params = new RequestParams(map);
         String url = ApiUrls.uploadRecordUrl + "?";
-        httpClient.sendRequest(url, p, callback);
+        httpClient.sendRequest(url, params, callback);
     }
 }

@@ -81,15 +81,15 @@ public final class WeatherJsonParser {
 				e.printStackTrace();
 			}
 		}
-		StringEntity sentences2 = null;
+		StringEntity entity = null;
 		try {
 			// If the entity cannot be built it stays null, and null is passed on to post.
-			sentences2 = new StringEntity(sentenceArray.toString(), "utf-8");
+			entity = new StringEntity(sentenceArray.toString(), "utf-8");
 		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		String url = ApiUrls.weatherListUrl + "?";
-		client.post(url, sentences2, responseCallback);
+		client.post(url, entity, responseCallback);
 	}
 
 	/**
