@@ -27,27 +27,27 @@ public final class BillListParser {
 			if (jsonObject.getInt("code") == 0) {
 				JSONArray listArray = jsonObject.getJSONArray("list");
 				for (int i = 0; i < listArray.length(); i++) {
-					JSONObject jsontemp = listArray.getJSONObject(i);
+					JSONObject recordJson = listArray.getJSONObject(i);
 					SyncRecord record = new SyncRecord();
-					String RecordId = jsontemp.getString("RecordId");
+					String RecordId = recordJson.getString("RecordId");
 					record.setRecordId(RecordId);
-					String Date = jsontemp.getString("Date");
-					String IconNumber = jsontemp.getString("IconNumber");
-					String ProjectName = jsontemp.getString("ProjectName");
-					String Money = jsontemp.getString("Money");
-					String Photo = jsontemp.getString("Photo");
+					String Date = recordJson.getString("Date");
+					String IconNumber = recordJson.getString("IconNumber");
+					String ProjectName = recordJson.getString("ProjectName");
+					String Money = recordJson.getString("Money");
+					String Photo = recordJson.getString("Photo");
 					// Starts loading the photo from its full URL, then keeps only the last path
 					// segment, e.g. "a/b/c.jpg" becomes "c.jpg".
 					if (!TextUtils.isEmpty(Photo)) {
 						new AsyncImageLoader().loadBitmap(Photo);
 						Photo = Photo.substring(Photo.lastIndexOf("/") + 1);
 					}
-					String IsCredit = jsontemp.getString("IsCredit");
-					String IsDelete = jsontemp.getString("IsDelete");
-					String TaoBaoType = jsontemp.getString("TaoBaoType");
-					String AlipayOrderNo = jsontemp.getString("AlipayOrderNo");
-					String Weather = jsontemp.getString("Weather");
-					String NotInCount = jsontemp.getString("NotInCount");
+					String IsCredit = recordJson.getString("IsCredit");
+					String IsDelete = recordJson.getString("IsDelete");
+					String TaoBaoType = recordJson.getString("TaoBaoType");
+					String AlipayOrderNo = recordJson.getString("AlipayOrderNo");
+					String Weather = recordJson.getString("Weather");
+					String NotInCount = recordJson.getString("NotInCount");
 
 					record.setAlipayOrderNo(AlipayOrderNo);
 					record.setDate(Date);

@@ -52,78 +52,78 @@ public final class ShoppingSheetJsonParser {
 		try {
 			records = new ArrayList();
 			for (int i = 0; i < slotArray.length(); i++) {
-				JSONObject jsontemp = slotArray.getJSONObject(i);
+				JSONObject sheetJson = slotArray.getJSONObject(i);
 				SlotCardRecord record = new SlotCardRecord();
-				if (jsontemp.has("auto_id")) {
-					record.setAutoId(jsontemp.getLong("auto_id"));
+				if (sheetJson.has("auto_id")) {
+					record.setAutoId(sheetJson.getLong("auto_id"));
 				}
-				if (jsontemp.has("bank_id")) {
-					record.setBankId(jsontemp.getInt("bank_id"));
+				if (sheetJson.has("bank_id")) {
+					record.setBankId(sheetJson.getInt("bank_id"));
 				}
-				if (jsontemp.has("bill_id")) {
-					record.setBillId(jsontemp.getLong("bill_id"));
+				if (sheetJson.has("bill_id")) {
+					record.setBillId(sheetJson.getLong("bill_id"));
 				}
-				if (jsontemp.has("user_id")) {
-					record.setUserId(jsontemp.getInt("user_id"));
+				if (sheetJson.has("user_id")) {
+					record.setUserId(sheetJson.getInt("user_id"));
 				}
-				if (jsontemp.has("trans_date")) {
-					record.setTransDate(jsontemp.getString("trans_date"));
+				if (sheetJson.has("trans_date")) {
+					record.setTransDate(sheetJson.getString("trans_date"));
 				}
-				if (jsontemp.has("post_date")) {
-					record.setPostDate(jsontemp.getString("post_date"));
+				if (sheetJson.has("post_date")) {
+					record.setPostDate(sheetJson.getString("post_date"));
 				}
 				// The key is read exactly as spelled "discription"; correcting the spelling would
 				// stop description from being read.
-				if (jsontemp.has("discription")) {
-					record.setDescription(jsontemp.getString("discription"));
+				if (sheetJson.has("discription")) {
+					record.setDescription(sheetJson.getString("discription"));
 				}
-				if (jsontemp.has("trans_type")) {
-					record.setTransType(jsontemp.getString("trans_type"));
+				if (sheetJson.has("trans_type")) {
+					record.setTransType(sheetJson.getString("trans_type"));
 				}
-				if (jsontemp.has("currency_type")) {
+				if (sheetJson.has("currency_type")) {
 					// currency_type is stored through setCurrencyDate.
-					record.setCurrencyDate(jsontemp.getInt("currency_type"));
+					record.setCurrencyDate(sheetJson.getInt("currency_type"));
 				}
-				if (jsontemp.has("category_id")) {
-					record.setCategoryId(jsontemp.getInt("category_id"));
+				if (sheetJson.has("category_id")) {
+					record.setCategoryId(sheetJson.getInt("category_id"));
 				}
-				if (jsontemp.has("amount_money")) {
-					record.setAmountMoney(jsontemp.getString("amount_money"));
+				if (sheetJson.has("amount_money")) {
+					record.setAmountMoney(sheetJson.getString("amount_money"));
 				}
-				if (jsontemp.has("trans_org_amount")) {
-					record.setTransOrgAmount(jsontemp
+				if (sheetJson.has("trans_org_amount")) {
+					record.setTransOrgAmount(sheetJson
 							.getString("trans_org_amount"));
 				}
-				if (jsontemp.has("trans_addr")) {
-					record.setTransAddr(jsontemp.getString("trans_addr"));
+				if (sheetJson.has("trans_addr")) {
+					record.setTransAddr(sheetJson.getString("trans_addr"));
 				}
-				if (jsontemp.has("card_no")) {
-					record.setCardNo(jsontemp.getString("card_no"));
+				if (sheetJson.has("card_no")) {
+					record.setCardNo(sheetJson.getString("card_no"));
 				}
-				if (jsontemp.has("create_time")) {
-					record.setCreateTime(jsontemp.getString("create_time"));
+				if (sheetJson.has("create_time")) {
+					record.setCreateTime(sheetJson.getString("create_time"));
 				}
-				if (jsontemp.has("last_modify_time")) {
-					record.setLastModifyTime(jsontemp
+				if (sheetJson.has("last_modify_time")) {
+					record.setLastModifyTime(sheetJson
 							.getString("last_modify_time"));
 				}
-				if (jsontemp.has("has_remark")) {
+				if (sheetJson.has("has_remark")) {
 					// The boolean has_remark is stored as 1 for true and 0 for false.
-					record.setHasRemark(jsontemp.getBoolean("has_remark") ? 1
+					record.setHasRemark(sheetJson.getBoolean("has_remark") ? 1
 							: 0);
 				}
-				if (jsontemp.has("custome_category_id")) {
-					record.setCustomCategoryId(jsontemp
+				if (sheetJson.has("custome_category_id")) {
+					record.setCustomCategoryId(sheetJson
 							.getInt("custome_category_id"));
 				}
-				if (jsontemp.has("remark")) {
-					record.setRemark(jsontemp.getString("remark"));
+				if (sheetJson.has("remark")) {
+					record.setRemark(sheetJson.getString("remark"));
 				}
-				if (jsontemp.has("store_name")) {
-					record.setStoreName(jsontemp.getString("store_name"));
+				if (sheetJson.has("store_name")) {
+					record.setStoreName(sheetJson.getString("store_name"));
 				}
-				if (jsontemp.has("mood_id")) {
-					record.setMoodId(jsontemp.getInt("mood_id"));
+				if (sheetJson.has("mood_id")) {
+					record.setMoodId(sheetJson.getInt("mood_id"));
 				}
 				records.add(record);
 			}
