@@ -128,8 +128,8 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 				owner.listView.setSelection(0);
 			}
 		}
-		if (owner.pull_listview != null) {
-			owner.pull_listview.onRefreshComplete();
+		if (owner.pullListView != null) {
+			owner.pullListView.onRefreshComplete();
 		}
 		// The "no data" toast shows only when a user name was present at start, see onPreExecute.
 		if (!hasRecords && owner.dataLoaded) {

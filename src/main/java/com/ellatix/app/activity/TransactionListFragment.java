@@ -1,5 +1,6 @@
 package com.ellatix.app.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +52,7 @@ public final class TransactionListFragment extends Fragment {
 	EllaTixApp app;
 	String startDate;
 	String endDate;
-	ListViewEx pull_listview;
+	ListViewEx pullListView;
 	TransactionListAdapter adapter;
 	ListView listView;
 	List<RecordGroup> items = new ArrayList<RecordGroup>();
@@ -70,8 +71,8 @@ public final class TransactionListFragment extends Fragment {
 	StatusCallback photoListener = new PhotoActionHandler(this);
 
 	public final boolean isListVisible() {
-		return (this.pull_listview != null)
-				&& (this.pull_listview.getVisibility() == View.VISIBLE);
+		return (this.pullListView != null)
+				&& (this.pullListView.getVisibility() == View.VISIBLE);
 	}
 
 	public final void closeAccountPanel() {
@@ -97,19 +98,19 @@ public final class TransactionListFragment extends Fragment {
 	public final void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-		if (resultCode != -1) {
+		// Cancelled or failed results are ignored.
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 		// 100 is the camera request started by PhotoActionHandler; the photo is written to
 		// photoFile.
 		if (requestCode == 100) {
 			if (this.photoFile.exists()) {
-				String localStringBuilder = this.photoFile.getAbsolutePath();
+				String photoPath = this.photoFile.getAbsolutePath();
 				// The decode target is 320 dp in pixels, rounded; at density 2.0 it is 640.
 				int bitmapW = (int) ((320.0F * DisplayHolder.metrics.density + 0.5F));
-				Bitmap localBitmap = BitmapDecoder.decodeSampled(
-						localStringBuilder, bitmapW);
+				Bitmap bitmap = BitmapDecoder.decodeSampled(
+						photoPath, bitmapW);
 				// The full-size capture is deleted once it has been decoded, and photoFile is
 				// cleared so a stale file is never reused.
 				this.photoFile.delete();
@@ -117,62 +118,62 @@ public final class TransactionListFragment extends Fragment {
 				this.accountOperationView.markDirty();
 				File destFile = new File(AppInfo.getCacheDir(),
 						System.currentTimeMillis() + ".jpg");
-				AppInfo.saveBitmap(localBitmap, destFile);
+				AppInfo.saveBitmap(bitmap, destFile);
 				this.accountOperationView.setExpense(false);
 				this.accountOperationView.setImageKey(destFile.getName());
 			}
 		} else if (requestCode == 101) {
-			String localObject = data.getStringExtra("path");
-			if (TextUtils.isEmpty((CharSequence) localObject)) {
+			String path = data.getStringExtra("path");
+			if (TextUtils.isEmpty(path)) {
 				this.selectedAccount.setStatus(0);
 				this.accountOperationView.setExpense(true);
 
 			} else {
 				this.accountOperationView.markDirty();
 			}
-			this.accountOperationView.setImageKey((String) localObject);
+			this.accountOperationView.setImageKey(path);
 		}
 
 	}
 
-	public final View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View localView = paramLayoutInflater.inflate(R.layout.fragment_list,
-				paramViewGroup, false);
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_list,
+				container, false);
 		this.app = ((EllaTixApp) getActivity().getApplication());
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		// The window runs from 60 days back to today; Calendar months are 0-based, hence the +1.
-		this.endDate = (localCalendar.get(1) + "-" + (1 + localCalendar.get(2))
-				+ "-" + localCalendar.get(5));
-		localCalendar.add(5, -60);
-		this.startDate = (localCalendar.get(1) + "-"
-				+ (1 + localCalendar.get(2)) + "-" + localCalendar.get(5));
+		this.endDate = (calendar.get(Calendar.YEAR) + "-" + (1 + calendar.get(Calendar.MONTH))
+				+ "-" + calendar.get(Calendar.DAY_OF_MONTH));
+		calendar.add(Calendar.DAY_OF_MONTH, -60);
+		this.startDate = (calendar.get(Calendar.YEAR) + "-"
+				+ (1 + calendar.get(Calendar.MONTH)) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
 		this.adapter = new TransactionListAdapter(getActivity(),
 				(EllaTixApp) getActivity().getApplication());
-		this.pull_listview = ((ListViewEx) localView
+		this.pullListView = ((ListViewEx) view
 				.findViewById(R.id.pull_listview));
-		this.listView = ((ListView) this.pull_listview.getRefreshableView());
+		this.listView = this.pullListView.getRefreshableView();
 		this.listView.setAdapter(this.adapter);
 		this.listView.setDividerHeight(0);
-		TailView localTailView = new TailView(getActivity());
-		this.listView.addFooterView(localTailView);
+		TailView tailView = new TailView(getActivity());
+		this.listView.addFooterView(tailView);
 		this.adapter.setListView(this.listView);
-		this.pull_listview.setOnRefreshListener(new TransactionRefreshListener(this));
-		this.selectedCategoryLayout = ((SelectedCategoryLayout) localView
+		this.pullListView.setOnRefreshListener(new TransactionRefreshListener(this));
+		this.selectedCategoryLayout = ((SelectedCategoryLayout) view
 				.findViewById(R.id.layout_sheet_blindly));
 		this.selectedCategoryLayout
 				.setListener(new CategorySelectListener(this));
-		this.categoryList = ((CategoryList) localView
+		this.categoryList = ((CategoryList) view
 				.findViewById(R.id.bill_type_layout_alibaba));
 		this.categoryList.setListener(new AccountSelectHandler(this));
-		this.calculator = ((Calculator) localView
+		this.calculator = ((Calculator) view
 				.findViewById(R.id.bill_picture_layout));
-		this.accountOperationView = ((AccountOperationView) localView
+		this.accountOperationView = ((AccountOperationView) view
 				.findViewById(R.id.bill_panel));
 		this.accountOperationView.setPickerListener(this.photoListener);
 		this.accountOperationView.setCalculator(this.calculator);
 		this.accountOperationView.setViews(this.categoryList,
-				this.pull_listview, this.selectedCategoryLayout);
+				this.pullListView, this.selectedCategoryLayout);
 		this.accountOperationView.setSaveListener(this.adapter);
 		this.listView.setOnItemClickListener(new RecordItemClickListener(this));
 		// A known user loads bills right away; otherwise the device registers first, and
@@ -198,11 +199,11 @@ public final class TransactionListFragment extends Fragment {
 			rawParams.put("version", AppInfo.getVersionName(context));
 			rawParams.put("phone", "00000000000");
 			RequestParams params = new RequestParams(rawParams);
-			String paramList = params.toString();
+			String plainParams = params.toString();
 			// The request parameters are sent encoded as one "data" field.
-			String string = StringCodec.encode(paramList);
+			String encodedParams = StringCodec.encode(plainParams);
 			HashMap postData = new HashMap();
-			postData.put("data", string);
+			postData.put("data", encodedParams);
 			RequestParams postParams = new RequestParams(postData);
 			HttpClient.getInstance().post(url, postParams, loginHandler);
 		}
@@ -213,7 +214,7 @@ public final class TransactionListFragment extends Fragment {
 		filter.addAction("download_update");
 		getActivity().registerReceiver(this.updateReceiver, filter);
 
-		return localView;
+		return view;
 	}
 
 	public final void onDestroyView() {

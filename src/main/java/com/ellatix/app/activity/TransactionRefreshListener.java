@@ -19,8 +19,8 @@ final class TransactionRefreshListener implements OnRefreshListener {
 	 */
 	public final void onRefresh() {
 		if (this.owner.loading) {
-			if (this.owner.pull_listview != null) {
-				this.owner.pull_listview.onRefreshComplete();
+			if (this.owner.pullListView != null) {
+				this.owner.pullListView.onRefreshComplete();
 			}
 			Toast.makeText(this.owner.getActivity(), "已经努力在更新中...", 1).show();
 

@@ -201,9 +201,9 @@ public class LedgerSyncTest {
 		assertEquals(undashed(daysAgo(60)), ledger.startDate);
 
 		pull(ledger);
-		assertEquals(-ledger.pull_listview.getResources().getDimensionPixelSize(R.dimen.header_height),
-				ledger.pull_listview.getScrollY());
-		AppHost.waitFor(() -> ledger.pull_listview.getScrollY() == 0);
+		assertEquals(-ledger.pullListView.getResources().getDimensionPixelSize(R.dimen.header_height),
+				ledger.pullListView.getScrollY());
+		AppHost.waitFor(() -> ledger.pullListView.getScrollY() == 0);
 		assertEquals(undashed(daysAgo(120)), ledger.startDate);
 		assertEquals(List.of("H " + daysAgo(120) + " ￥4.00", "R Item4.00 ￥4.00",
 				"H " + daysAgo(61) + " ￥3.00", "R Item3.00 ￥3.00",
@@ -215,7 +215,7 @@ public class LedgerSyncTest {
 		AppHost.idle();
 		ledger.loading = true;
 		pull(ledger);
-		assertEquals(0, ledger.pull_listview.getScrollY());
+		assertEquals(0, ledger.pullListView.getScrollY());
 		assertEquals("已经努力在更新中...", ShadowToast.getTextOfLatestToast());
 		assertEquals(undashed(daysAgo(120)), ledger.startDate);
 	}
@@ -271,7 +271,7 @@ public class LedgerSyncTest {
 
 	// drags the list down from its top by three header heights and lets go
 	private static void pull(TransactionListFragment ledger) {
-		View view = ledger.pull_listview;
+		View view = ledger.pullListView;
 		int drag = 3 * view.getResources().getDimensionPixelSize(R.dimen.header_height);
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f;
