@@ -3,7 +3,7 @@ package com.ellatix.app.activity;
 /**
  * Reports a status string on success, then onFinish when done.
  */
-public abstract interface StatusCallback {
-	public abstract void onSuccess(String status);
-	public abstract void onFinish();
+public interface StatusCallback {
+	void onSuccess(String status);
+	void onFinish();
 }
