@@ -22,24 +22,24 @@ final class TransactionRefreshListener implements OnRefreshListener {
 			if (this.owner.pullListView != null) {
 				this.owner.pullListView.onRefreshComplete();
 			}
-			Toast.makeText(this.owner.getActivity(), "已经努力在更新中...", 1).show();
+			Toast.makeText(this.owner.getActivity(), "已经努力在更新中...", Toast.LENGTH_LONG).show();
 
 		} else {
 			// The day before the old startDate (already loaded) becomes the end of the new range
 			// and startDate moves 60 days earlier, so each pull reaches further back.
 			String end = this.owner.startDate;
-			String[] arrayOfString = end.split("-");
-			int i = Integer.valueOf(arrayOfString[0]).intValue();
-			int j = Integer.valueOf(arrayOfString[1]).intValue();
-			int k = Integer.valueOf(arrayOfString[2]).intValue();
-			Calendar localCalendar = Calendar.getInstance();
-			localCalendar.set(i, j - 1, k);
-			localCalendar.add(5, -1);
-			end = localCalendar.get(1) + "-" + (1 + localCalendar.get(2)) + "-" + localCalendar.get(5);
-			localCalendar.add(5, -59);
-			String start = localCalendar.get(1) + "-"
-					+ (1 + localCalendar.get(2)) + "-"
-					+ localCalendar.get(5);
+			String[] parts = end.split("-");
+			int year = Integer.valueOf(parts[0]).intValue();
+			int month = Integer.valueOf(parts[1]).intValue();
+			int day = Integer.valueOf(parts[2]).intValue();
+			Calendar calendar = Calendar.getInstance();
+			calendar.set(year, month - 1, day);
+			calendar.add(Calendar.DAY_OF_MONTH, -1);
+			end = calendar.get(Calendar.YEAR) + "-" + (1 + calendar.get(Calendar.MONTH)) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+			calendar.add(Calendar.DAY_OF_MONTH, -59);
+			String start = calendar.get(Calendar.YEAR) + "-"
+					+ (1 + calendar.get(Calendar.MONTH)) + "-"
+					+ calendar.get(Calendar.DAY_OF_MONTH);
 			this.owner.startDate = start;
 			new LoadBillsTask(this.owner).execute(new String[] {
 					start, end, null, null });
