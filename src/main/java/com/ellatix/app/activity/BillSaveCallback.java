@@ -36,8 +36,8 @@ final class BillSaveCallback extends ResponseCallback {
 		}
 	}
 	@Override
-    public final void onFailure(Throwable e, String s) {
-		super.onFailure(e, s);
+    public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 	@Override
     public final void onFinish() {

@@ -30,8 +30,8 @@ final class PhotoActionHandler implements StatusCallback {
 	 * Opens the picture at the given path; request code 101 returns the result path.
 	 */
 	public final void onSuccess(String data) {
-		Intent localIntent = new Intent(this.owner.getActivity(), ViewPhotoActivity.class);
-		localIntent.putExtra("path", data);
-		this.owner.startActivityForResult(localIntent, 101);
+		Intent intent = new Intent(this.owner.getActivity(), ViewPhotoActivity.class);
+		intent.putExtra("path", data);
+		this.owner.startActivityForResult(intent, 101);
 	}
 }

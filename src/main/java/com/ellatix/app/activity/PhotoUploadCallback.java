@@ -34,8 +34,8 @@ final class PhotoUploadCallback extends ResponseCallback {
 	}
 	
 	@Override
-    public final void onFailure(Throwable e, String s) {
-		super.onFailure(e, s);
+    public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 
 	@Override

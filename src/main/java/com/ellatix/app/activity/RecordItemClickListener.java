@@ -8,10 +8,10 @@ import com.ellatix.app.R;
 import com.ellatix.app.model2.SyncRecord;
 
 final class RecordItemClickListener implements AdapterView.OnItemClickListener {
-	private final TransactionListFragment paramBillListFragment;
+	private final TransactionListFragment owner;
 
-	RecordItemClickListener(TransactionListFragment paramBillListFragment) {
-		this.paramBillListFragment = paramBillListFragment;
+	RecordItemClickListener(TransactionListFragment owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -28,9 +28,9 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
 				if (!TextUtils.isEmpty(picPath)) {
 					account.setStatus(1);
 				}
-				this.paramBillListFragment.selectedAccount = account;
-				this.paramBillListFragment.selectedAccount.setDeleted(false);
-				this.paramBillListFragment.accountOperationView
+				this.owner.selectedAccount = account;
+				this.owner.selectedAccount.setDeleted(false);
+				this.owner.accountOperationView
 						.bindAccount(account);
 			}
 		} catch (Exception e) {

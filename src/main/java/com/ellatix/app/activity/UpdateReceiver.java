@@ -14,8 +14,8 @@ final class UpdateReceiver extends BroadcastReceiver {
 	/**
 	 * Both actions cause a full reload of the current date range.
 	 */
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		String action = paramIntent.getAction();
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
 		if (action.equals("taobao_update")) {
 			owner.reloadData();
 		} else if (action.equals("download_update")) {

@@ -55,10 +55,10 @@ final class UserLoginCallback extends ResponseCallback {
 		// An empty date asks for the record list without a date limit.
 		rawParams.put("date", "");
 		RequestParams params = new RequestParams(rawParams);
-		String paramList = params.toString();
-		String string = StringCodec.encode(paramList);
+		String plainParams = params.toString();
+		String encodedParams = StringCodec.encode(plainParams);
 		HashMap postData = new HashMap();
-		postData.put("data", string);
+		postData.put("data", encodedParams);
 		RequestParams postParams = new RequestParams(postData);
 		HttpClient.getInstance().post(url, postParams, responseCallback);
 	}
