@@ -51,8 +51,8 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 				int month = Integer.valueOf(parts[1]);
 				int day = Integer.valueOf(parts[2]);
 				// Parsing with the owner's format gives the weekday name stored on the group.
-				Date rightNow = owner.dateFormat.parse(date);
-				String weekday = DateUtils.getWeekday(rightNow);
+				Date billDate = owner.dateFormat.parse(date);
+				String weekday = DateUtils.getWeekday(billDate);
 				// 是否为该日期分配一个新的分组，如没有找到符合条件的分组
 				boolean allocateNewGroup = true;
 				// Linear search over existing groups, so bills of a day already on screen join
@@ -84,8 +84,7 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 				// 就需要为该笔账单新分配一个分组
 				if (allocateNewGroup) {
 					RecordGroup dayGroup = new RecordGroup();
-					String dateLabel = weekday;
-					dayGroup.setName(dateLabel);
+					dayGroup.setName(weekday);
 					dayGroup.setTieRank(day);
 					dayGroup.setSubRank(month);
 					dayGroup.setRank(year);

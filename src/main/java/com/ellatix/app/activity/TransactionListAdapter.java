@@ -130,8 +130,7 @@ public final class TransactionListAdapter extends SectionedAdapter {
 	@Override
 	public final int getItemCountForSection(int dayIndex) {
 		if (visibleGroups != null) {
-			int dayIndex2 = dayIndex;
-			return ((RecordGroup)visibleGroups.get(dayIndex2)).getRecords().size();
+			return visibleGroups.get(dayIndex).getRecords().size();
 		}
 		return 0;
 	}
@@ -139,30 +138,28 @@ public final class TransactionListAdapter extends SectionedAdapter {
 	public final Object getSectionItem(int group, int index) {
 		SyncRecord bill = null;
 		if (visibleGroups != null) {
-			int group2 = group;
-			bill = ((RecordGroup)visibleGroups.get(group2)).getRecord(index);
+			bill = visibleGroups.get(group).getRecord(index);
 		}
 		return bill;
 	}
 	@Override
-	public final View getItemView(int section, int position, View addition) {
+	public final View getItemView(int section, int position, View convertView) {
 		ChildViewHolder holder;
-		if (addition == null) {
+		if (convertView == null) {
 			holder = new ChildViewHolder(this);
 			// Row views are inflated once and reused through the holder kept in the view tag.
-			addition = inflater.inflate(R.layout.listitem_transaction_main_item, null);
-			holder.titleText = (TextView)addition.findViewById(R.id.item_title);
-			holder.categoryIcon = (ImageView)addition.findViewById(R.id.category);
-			holder.amountText = (TextView)addition.findViewById(R.id.item_price);
-			holder.statusIcon = (ImageView)addition.findViewById(R.id.item_status);
-			addition.setTag(holder);
+			convertView = inflater.inflate(R.layout.listitem_transaction_main_item, null);
+			holder.titleText = (TextView)convertView.findViewById(R.id.item_title);
+			holder.categoryIcon = (ImageView)convertView.findViewById(R.id.category);
+			holder.amountText = (TextView)convertView.findViewById(R.id.item_price);
+			holder.statusIcon = (ImageView)convertView.findViewById(R.id.item_status);
+			convertView.setTag(holder);
 		} else {
-			holder = (ChildViewHolder)addition.getTag();
+			holder = (ChildViewHolder)convertView.getTag();
 		}
 		SyncRecord bill = null;
 		if (visibleGroups != null) {
-			int sectionIndex = section;
-			bill = ((RecordGroup)visibleGroups.get(sectionIndex)).getRecord(position);
+			bill = visibleGroups.get(section).getRecord(position);
 		}
 		try {
 			String title = bill.getProjectName();
@@ -176,7 +173,7 @@ public final class TransactionListAdapter extends SectionedAdapter {
 			holder.amountText.setText("￥" + moneyFormat.format(Double.valueOf(bill.getMoney())));
 			// The bill is attached under a separate tag key so click handlers can read it without
 			// disturbing the holder tag.
-			addition.setTag(R.id.tag_detail, bill);
+			convertView.setTag(R.id.tag_detail, bill);
 			// 淘宝账单特殊处理
 			String taobaoType = bill.getTaobaoType();
 			// Type "1" and "2" override the category icon; type "0" shows the credit icon only
@@ -212,27 +209,26 @@ public final class TransactionListAdapter extends SectionedAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return addition;
+		return convertView;
 	}
 	@Override
-	public final View getHeaderView(int section, View addition) {
+	public final View getHeaderView(int section, View convertView) {
 		GroupViewHolder holder;
-		if (addition == null) {
-			addition = inflater.inflate(R.layout.listitem_transaction_main_group, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.listitem_transaction_main_group, null);
 			holder = new GroupViewHolder(this);
-			holder.iconView = (ImageView)addition.findViewById(R.id.transaction_week_icon);
-			holder.nameText = (TextView)addition.findViewById(R.id.date);
-			holder.amountText = (TextView)addition.findViewById(R.id.transaction_day_expend);
-			holder.weekText = (TextView)addition.findViewById(R.id.week);
-			holder.remarkText = (TextView)addition.findViewById(R.id.mark_day_weather);
-			addition.setTag(holder);
+			holder.iconView = (ImageView)convertView.findViewById(R.id.transaction_week_icon);
+			holder.nameText = (TextView)convertView.findViewById(R.id.date);
+			holder.amountText = (TextView)convertView.findViewById(R.id.transaction_day_expend);
+			holder.weekText = (TextView)convertView.findViewById(R.id.week);
+			holder.remarkText = (TextView)convertView.findViewById(R.id.mark_day_weather);
+			convertView.setTag(holder);
 		} else {
-			holder = (GroupViewHolder)addition.getTag();
+			holder = (GroupViewHolder)convertView.getTag();
 		}
 		// Guards against a section index past the end of visibleGroups.
 		if (visibleGroups != null && visibleGroups.size() > section && holder != null) {
-			int groupIndex = section;
-			RecordGroup dayGroup = visibleGroups.get(groupIndex);
+			RecordGroup dayGroup = visibleGroups.get(section);
 			holder.amountText.setText("￥" + moneyFormat.format(dayGroup.getAmount()));
 			holder.nameText.setText(dayGroup.getCode());
 			String weekday = dayGroup.getName();
@@ -250,7 +246,7 @@ public final class TransactionListAdapter extends SectionedAdapter {
 			}
 			holder.weekText.setText(weekday);
 		}
-		return addition;
+		return convertView;
 	}
 	public final void setDayGroups(List<RecordGroup> dayGroups) {
 		this.dayGroups = dayGroups;
@@ -290,8 +286,8 @@ public final class TransactionListAdapter extends SectionedAdapter {
 					bill.setWeather(shareInfo.getIconUrl());
 				}
 			}
-			Date rightNow = dateFormat.parse(date);
-			String weekday = DateUtils.getWeekday(rightNow);
+			Date billDate = dateFormat.parse(date);
+			String weekday = DateUtils.getWeekday(billDate);
 			boolean allocateNewGroup = true;
 			for (int j = 0; j < dayGroups.size(); j++) {
 				RecordGroup dayGroup = dayGroups.get(j);
@@ -320,8 +316,7 @@ public final class TransactionListAdapter extends SectionedAdapter {
 			// 就需要为该笔账单新分配一个分组
 			if (allocateNewGroup) {
 				RecordGroup dayGroup = new RecordGroup();
-				String dateLabel = weekday;
-				dayGroup.setName(dateLabel);
+				dayGroup.setName(weekday);
 				dayGroup.setTieRank(day);
 				dayGroup.setSubRank(month);
 				dayGroup.setRank(year);
@@ -454,10 +449,9 @@ public final class TransactionListAdapter extends SectionedAdapter {
 						dayGroups.remove(dayGroup);
 					}
 					// 删除
-					long cloudRecordId = cloudId;
 					ContentResolver resolver = context.getContentResolver();
 					// The local row is deleted by _id using the cloud id value.
-					resolver.delete(AccountColumns.accountUri, "_id=" + cloudRecordId, null);
+					resolver.delete(AccountColumns.accountUri, "_id=" + cloudId, null);
 					break;
 				}
 			}
