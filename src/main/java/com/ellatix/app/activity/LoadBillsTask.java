@@ -131,7 +131,7 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 			owner.pullListView.onRefreshComplete();
 		}
 		// The "no data" toast shows only when a user name was present at start, see onPreExecute.
-		if (!hasRecords && owner.dataLoaded) {
+		if (!hasRecords && owner.hasUserName) {
 			Toast.makeText(owner.getActivity(), "没有消费数据", Toast.LENGTH_LONG).show();
 		}
 		Logger.log(getStatus().name());
@@ -143,9 +143,9 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 		// Records whether a user is logged in; onPostExecute uses this to decide on the empty-data
 		// toast.
 		if (TextUtils.isEmpty(owner.app.getUserName())) {
-			owner.dataLoaded = false;
+			owner.hasUserName = false;
 		} else {
-			owner.dataLoaded = true;
+			owner.hasUserName = true;
 		}
 	}
 }

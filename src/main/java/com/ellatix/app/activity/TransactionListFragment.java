@@ -59,7 +59,7 @@ public final class TransactionListFragment extends Fragment {
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	boolean loading = false;
 	boolean refreshing = false;
-	boolean dataLoaded = false;
+	boolean hasUserName = false;
 	private Calculator calculator;
 	private SelectedCategoryLayout selectedCategoryLayout;
 	BroadcastReceiver updateReceiver = new UpdateReceiver(this);
