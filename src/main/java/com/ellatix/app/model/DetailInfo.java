@@ -22,18 +22,11 @@ public class DetailInfo implements Parcelable {
 		return 0;
 	}
 
-	private DetailInfo(Parcel in) {
+	DetailInfo(Parcel in) {
 		type = in.readInt();
 		amount = in.readInt();
 		typeName = in.readString();
 		remark = in.readString();
-	}
-
-	/**
-	 * Package-visible entry used by DetailInfoCreator. The byte argument only picks this overload.
-	 */
-	DetailInfo(Parcel in, byte unused) {
-		this(in);
 	}
 
 	public final String getTypeName() {

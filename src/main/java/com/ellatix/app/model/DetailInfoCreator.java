@@ -10,7 +10,7 @@ final class DetailInfoCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel source) {
-		return new DetailInfo(source, (byte) 0);
+		return new DetailInfo(source);
 	}
 
 	@Override

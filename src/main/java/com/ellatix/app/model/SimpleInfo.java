@@ -29,20 +29,13 @@ public class SimpleInfo implements Parcelable {
 		return 0;
 	}
 
-	private SimpleInfo(Parcel in) {
+	SimpleInfo(Parcel in) {
 		year = in.readInt();
 		month = in.readInt();
 		day = in.readInt();
 		weekOfYear = in.readInt();
 		count = in.readInt();
 		value = in.readString();
-	}
-
-	/**
-	 * Package-visible entry used by SimpleInfoCreator. The byte argument only picks this overload.
-	 */
-	SimpleInfo(Parcel in, byte unused) {
-		this(in);
 	}
 
 	public SimpleInfo() {

@@ -4,14 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds SimpleInfo objects from a Parcel. The byte argument only picks the constructor
- * overload.
+ * Rebuilds SimpleInfo objects from a Parcel.
  */
 final class SimpleInfoCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel source) {
-		return new SimpleInfo(source, (byte) 0);
+		return new SimpleInfo(source);
 	}
 
 	@Override
