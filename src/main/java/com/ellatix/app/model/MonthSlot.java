@@ -29,8 +29,8 @@ public final class MonthSlot implements Comparable {
 
 	private MonthTally monthTally;
 
-	public void setMonthTally(MonthTally items) {
-		this.monthTally = items;
+	public void setMonthTally(MonthTally monthTally) {
+		this.monthTally = monthTally;
 	}
 
 	public int getSubSortKey() {
@@ -47,14 +47,14 @@ public final class MonthSlot implements Comparable {
 
 	@Override
 	public int compareTo(Object another) {
-		MonthSlot f = (MonthSlot) another;
+		MonthSlot other = (MonthSlot) another;
 		// Plain subtraction. For example, keys (3,5) against (3,9) give 0 then -4, so the first
 		// slot sorts earlier.
-		int i = this.sortKey - f.sortKey;
-		if (i == 0) {
-			return this.subSortKey - f.subSortKey;
+		int result = this.sortKey - other.sortKey;
+		if (result == 0) {
+			return this.subSortKey - other.subSortKey;
 		} else
-			return i;
+			return result;
 	}
 
 	public MonthTally getMonthTally() {

@@ -116,8 +116,8 @@ public final class UserInfo implements Serializable {
 		this.province = province;
 	}
 
-	public final void setLoginType(String from) {
-		this.loginType = from;
+	public final void setLoginType(String loginType) {
+		this.loginType = loginType;
 	}
 
 	@Override

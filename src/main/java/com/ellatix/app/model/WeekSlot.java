@@ -24,8 +24,8 @@ public final class WeekSlot implements Comparable {
 
 	private WeekTally weekTally;
 
-	public void setWeekTally(WeekTally items) {
-		this.weekTally = items;
+	public void setWeekTally(WeekTally weekTally) {
+		this.weekTally = weekTally;
 	}
 
 	public int getSubSortKey() {
@@ -42,12 +42,12 @@ public final class WeekSlot implements Comparable {
 
 	@Override
 	public int compareTo(Object another) {
-		WeekSlot f = (WeekSlot) another;
+		WeekSlot other = (WeekSlot) another;
 		// For example, (2,1) against (1,7) returns 1 without looking at subSortKey.
-		int i = this.sortKey - f.sortKey;
-		if (i == 0) {
-			return this.subSortKey - f.subSortKey;
+		int result = this.sortKey - other.sortKey;
+		if (result == 0) {
+			return this.subSortKey - other.subSortKey;
 		} else
-			return i;
+			return result;
 	}
 }

@@ -47,13 +47,12 @@ public final class RecordGroup implements Comparable {
 
     @Override
     public int compareTo(Object another) {
-        RecordGroup g1 = this;
-        RecordGroup g2 = (RecordGroup) another;
-        int result = g1.rank - g2.rank;
+        RecordGroup other = (RecordGroup) another;
+        int result = rank - other.rank;
         if (result == 0) {
-            result = g1.subRank - g2.subRank;
+            result = subRank - other.subRank;
             if (result == 0) {
-                result = g1.tieRank - g2.tieRank;
+                result = tieRank - other.tieRank;
             }
         }
         return result;

@@ -74,9 +74,9 @@ public final class SlotCardRecord implements Comparable {
 
     @Override
     public int compareTo(Object another) {
-        SlotCardRecord r2 = (SlotCardRecord) another;
-        String date2 = r2.transDate;
-        return transDate.compareTo(date2);
+        SlotCardRecord other = (SlotCardRecord) another;
+        String otherDate = other.transDate;
+        return transDate.compareTo(otherDate);
     }
 
     public int getBankId() {
@@ -120,8 +120,8 @@ public final class SlotCardRecord implements Comparable {
         this.categoryId = categoryId;
     }
 
-    public void setTransOrgAmount(String transOrgamount) {
-        this.transOrgAmount = transOrgamount;
+    public void setTransOrgAmount(String transOrgAmount) {
+        this.transOrgAmount = transOrgAmount;
     }
 
     public String getTransDate() {
@@ -140,8 +140,8 @@ public final class SlotCardRecord implements Comparable {
         return postDate;
     }
 
-    public void setCustomCategoryId(int customeCategoryId) {
-        this.customCategoryId = customeCategoryId;
+    public void setCustomCategoryId(int customCategoryId) {
+        this.customCategoryId = customCategoryId;
     }
 
     public void setCardNo(String cardNo) {

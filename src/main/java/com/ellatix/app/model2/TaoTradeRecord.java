@@ -33,8 +33,8 @@ public final class TaoTradeRecord implements Comparable {
         this.serviceCharge = serviceCharge;
     }
 
-    public void setTradeType(int tradType) {
-        this.tradeType = tradType;
+    public void setTradeType(int tradeType) {
+        this.tradeType = tradeType;
     }
 
     public void setTotalAmount(Double totalAmount) {
@@ -75,8 +75,8 @@ public final class TaoTradeRecord implements Comparable {
 
     @Override
     public int compareTo(Object another) {
-        TaoTradeRecord t2 = (TaoTradeRecord) another;
-        return createTime.compareTo(t2.createTime);
+        TaoTradeRecord other = (TaoTradeRecord) another;
+        return createTime.compareTo(other.createTime);
     }
 
     public String getAlipayOrderNo() {
@@ -107,8 +107,8 @@ public final class TaoTradeRecord implements Comparable {
         return merchantOrderNo;
     }
 
-    public void setOppositeLogonId(String oppotiteLogonId) {
-        this.oppositeLogonId = oppotiteLogonId;
+    public void setOppositeLogonId(String oppositeLogonId) {
+        this.oppositeLogonId = oppositeLogonId;
     }
 
     public String getModifiedTime() {
