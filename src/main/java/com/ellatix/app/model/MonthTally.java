@@ -63,17 +63,16 @@ public final class MonthTally {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(y, m, d);
-		Integer i = (Integer) calendar.get(Calendar.DATE);
-		if (i != null) {
+		Integer dayOfMonth = calendar.get(Calendar.DATE);
+		if (dayOfMonth != null) {
 			// The key is the day of month, so a second group for the same day replaces the first.
-			dayRecords.put(i, recordGroup);
+			dayRecords.put(dayOfMonth, recordGroup);
 		}
 
 		// sum
 		sum = 0;
 		for (Iterator it = dayRecords.entrySet().iterator(); it.hasNext();) {
 			Map.Entry dayEntry = (Map.Entry) it.next();
-			dayEntry.getKey();
 			RecordGroup dayItem = (RecordGroup) dayEntry.getValue();
 			sum += dayItem.getAmount();
 		}

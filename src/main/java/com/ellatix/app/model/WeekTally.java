@@ -64,10 +64,10 @@ public final class WeekTally {
 		calendar.set(y, m - 1, d);
 
 		// day of this week: from sunday to next saturday
-		int i = calendar.get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		// The key is DAY_OF_WEEK, 1 for Sunday through 7 for Saturday. A second group on the same
 		// weekday replaces the first.
-		days.put(i, recordGroup);
+		days.put(dayOfWeek, recordGroup);
 		// The year is taken from the last added group.
 		this.year = y;
 
@@ -75,7 +75,6 @@ public final class WeekTally {
 		sum = 0;
 		for (Iterator it = days.entrySet().iterator(); it.hasNext();) {
 			Map.Entry dayEntry = (Map.Entry) it.next();
-			dayEntry.getKey();
 			RecordGroup dayItem = (RecordGroup) dayEntry.getValue();
 			sum += dayItem.getAmount();
 		}
