@@ -25,56 +25,56 @@ public final class OrderConverter {
 			SyncRecord syncRecord = new SyncRecord();
 			// Starts unchecked so the merge step can tell linked records from new ones.
 			syncRecord.setChecked(false);
-			TaoTradeRecord tao = (TaoTradeRecord) cashTrades.get(i);
+			TaoTradeRecord trade = (TaoTradeRecord) cashTrades.get(i);
 
 			// Copied first so a category containing "还款" below can override it to "1".
-			syncRecord.setNotInCount(tao.getLoanFlag());
+			syncRecord.setNotInCount(trade.getLoanFlag());
 			
-			if (tao.getOwnerLogonId() != null) {
-				syncRecord.setAccount(tao.getOwnerLogonId());
+			if (trade.getOwnerLogonId() != null) {
+				syncRecord.setAccount(trade.getOwnerLogonId());
 			}
-			if (tao.getCreateTime() != null) {
-				String dt = tao.getCreateTime();
+			if (trade.getCreateTime() != null) {
+				String date = trade.getCreateTime();
 				// Keeps only the date part of a "date time" value, e.g. "2020-01-02 10:00" becomes
 				// "2020-01-02".
-				if (dt.contains(":")) {
-					dt = dt.split(" ")[0];
+				if (date.contains(":")) {
+					date = date.split(" ")[0];
 				}
-				syncRecord.setDate(dt);
+				syncRecord.setDate(date);
 			}
 			// BillMerger finds records already imported by this number.
-			syncRecord.setAlipayOrderNo(tao.getAlipayOrderNo());
-			if (tao.getOrderTitle() != null) {
+			syncRecord.setAlipayOrderNo(trade.getAlipayOrderNo());
+			if (trade.getOrderTitle() != null) {
 
-				String type = tao.getRemark();
-				String notespython = tao.getOrderTitle();
+				String category = trade.getRemark();
+				String notes = trade.getOrderTitle();
 
 				// An empty category or "其他" leaves the notes as the bare title; otherwise the
 				// category is prefixed with ApiUrls.delimiter.
-				if (!TextUtils.isEmpty(type) && !type.equals("其他")) {
-					notespython = type + ApiUrls.delimiter + notespython;
+				if (!TextUtils.isEmpty(category) && !category.equals("其他")) {
+					notes = category + ApiUrls.delimiter + notes;
 					// 处理还贷
-					if (type.contains("还款")) {
+					if (category.contains("还款")) {
 						syncRecord.setNotInCount("1");
 					}
 				}
 
-				syncRecord.setProjectName(notespython);
+				syncRecord.setProjectName(notes);
 			}
 
-			syncRecord.setType(tao.getHasImport());
+			syncRecord.setType(trade.getHasImport());
 
 			// Source, amount and import mode are set only when orderFrom is present; any value
 			// other than "TAOBAO" maps to "2".
-			if (tao.getOrderFrom() != null) {
-				if (tao.getOrderFrom().equals("TAOBAO")) {
+			if (trade.getOrderFrom() != null) {
+				if (trade.getOrderFrom().equals("TAOBAO")) {
 					syncRecord.setTaobaoType("1");// 淘宝
 				} else {
 					syncRecord.setTaobaoType("2");
 				}
-				if (tao.getTotalAmount() != null) {
+				if (trade.getTotalAmount() != null) {
 					try {
-						syncRecord.setMoney(tao.getTotalAmount().toString());
+						syncRecord.setMoney(trade.getTotalAmount().toString());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
