@@ -18,37 +18,37 @@ public final class IntervalDao {
 	 * Returns the new row id that the provider puts in the returned URI; parseId fails if insert
 	 * returns null.
 	 */
-	public static long insertInterval(Context context, AccountInfo tb) {
+	public static long insertInterval(Context context, AccountInfo interval) {
 
 		ContentResolver cr = context.getContentResolver();
 
 		ContentValues values = new ContentValues();
-		values.put(IntervalColumns.START, tb.getAccountName());
-		values.put(IntervalColumns.END, tb.getAccountNo());
-		values.put(IntervalColumns.COUNT, tb.getCount());
-		values.put(IntervalColumns.CREATE_TIME, tb.getBankCode());
+		values.put(IntervalColumns.START, interval.getAccountName());
+		values.put(IntervalColumns.END, interval.getAccountNo());
+		values.put(IntervalColumns.COUNT, interval.getCount());
+		values.put(IntervalColumns.CREATE_TIME, interval.getBankCode());
 		// is_taobao is written only on insert; updateInterval leaves it unchanged.
-		values.put(IntervalColumns.IS_TAOBAO, tb.getState());
+		values.put(IntervalColumns.IS_TAOBAO, interval.getState());
 
-		Uri uri_user = cr.insert(IntervalColumns.contentUri, values);
+		Uri uri = cr.insert(IntervalColumns.contentUri, values);
 
-		return ContentUris.parseId(uri_user);
+		return ContentUris.parseId(uri);
 	}
 
-	public static void updateInterval(Context context, AccountInfo tb) {
+	public static void updateInterval(Context context, AccountInfo interval) {
 		ContentResolver cr = context.getContentResolver();
 
 		ContentValues values = new ContentValues();
-		values.put(IntervalColumns.START, tb.getAccountName());
-		values.put(IntervalColumns.END, tb.getAccountNo());
-		values.put(IntervalColumns.COUNT, tb.getCount());
-		values.put(IntervalColumns.CREATE_TIME, tb.getBankCode());
+		values.put(IntervalColumns.START, interval.getAccountName());
+		values.put(IntervalColumns.END, interval.getAccountNo());
+		values.put(IntervalColumns.COUNT, interval.getCount());
+		values.put(IntervalColumns.CREATE_TIME, interval.getBankCode());
 
 		// Matches on _ID; a record whose id was never set matches no row or the wrong one.
-		cr.update(IntervalColumns.contentUri, values, IntervalColumns._ID + "=" + tb.getSortOrder(), null);
+		cr.update(IntervalColumns.contentUri, values, IntervalColumns._ID + "=" + interval.getSortOrder(), null);
 	}
 
-	public static List queryIntervals(Context mContext, int is_taobao) {
+	public static List queryIntervals(Context context, int isTaobao) {
 
 		List list = new ArrayList();
 		Cursor c = null;
@@ -56,24 +56,24 @@ public final class IntervalDao {
 		try {
 			// Newest intervals come first; is_taobao is only a filter and is not read back into
 			// the result.
-			c = mContext.getContentResolver().query(IntervalColumns.contentUri, null, IntervalColumns.IS_TAOBAO + "="
-							+ is_taobao, null, IntervalColumns.CREATE_TIME + " desc");
+			c = context.getContentResolver().query(IntervalColumns.contentUri, null, IntervalColumns.IS_TAOBAO + "="
+							+ isTaobao, null, IntervalColumns.CREATE_TIME + " desc");
 			if (c != null && c.moveToFirst()) {
 				do {
 
 					int id = c.getInt(c.getColumnIndex(IntervalColumns._ID));
 					String start = c.getString(c.getColumnIndex(IntervalColumns.START));
 					String end = c.getString(c.getColumnIndex(IntervalColumns.END));
-					String create_time = c.getString(c.getColumnIndex(IntervalColumns.CREATE_TIME));
+					String createTime = c.getString(c.getColumnIndex(IntervalColumns.CREATE_TIME));
 					int count = c.getInt(c.getColumnIndex(IntervalColumns.COUNT));
 
-					AccountInfo ti = new AccountInfo();
-					ti.setSortOrder(id);
-					ti.setCount(count);
-					ti.setBankCode(create_time);
-					ti.setAccountNo(end);
-					ti.setAccountName(start);
-					list.add(ti);
+					AccountInfo interval = new AccountInfo();
+					interval.setSortOrder(id);
+					interval.setCount(count);
+					interval.setBankCode(createTime);
+					interval.setAccountNo(end);
+					interval.setAccountName(start);
+					list.add(interval);
 
 				} while (c.moveToNext());
 

@@ -11,16 +11,16 @@ public final class OrderQuery {
 
 	/**
 	 * 查找淘宝数据
-	 * @param mContext
+	 * @param context
 	 * @param intervalId
 	 * @return
 	 */
-	public static ArrayList queryOrders(Context mContext, int intervalId) {
+	public static ArrayList queryOrders(Context context, int intervalId) {
 
 		final ArrayList list = new ArrayList();
 
 		// intervalId is an int, so concatenating it into the selection cannot inject text.
-		Cursor c = mContext.getContentResolver().query(OrderColumns.contentUri, null, "taobaointervalid=" + intervalId,
+		Cursor c = context.getContentResolver().query(OrderColumns.contentUri, null, "taobaointervalid=" + intervalId,
 				null, "modifiedTime desc");
 		try {
 			if (c != null && c.moveToFirst()) {
@@ -29,27 +29,27 @@ public final class OrderQuery {
 					// getInt/getString throw and ends the loop through the catch.
 					int id = c.getInt(c.getColumnIndex(OrderColumns._ID));
 					String orderTitle = c.getString(c.getColumnIndex(OrderColumns.ORDERTITLE));
-					int IsImport = c.getInt(c.getColumnIndex(OrderColumns.ISIMPORT));
+					int isImport = c.getInt(c.getColumnIndex(OrderColumns.ISIMPORT));
 					String createTime = c.getString(c.getColumnIndex(OrderColumns.CREATETIME));
 					String totalAmount = c.getString(c.getColumnIndex(OrderColumns.TOTALAMOUNT));
 					String alipayOrderNo = c.getString(c.getColumnIndex(OrderColumns.ALIPAYORDERNO));
 					String orderFrom = c.getString(c.getColumnIndex(OrderColumns.ORDERFROM));
-					String category_name = c.getString(c.getColumnIndex(OrderColumns.CATEGORY_NAME));
+					String categoryName = c.getString(c.getColumnIndex(OrderColumns.CATEGORY_NAME));
 					String type = c.getString(c.getColumnIndex(OrderColumns.TYPE));
 
-					TaoTradeRecord ai = new TaoTradeRecord();
-					ai.setOrderFrom(orderFrom);
-					ai.setAlipayOrderNo(alipayOrderNo);
-					ai.setHasImport(IsImport);
-					ai.setOrderTitle(orderTitle);
-					ai.setCreateTime(createTime);
+					TaoTradeRecord order = new TaoTradeRecord();
+					order.setOrderFrom(orderFrom);
+					order.setAlipayOrderNo(alipayOrderNo);
+					order.setHasImport(isImport);
+					order.setOrderTitle(orderTitle);
+					order.setCreateTime(createTime);
 					// A null or non-numeric totalAmount throws here; the catch stops the scan, so
 					// later rows are lost and only the rows read so far are returned.
-					ai.setTotalAmount(Double.valueOf(totalAmount));
-					ai.setId(Integer.valueOf(id));
-					ai.setInOutType(type);
-					ai.setRemark(category_name);
-					list.add(ai);
+					order.setTotalAmount(Double.valueOf(totalAmount));
+					order.setId(Integer.valueOf(id));
+					order.setInOutType(type);
+					order.setRemark(categoryName);
+					list.add(order);
 				} while (c.moveToNext());
 			}
 		} catch (Exception e) {

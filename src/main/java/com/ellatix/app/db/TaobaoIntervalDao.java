@@ -16,7 +16,7 @@ public final class TaobaoIntervalDao {
      * as SlotCardRecord objects. Only the listed columns are fetched, so any field read below must
      * be in the projection. When nothing matches, the list is empty.
      */
-    public static List listByTaobaoInterval(final Context aContext,int aAutoId){
+    public static List listByTaobaoInterval(final Context aContext,int aIntervalId){
         ArrayList<SlotCardRecord> retSlotCardTradeRecords = new ArrayList<SlotCardRecord>();
         ContentResolver contentResolver = aContext.getContentResolver();
         Cursor cursor = contentResolver.query(ShoppingSheetColumns.shoppingSheetUri,
@@ -26,7 +26,7 @@ public final class TaobaoIntervalDao {
                                                       ShoppingSheetColumns.discription,
                                                       ShoppingSheetColumns.currency_type,
                                                       "auto_id"},
-                                              ShoppingSheetColumns.taobaointervalid+"= "+aAutoId, null,
+                                              ShoppingSheetColumns.taobaointervalid+"= "+aIntervalId, null,
                                               ShoppingSheetColumns.trans_date + " desc");
         try {
             if(cursor != null && cursor.moveToFirst()){
