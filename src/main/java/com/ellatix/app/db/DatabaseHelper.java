@@ -39,24 +39,24 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     		db.execSQL(ShoppingSheetColumns.shoppingSheetTableSql);
     	}
     	if(oldVersion <= 2){
-    		StringBuffer recorded_account = new StringBuffer()
+    		StringBuffer addIsRecorded = new StringBuffer()
     		.append("ALTER TABLE ").append("account")
     		.append(" ADD COLUMN ").append(AccountColumns.is_recorded)
     		.append(" INTEGER DEFAULT 0");
     		
-    		StringBuffer name = new StringBuffer()
+    		StringBuffer addCategoryName = new StringBuffer()
 			.append("ALTER TABLE ").append("taobaoaccount")
 			.append(" ADD COLUMN ").append("category_name")
 			.append("  TEXT");
     		
-    		StringBuffer id = new StringBuffer()
+    		StringBuffer addCategoryId = new StringBuffer()
 			.append("ALTER TABLE ").append("taobaoaccount")
 			.append(" ADD COLUMN ").append("category_id")
 			.append(" INTEGER");
     		
-    		db.execSQL(recorded_account.toString());
-    		db.execSQL(name.toString());
-    		db.execSQL(id.toString());
+    		db.execSQL(addIsRecorded.toString());
+    		db.execSQL(addCategoryName.toString());
+    		db.execSQL(addCategoryId.toString());
     	}
     }
 
