@@ -33,9 +33,9 @@ public final class AccountDao {
 	public static void insert(Context context, SyncRecord record) {
 		ContentResolver contentResolver = context.getContentResolver();
 		ContentValues contentValues = toContentValues(record);
-		Uri uriResultUri = contentResolver.insert(AccountColumns.accountUri, contentValues);
+		Uri resultUri = contentResolver.insert(AccountColumns.accountUri, contentValues);
 		try {
-			record.setCloudId(ContentUris.parseId(uriResultUri));
+			record.setCloudId(ContentUris.parseId(resultUri));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -258,7 +258,7 @@ public final class AccountDao {
 					String _price = cursor.getString(cursor.getColumnIndex(AccountColumns.price));
 
 					// time in milliseconds
-					String _dateString = cursor.getString(cursor.getColumnIndex(AccountColumns.time));
+					String _time = cursor.getString(cursor.getColumnIndex(AccountColumns.time));
 
 					int _iconNumber = cursor.getInt(cursor.getColumnIndex(AccountColumns.categoryId));
 					String _taobaoId = cursor.getString(cursor.getColumnIndex(AccountColumns.aliId));
@@ -275,7 +275,7 @@ public final class AccountDao {
 					// The time column holds epoch milliseconds as text. The date is rebuilt from
 					// it instead of read from the date column. A null or non-numeric time throws
 					// here.
-					calendar.setTimeInMillis(Long.valueOf(_dateString));
+					calendar.setTimeInMillis(Long.valueOf(_time));
 					String dateString = DateUtils.formatDate(calendar.getTime());
 					record.setDate(dateString);
 					record.setIconNumber("" + _iconNumber);
@@ -540,11 +540,11 @@ public final class AccountDao {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date mDate = sdf.parse(record.getDate());
+			Date date = sdf.parse(record.getDate());
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(mDate);
-			String tmpTime = cal.getTimeInMillis() + "";
-			contentValues.put(AccountColumns.time, tmpTime);
+			cal.setTime(date);
+			String time = cal.getTimeInMillis() + "";
+			contentValues.put(AccountColumns.time, time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
