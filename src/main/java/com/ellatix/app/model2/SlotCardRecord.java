@@ -103,8 +103,8 @@ public final class SlotCardRecord implements Comparable {
         this.amountMoney = amountMoney;
         if (!TextUtils.isEmpty(amountMoney)) {
             // direction is 0 for a negative amount, 1 otherwise
-            double temp = Double.valueOf(amountMoney);
-            if (temp < 0) {
+            double amount = Double.valueOf(amountMoney);
+            if (amount < 0) {
                 this.direction = 0;
             } else {
                 this.direction = 1;
