@@ -42,7 +42,7 @@ public class Main extends FragmentActivity {
 	private BillListFragment importFragment;
 	TaobaoBillFragment webFragment;
 
-	ImageView tabIcon1, tabIcon2, tabIcon3, tabIcon4, tabIcon5, tabIcon6;
+	ImageView accountTabIcon, taobaoTabIcon, importTabIcon, calendarTabIcon, statisticsTabIcon, aboutTabIcon;
 
 	private EllaTixApp app;
 	
@@ -61,47 +61,47 @@ public class Main extends FragmentActivity {
 	// highlights the tab icon of the given page (1-based), the others are reset
 	void selectTab(int index) {
 		if (index == 1) {
-			tabIcon1.setBackgroundResource(R.drawable.tab_bill_selected);
-			tabIcon2.setBackgroundResource(2130837701);
-			tabIcon3.setBackgroundResource(2130837701);
-			tabIcon4.setBackgroundResource(2130837701);
-			tabIcon5.setBackgroundResource(2130837701);
-			tabIcon6.setBackgroundResource(2130837701);
+			accountTabIcon.setBackgroundResource(R.drawable.tab_bill_selected);
+			taobaoTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			importTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			calendarTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			statisticsTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			aboutTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
 		} else if (index == 2) {
-			tabIcon1.setBackgroundResource(2130837701);
-			tabIcon2.setBackgroundResource(R.drawable.tab_bill_selected);
-			tabIcon3.setBackgroundResource(2130837701);
-			tabIcon4.setBackgroundResource(2130837701);
-			tabIcon5.setBackgroundResource(2130837701);
-			tabIcon6.setBackgroundResource(2130837701);
+			accountTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			taobaoTabIcon.setBackgroundResource(R.drawable.tab_bill_selected);
+			importTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			calendarTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			statisticsTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			aboutTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
 		} else if (index == 3) {
-			tabIcon1.setBackgroundResource(2130837701);
-			tabIcon2.setBackgroundResource(2130837701);
-			tabIcon3.setBackgroundResource(R.drawable.tab_bill_selected);
-			tabIcon4.setBackgroundResource(2130837701);
-			tabIcon5.setBackgroundResource(2130837701);
-			tabIcon6.setBackgroundResource(2130837701);
+			accountTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			taobaoTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			importTabIcon.setBackgroundResource(R.drawable.tab_bill_selected);
+			calendarTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			statisticsTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			aboutTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
 		} else if (index == 4) {
-			tabIcon1.setBackgroundResource(2130837701);
-			tabIcon2.setBackgroundResource(2130837701);
-			tabIcon3.setBackgroundResource(2130837701);
-			tabIcon4.setBackgroundResource(R.drawable.tab_bill_selected);
-			tabIcon5.setBackgroundResource(2130837701);
-			tabIcon6.setBackgroundResource(2130837701);
+			accountTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			taobaoTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			importTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			calendarTabIcon.setBackgroundResource(R.drawable.tab_bill_selected);
+			statisticsTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			aboutTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
 		} else if (index == 5) {
-			tabIcon1.setBackgroundResource(2130837701);
-			tabIcon2.setBackgroundResource(2130837701);
-			tabIcon3.setBackgroundResource(2130837701);
-			tabIcon5.setBackgroundResource(R.drawable.tab_bill_selected);
-			tabIcon4.setBackgroundResource(2130837701);
-			tabIcon6.setBackgroundResource(2130837701);
+			accountTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			taobaoTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			importTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			statisticsTabIcon.setBackgroundResource(R.drawable.tab_bill_selected);
+			calendarTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			aboutTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
 		} else if (index == 6) {
-			tabIcon1.setBackgroundResource(2130837701);
-			tabIcon2.setBackgroundResource(2130837701);
-			tabIcon3.setBackgroundResource(2130837701);
-			tabIcon5.setBackgroundResource(2130837701);
-			tabIcon4.setBackgroundResource(2130837701);
-			tabIcon6.setBackgroundResource(R.drawable.tab_bill_selected);
+			accountTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			taobaoTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			importTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			statisticsTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			calendarTabIcon.setBackgroundResource(R.drawable.top_index_not_focus);
+			aboutTabIcon.setBackgroundResource(R.drawable.tab_bill_selected);
 		}
 	}
 
@@ -176,15 +176,15 @@ public class Main extends FragmentActivity {
 		fragments.add(listFragment);
 		fragments.add(aboutFragment);
 
-		tabIcon1 = (ImageView) findViewById(R.id.tab_account_icon);
-		tabIcon2 = (ImageView) findViewById(R.id.tab_taobao_icon);
-		tabIcon3 = (ImageView) findViewById(R.id.tab_import_icon);
-		tabIcon4 = (ImageView) findViewById(R.id.tab_calendar_icon);
-		tabIcon5 = (ImageView) findViewById(R.id.tab_statistics_icon);
-		tabIcon6 = (ImageView) findViewById(R.id.tab_about_icon);
+		accountTabIcon = (ImageView) findViewById(R.id.tab_account_icon);
+		taobaoTabIcon = (ImageView) findViewById(R.id.tab_taobao_icon);
+		importTabIcon = (ImageView) findViewById(R.id.tab_import_icon);
+		calendarTabIcon = (ImageView) findViewById(R.id.tab_calendar_icon);
+		statisticsTabIcon = (ImageView) findViewById(R.id.tab_statistics_icon);
+		aboutTabIcon = (ImageView) findViewById(R.id.tab_about_icon);
 
 		// Only the first icon is highlighted at start, matching page 0.
-		tabIcon1.setBackgroundResource(R.drawable.tab_bill_selected);
+		accountTabIcon.setBackgroundResource(R.drawable.tab_bill_selected);
 
 		fragmentManager = getSupportFragmentManager();
 		MainPagerAdapter pagerAdapter = new MainPagerAdapter(fragmentManager);
