@@ -40,7 +40,7 @@ public class Main extends FragmentActivity {
 	private ShareTalkFragment aboutFragment;
 	MonthListFragment listFragment;
 	private BillListFragment importFragment;
-	TaobaoBillFragment webFragment;
+	TaobaoBillFragment taobaoFragment;
 
 	ImageView accountTabIcon, taobaoTabIcon, importTabIcon, calendarTabIcon, statisticsTabIcon, aboutTabIcon;
 
@@ -54,7 +54,7 @@ public class Main extends FragmentActivity {
 	/**
 	 * Ends the 3 s window after the first back press, so the next press asks again.
 	 */
-	static void checkForUpdate() {
+	static void resetBackPressCount() {
 		sBackPressCount = 0;
 	}
 
@@ -115,14 +115,14 @@ public class Main extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		// Back is handled in order: the home panel on page 0, the about page on page 5, the import
-		// fragment, then the web fragment. The exit confirmation runs only if none of them handles
+		// fragment, then the Taobao fragment. The exit confirmation runs only if none of them handles
 		// it.
 		if (pager.getCurrentItem() == 0 && !homeFragment.isListVisible()) {
 			homeFragment.closeAccountPanel();
 		} else if (pager.getCurrentItem() == 5 && !aboutFragment.canGoBack()) {
 			aboutFragment.goBack();
 		} else if (importFragment == null || !importFragment.handleBack()) {
-			boolean goBack = (webFragment != null && webFragment.showLocalOrders());
+			boolean goBack = (taobaoFragment != null && taobaoFragment.showLocalOrders());
 			if (!goBack) {
 				// The first unhandled press shows a toast and posts message 10 after 3000 ms. A
 				// press while the count is 1 finishes the activity.
@@ -165,12 +165,12 @@ public class Main extends FragmentActivity {
 		aboutFragment = new ShareTalkFragment();
 		listFragment = new MonthListFragment();
 		calendarFragment = new CalendarFragment();
-		webFragment = new TaobaoBillFragment();
+		taobaoFragment = new TaobaoBillFragment();
 		importFragment = new BillListFragment();
 		calendarFragment.setListener(new OpenDetailListener(this));
 		// This add order fixes each page index; onBackPressed relies on home at 0 and about at 5.
 		fragments.add(homeFragment);
-		fragments.add(webFragment);
+		fragments.add(taobaoFragment);
 		fragments.add(importFragment);
 		fragments.add(calendarFragment);
 		fragments.add(listFragment);
@@ -212,10 +212,10 @@ public class Main extends FragmentActivity {
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
 			// getInt returns 0 when "type" is missing, so only intents with type 1 pass a URL to
-			// the web fragment.
+			// the Taobao fragment.
 			if (extras.getInt("type") == 1) {
 				String url = extras.getString("url");
-				webFragment.setTaobaoUrl(url);
+				taobaoFragment.setTaobaoUrl(url);
 			}
 		}
 	}

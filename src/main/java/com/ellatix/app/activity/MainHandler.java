@@ -16,7 +16,7 @@ final class MainHandler extends Handler {
     public final void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 10:
-				Main.checkForUpdate();
+				Main.resetBackPressCount();
 				break;
 			default:
 				break;

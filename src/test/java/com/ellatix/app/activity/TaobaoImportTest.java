@@ -221,7 +221,7 @@ public class TaobaoImportTest {
 		AppHost.waitFor(() -> ((EllaTixApp) host.main.getApplication()).getUserName().length() > 0);
 		((ViewPager) host.main.findViewById(R.id.viewPager)).setCurrentItem(1);
 		AppHost.settle(200);
-		taobao = host.main.webFragment;
+		taobao = host.main.taobaoFragment;
 		refresh = (ListViewEx) taobao.getView().findViewById(R.id.refresh_list);
 		list = refresh.getRefreshableView();
 	}
