@@ -119,7 +119,7 @@ public class Main extends FragmentActivity {
 		// it.
 		if (pager.getCurrentItem() == 0 && !homeFragment.isListVisible()) {
 			homeFragment.closeAccountPanel();
-		} else if (pager.getCurrentItem() == 5 && !aboutFragment.canGoBack()) {
+		} else if (pager.getCurrentItem() == 5 && !aboutFragment.isAtStartPage()) {
 			aboutFragment.goBack();
 		} else if (importFragment == null || !importFragment.handleBack()) {
 			boolean goBack = (taobaoFragment != null && taobaoFragment.showLocalOrders());

@@ -16,10 +16,10 @@ import com.ellatix.app.image.AppInfo;
 public final class ShareTalkFragment extends Fragment {
 
     private WebView webView;
-    boolean backEnabled = true;
+    boolean atStartPage = true;
 
-    public final boolean canGoBack() {
-        return backEnabled;
+    public final boolean isAtStartPage() {
+        return atStartPage;
     }
 
     /**
@@ -27,7 +27,7 @@ public final class ShareTalkFragment extends Fragment {
      */
     public final void goBack() {
         if (webView != null) {
-            backEnabled = true;
+            atStartPage = true;
             webView.goBack();
         }
     }
@@ -35,19 +35,19 @@ public final class ShareTalkFragment extends Fragment {
     /**
      * A share-talk page was opened inside the WebView, so back goes back in its history first.
      */
-    static void resetPage(ShareTalkFragment fragment) {
-        fragment.backEnabled = false;
+    static void markSharePageOpened(ShareTalkFragment fragment) {
+        fragment.atStartPage = false;
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        backEnabled = true;
+        atStartPage = true;
        
         View contentView = layoutInflater.inflate(R.layout.about_webview, viewGroup, false);
         webView = (WebView) contentView.findViewById(R.id.shuoshuo_web_view);
-        String s = AppInfo.getChannel(getActivity());
+        String channel = AppInfo.getChannel(getActivity());
        // Only a non-empty channel is URL-encoded. A null channel is appended as the text "null".
-       if(s != null && !"".equals(s)){
-    	   s = Uri.encode(s);
+       if(channel != null && !"".equals(channel)){
+    	   channel = Uri.encode(channel);
        }
         
         EllaTixApp application = (EllaTixApp) getActivity().getApplication();
@@ -56,7 +56,7 @@ public final class ShareTalkFragment extends Fragment {
                 .append("http://www.ledger-app.example/appabout.html?plat=android&goods=entry&edition=")
                 .append(AppInfo.getVersionName(getActivity()))
                 .append("&channelName=")
-                .append(s).append("&user_id=").append(Uri.encode(application.getUserName())).toString());
+                .append(channel).append("&user_id=").append(Uri.encode(application.getUserName())).toString());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebProgressClient(this, contentView));

@@ -14,21 +14,21 @@ final class ShareWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Share-talk pages, over http or https, reset the page and load inside the WebView; any other
+	 * Share-talk pages, over http or https, are marked as opened and load inside the WebView; any other
 	 * URL goes to an external viewer. Returning true always keeps the WebView from loading the URL
 	 * itself.
 	 */
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if ((url.startsWith("http://www.talkshare.example/share/talk/index.htm"))
 				|| (url.startsWith("https://www.talkshare.example/share/talk/index.htm"))) {
-			ShareTalkFragment.resetPage(this.owner);
+			ShareTalkFragment.markSharePageOpened(this.owner);
 			view.loadUrl(url);
 		} else {
-			Intent localIntent2 = new Intent("android.intent.action.VIEW");
-			Context onlineCtx = owner.getActivity();
+			Intent intent = new Intent("android.intent.action.VIEW");
+			Context context = owner.getActivity();
 			try {
-				localIntent2.setData(Uri.parse(url));
-				onlineCtx.startActivity(localIntent2);
+				intent.setData(Uri.parse(url));
+				context.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
