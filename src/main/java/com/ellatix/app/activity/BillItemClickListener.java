@@ -24,23 +24,23 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View v, int arg2, long id) {
+	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		Object tag = v.getTag(R.id.TaoBao_ListView);
 		if (tag != null) {
 			try {
 				if (tag instanceof AccountInfo) {
-					AccountInfo ci = (AccountInfo) tag;
+					AccountInfo batch = (AccountInfo) tag;
 					// The batch's sort order holds its database id, set when ImportCallback
 					// inserted it.
-					int interval = ci.getSortOrder();
+					int batchId = batch.getSortOrder();
 					ArrayList orders = OrderQuery.queryOrders(
-							fragment.getActivity(), interval);
+							fragment.getActivity(), batchId);
 					if (fragment.importAdapter == null) {
 						fragment.importAdapter = new BillListAdapter(
 								fragment.getActivity());
 					}
 					fragment.state = 2;
-					fragment.importAdapter.setLedger(ci);
+					fragment.importAdapter.setLedger(batch);
 					fragment.importAdapter.setLedgerId(fragment.app.getUserName());
 					fragment.tailView.hideButton();
 					fragment.importAdapter.setActivity(fragment.reloadListener);

@@ -19,10 +19,10 @@ final class MonthItemClickListener implements AdapterView.OnItemClickListener {
 	MonthItemClickListener(MonthListFragment fragment){
 		this.fragment = fragment;
 	}
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// A position equal to the list size is the row after the last month and opens nothing.
-		if (i != fragment.monthList.size()) {
+		if (position != fragment.monthList.size()) {
 			// Every month is copied into the intent, not just the clicked one; "pos" carries the
 			// clicked position.
 			ArrayList simpleInfos = new ArrayList();
@@ -40,7 +40,7 @@ final class MonthItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);
 			intent.putParcelableArrayListExtra("simpleinfos", simpleInfos);
 			intent.putExtra("type", 2);
-			intent.putExtra("pos", i);
+			intent.putExtra("pos", position);
 			fragment.startActivity(intent);
 			fragment.getActivity().overridePendingTransition(R.anim.slide_right_in,
 					R.anim.slide_right_out);

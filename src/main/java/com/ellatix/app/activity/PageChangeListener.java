@@ -12,13 +12,13 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 		this.activity = activity;
 	}
 	@Override
-    public final void onPageScrolled(int p1, float p2, int p3) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	@Override
     public final void onPageSelected(int pageId) {
 		activity.selectTab(pageId + 1);
 	}
 	@Override
-    public final void onPageScrollStateChanged(int p1) {
+    public final void onPageScrollStateChanged(int state) {
 	}
 }
