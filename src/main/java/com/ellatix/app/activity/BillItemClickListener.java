@@ -12,7 +12,7 @@ import com.ellatix.app.widget.pulltorefresh.RefreshMode;
 import java.util.ArrayList;
 
 /**
- * Opens one import batch. Rows carry their AccountInfo as a tag under R.id.refresh_list, and rows
+ * Opens one import batch. Rows carry their AccountInfo as a tag under R.id.TaoBao_ListView, and rows
  * without one are ignored.
  */
 final class BillItemClickListener implements AdapterView.OnItemClickListener {
