@@ -39,7 +39,7 @@ public final class MonthListFragment extends Fragment
      * Buckets active records into one RecordGroup per calendar day, keyed by year (rank), month
      * (subRank) and day (tieRank).
      */
-    private List groupRecordsByMonth()
+    private List groupRecordsByDay()
     {
         // Groups are built in the order records come back, since each new day is appended when
         // first seen.
@@ -67,7 +67,7 @@ public final class MonthListFragment extends Fragment
                 int year = Integer.valueOf(dateSplits[0]);
                 int month = Integer.valueOf(dateSplits[1]);
                 int day = Integer.valueOf(dateSplits[2]);
-                String code = DateUtils.getWeekday(formatter.parse(date));
+                String groupTitle = DateUtils.getWeekday(formatter.parse(date));
                 boolean needAddNew = true;
                 for (int j = 0; j < groups.size(); j++)
                 {
@@ -76,7 +76,7 @@ public final class MonthListFragment extends Fragment
                     // days.
                     if (year != findGroup.getRank() || month != findGroup.getSubRank() || day != findGroup.getTieRank())
                         continue;
-                    findGroup.setName(code);
+                    findGroup.setName(groupTitle);
                     double amount = findGroup.getAmount();
                     // Only records whose not-in-count flag is "0" add to the day total, though
                     // every record is still listed in the group.
@@ -90,18 +90,18 @@ public final class MonthListFragment extends Fragment
                 if (needAddNew)
                 {
                     RecordGroup newGroup = new RecordGroup();
-                    newGroup.setName(code);
+                    newGroup.setName(groupTitle);
                     newGroup.setTieRank(day);
                     newGroup.setSubRank(month);
                     newGroup.setRank(year);
                     // Date counts years from 1900; starting on the 1st keeps setDate from
                     // rolling a 29th to 31st over into the next month.
-                    Date dateDate = new Date(year - 1900, month - 1, 1);
-                    dateDate.setDate(day);
-                    dateDate.setMonth(month - 1);
-                    dateDate.setYear(year - 1900);
-                    String code2 = DateUtils.formatDate(dateDate);
-                    newGroup.setCode(code2);
+                    Date groupDate = new Date(year - 1900, month - 1, 1);
+                    groupDate.setDate(day);
+                    groupDate.setMonth(month - 1);
+                    groupDate.setYear(year - 1900);
+                    String code = DateUtils.formatDate(groupDate);
+                    newGroup.setCode(code);
                     if (record.getNotInCount().equals("0"))
                         newGroup.setAmount(Double.valueOf(record.getMoney()));
                     newGroup.addRecord(record);
@@ -126,8 +126,8 @@ public final class MonthListFragment extends Fragment
         this.adapter = new RecordListAdapter(getActivity());
         this.adapter.listView = this.listView;
 
-        List groups = this.groupRecordsByMonth();
-        List records = new ArrayList();
+        List groups = this.groupRecordsByDay();
+        List slots = new ArrayList();
         // tracks the largest monthly sum
         DbDefaults.defaultValue = 0.0F;
         for (int i = 0; i < groups.size(); i++)
@@ -135,7 +135,7 @@ public final class MonthListFragment extends Fragment
             RecordGroup group = (RecordGroup)groups.get(i);
             // The month comes from subRank for both the slot key and the Calendar month, which is
             // one lower because Calendar months start at 0.
-            int sunSortKey = group.getSubRank();
+            int subSortKey = group.getSubRank();
             int year = group.getRank();
             int month = group.getSubRank() - 1;
             int day = group.getTieRank();
@@ -143,12 +143,12 @@ public final class MonthListFragment extends Fragment
             cal.set(year, month, day);
             Date date = cal.getTime();
             boolean needNewSlot = true;
-            for (int i1 = 0; i1 < records.size(); i1++)
+            for (int j = 0; j < slots.size(); j++)
             {
-                MonthSlot slot = (MonthSlot)records.get(i1);
+                MonthSlot slot = (MonthSlot)slots.get(j);
                 // A slot is matched on year and one-based month, so all days of a month land in
                 // one tally.
-                if (year != slot.getSortKey() || sunSortKey != slot.getSubSortKey())
+                if (year != slot.getSortKey() || subSortKey != slot.getSubSortKey())
                     continue;
                 MonthTally tally = slot.getMonthTally();
                 tally.addRecord(group);
@@ -163,21 +163,21 @@ public final class MonthListFragment extends Fragment
             {
                 MonthSlot newSlot = new MonthSlot();
                 newSlot.setSortKey(year);
-                newSlot.setSubSortKey(sunSortKey);
+                newSlot.setSubSortKey(subSortKey);
                 MonthTally tally = new MonthTally();
                 newSlot.setMonthTally(tally);
                 tally.addRecord(group);
                 tally.setDate(date);
                 if (tally.getSum() > DbDefaults.defaultValue)
                     DbDefaults.defaultValue = tally.getSum();
-                records.add(newSlot);
+                slots.add(newSlot);
             }
         }
 
         // Slots are appended in first-seen order, so sorting gives the list its order.
-        Collections.sort(records);
+        Collections.sort(slots);
 
-        this.monthList = records;
+        this.monthList = slots;
         this.adapter.setRecords(this.monthList);
         this.listView.setAdapter(this.adapter);
 
