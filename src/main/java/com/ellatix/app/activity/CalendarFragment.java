@@ -40,19 +40,19 @@ public final class CalendarFragment extends Fragment {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		// A record whose time fails to parse is skipped; the exception is only printed.
 		for (int i = 0; i < records.size(); i++) {
-			SyncRecord s = (SyncRecord) records.get(i);
+			SyncRecord record = (SyncRecord) records.get(i);
 
 			try {
-				String time = s.getDate();
+				String time = record.getDate();
 				// A time in "yyyy-MM-dd HH:mm" form keeps only its date part, while a bare
 				// "yyyy-MM-dd" is used as it is.
 				if (time.contains(":")) {
 					time = time.split(" ")[0];
 				}
-				String[] tArray = time.split("-");
-				int year = Integer.valueOf(tArray[0]);
-				int month = Integer.valueOf(tArray[1]);
-				int date = Integer.valueOf(tArray[2]);
+				String[] dateParts = time.split("-");
+				int year = Integer.valueOf(dateParts[0]);
+				int month = Integer.valueOf(dateParts[1]);
+				int date = Integer.valueOf(dateParts[2]);
 
 				boolean isNew = true;
 				String groupTitle = DateUtils.getWeekday(dateFormat
@@ -60,22 +60,22 @@ public final class CalendarFragment extends Fragment {
 				// Groups match on year, month and day together. On a match the record is added and
 				// the title is set again.
 				for (int k = 0; k < recordGroups.size(); k++) {
-					RecordGroup finGroup = (RecordGroup) recordGroups.get(k);
-					if (finGroup.getRank() == year) {
-						if (month == finGroup.getSubRank()
-								&& date == finGroup.getTieRank()) {
+					RecordGroup existingGroup = (RecordGroup) recordGroups.get(k);
+					if (existingGroup.getRank() == year) {
+						if (month == existingGroup.getSubRank()
+								&& date == existingGroup.getTieRank()) {
 							isNew = false;
-							finGroup.setName(groupTitle);
-							double amount = finGroup.getAmount();
+							existingGroup.setName(groupTitle);
+							double amount = existingGroup.getAmount();
 							// Only records of type "0" add to the amount; other records are kept
 							// in the group but not summed.
-							if (s.getNotInCount().equals("0")) {
+							if (record.getNotInCount().equals("0")) {
 								amount += Double
-										.valueOf(s.getMoney());
-								finGroup.setAmount(amount);
+										.valueOf(record.getMoney());
+								existingGroup.setAmount(amount);
 							}
 
-							finGroup.addRecord(s);
+							existingGroup.addRecord(record);
 							break;
 						}
 					}
@@ -95,11 +95,11 @@ public final class CalendarFragment extends Fragment {
 					// Date.setYear counts years from 1900
 					d.setYear(year - 1900);
 					group.setCode(DateUtils.formatDate(d));
-					if (s.getNotInCount().equals("0")) {
-						group.setAmount(Double.valueOf(s
+					if (record.getNotInCount().equals("0")) {
+						group.setAmount(Double.valueOf(record
 								.getMoney()));
 					}
-					group.addRecord(s);
+					group.addRecord(record);
 					recordGroups.add(group);
 				}
 
@@ -128,12 +128,12 @@ public final class CalendarFragment extends Fragment {
 		List recordGroups = this.loadRecordGroups();
 		List weekSlotList = new ArrayList();
 		for (int i = 0; i < recordGroups.size(); i++) {
-			RecordGroup ts2 = (RecordGroup) recordGroups
+			RecordGroup group = (RecordGroup) recordGroups
 					.get(i);
-			int year = ts2.getRank();
+			int year = group.getRank();
 			// Calendar months are 0-based, so this is one less than the group's month.
-			int month = ts2.getSubRank() - 1;
-			int day = ts2.getTieRank();
+			int month = group.getSubRank() - 1;
+			int day = group.getTieRank();
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(year, month, day);
 			Date date = calendar.getTime();
@@ -142,9 +142,9 @@ public final class CalendarFragment extends Fragment {
 					.append(year).append("month").append(month)
 					.append("date").append(day).append("week")
 					.append(weekIndex).toString());
-			boolean findNewSlot = true;
+			boolean needNewSlot = true;
 			// A December day in week 1 is looked up under the next year, where its week is keyed.
-			int slotKeyYear = (month == 11 && weekIndex == 1) ? year + 1 : year;
+			int slotKeyYear = (month == Calendar.DECEMBER && weekIndex == 1) ? year + 1 : year;
 			for (int k = 0; k < weekSlotList.size(); k++) {
 				WeekSlot slot = (WeekSlot) weekSlotList
 						.get(k);
@@ -154,30 +154,30 @@ public final class CalendarFragment extends Fragment {
 					if (weekIndex == slotWeek) {
 						WeekTally weekTally = slot
 								.getWeekTally();
-						findNewSlot = false;
-						weekTally.addRecord(ts2);
+						needNewSlot = false;
+						weekTally.addRecord(group);
 						weekTally.setDate(date);
 						slot.setSortKey(slotKeyYear);
-						weekTally.updateRange(ts2
+						weekTally.updateRange(group
 								.getAmount());
 					}
 				}
 			}
 
-			if (findNewSlot) {
+			if (needNewSlot) {
 				WeekSlot newSlot = new WeekSlot();
 				// A December day in week 1 belongs to the next year's first week, so the new slot
 				// is keyed under year + 1.
-				if (month == 11 && weekIndex == 1) {
+				if (month == Calendar.DECEMBER && weekIndex == 1) {
 					newSlot.setSortKey(year + 1);
 				} else {
 					newSlot.setSortKey(year);
 				}
 				newSlot.setSubSortKey(weekIndex);
 				WeekTally tally = new WeekTally();
-				tally.addRecord(ts2);
+				tally.addRecord(group);
 				tally.setDate(date);
-				tally.updateRange(ts2.getAmount());
+				tally.updateRange(group.getAmount());
 				newSlot.setWeekTally(tally);
 				weekSlotList.add(newSlot);
 			}
