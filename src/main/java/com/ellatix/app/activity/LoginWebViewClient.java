@@ -20,10 +20,10 @@ final class LoginWebViewClient extends WebViewClient {
 		if (url.contains("login.ledger.example")) {
 			Log.e("debug", "pull data");
 			Intent intent = new Intent(activity.getApplicationContext(), Main.class);
-			Bundle mBundle = new Bundle();
-			mBundle.putInt("type", 1);
-			mBundle.putString("url", url);
-			intent.putExtras(mBundle);
+			Bundle extras = new Bundle();
+			extras.putInt("type", 1);
+			extras.putString("url", url);
+			intent.putExtras(extras);
 			activity.startActivity(intent);
 			activity.finish();
 		} else {

@@ -16,7 +16,7 @@ final class ReloadHandler implements Reloader {
 		// The query runs on the calling thread. View changes are posted to the UI thread.
 		fragment.needsReload = false;
 		fragment.state = 1;
-		fragment.orders = IntervalDao.queryIntervals(fragment.getActivity(), 0);
+		fragment.batches = IntervalDao.queryIntervals(fragment.getActivity(), 0);
 		if (fragment.adapter == null) {
 			fragment.adapter = new BillAdapter(fragment.getActivity());
 			fragment.adapter.setImportType(1);

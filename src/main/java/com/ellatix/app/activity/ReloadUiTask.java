@@ -18,7 +18,7 @@ final class ReloadUiTask implements Runnable {
 		// importAdapter must already exist.
 		listener.fragment.refreshList.setMode(RefreshMode.PULL_FROM_START);
 		listener.fragment.listView.setAdapter(listener.fragment.adapter);
-		listener.fragment.adapter.setRecords(listener.fragment.orders);
+		listener.fragment.adapter.setRecords(listener.fragment.batches);
 		listener.fragment.adapter.notifyDataSetChanged();
 		listener.fragment.importAdapter.clear();
 		listener.fragment.tailView.showButton();

@@ -33,30 +33,30 @@ final class SaveOrdersTask implements Runnable {
 		ContentResolver resolver = context.getContentResolver();
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		for (Object object : items) {
-			TaoTradeRecord bills = (TaoTradeRecord) object;
+			TaoTradeRecord order = (TaoTradeRecord) object;
 			ContentValues values = new ContentValues();
-			values.put("alipayOrderNo", bills.getAlipayOrderNo());
-			values.put("createTime", bills.getCreateTime());
-			values.put("IsImport", Integer.valueOf(bills.getHasImport()));
-			values.put("merchantOrderNo", bills.getMerchantOrderNo());
-			values.put("modifiedTime", bills.getModifiedTime());
-			values.put("opposeiteLogonId", bills.getOppositeLogonId());
-			values.put("oppositeName", bills.getOppositeName());
-			values.put("oppositeUserId", bills.getOppositeUserId());
-			values.put("orderFrom", bills.getOrderFrom());
-			values.put("orderStatus", bills.getOrderStatus());
-			values.put("orderTitle", bills.getOrderTitle());
-			values.put("orderType", bills.getOrderType());
-			values.put("ownerLogonId", bills.getOwnerLogonId());
-			values.put("ownerName", bills.getOwnerName());
-			values.put("ownerUserId", bills.getOwnerUserId());
-			values.put("serviceCharge", bills.getServiceCharge());
-			values.put("totalAmount", bills.getTotalAmount());
+			values.put("alipayOrderNo", order.getAlipayOrderNo());
+			values.put("createTime", order.getCreateTime());
+			values.put("IsImport", Integer.valueOf(order.getHasImport()));
+			values.put("merchantOrderNo", order.getMerchantOrderNo());
+			values.put("modifiedTime", order.getModifiedTime());
+			values.put("opposeiteLogonId", order.getOppositeLogonId());
+			values.put("oppositeName", order.getOppositeName());
+			values.put("oppositeUserId", order.getOppositeUserId());
+			values.put("orderFrom", order.getOrderFrom());
+			values.put("orderStatus", order.getOrderStatus());
+			values.put("orderTitle", order.getOrderTitle());
+			values.put("orderType", order.getOrderType());
+			values.put("ownerLogonId", order.getOwnerLogonId());
+			values.put("ownerName", order.getOwnerName());
+			values.put("ownerUserId", order.getOwnerUserId());
+			values.put("serviceCharge", order.getServiceCharge());
+			values.put("totalAmount", order.getTotalAmount());
 			values.put("taobaointervalid",
-					Integer.valueOf(bills.getImportStatus()));
-			values.put("category_name", bills.getRemark());
-			values.put("category_id", Integer.valueOf(bills.getTradeType()));
-			values.put("type", bills.getInOutType());
+					Integer.valueOf(order.getImportStatus()));
+			values.put("category_name", order.getRemark());
+			values.put("category_id", Integer.valueOf(order.getTradeType()));
+			values.put("type", order.getInOutType());
 			operations
 					.add(ContentProviderOperation
 							.newInsert(OrderColumns.contentUri)

@@ -62,7 +62,7 @@ public final class TaobaoBillFragment extends Fragment {
 	int state = 0;
 	boolean needsReload;
 	String taobaoUrl;
-	List orders;
+	List batches;
 	String startDate;
 	String endDate;
 	/**
@@ -121,7 +121,7 @@ public final class TaobaoBillFragment extends Fragment {
 				Context.MODE_PRIVATE).getString("taobao_url", "");
 		rootView = inflater.inflate(R.layout.fragment_bill_timeline_tail, null);
 		// Batches are read from the database every time the view is built.
-		orders = IntervalDao.queryIntervals(getActivity(), 0);
+		batches = IntervalDao.queryIntervals(getActivity(), 0);
 		refreshList = (ListViewEx) rootView.findViewById(R.id.refresh_list);
 		listView = (ListView) refreshList.getRefreshableView();
 		listView.setDividerHeight(0);
@@ -129,7 +129,7 @@ public final class TaobaoBillFragment extends Fragment {
 			adapter = new BillAdapter(getActivity());
 		}
 		adapter.setImportType(1);
-		adapter.setRecords(orders);
+		adapter.setRecords(batches);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new BillItemClickListener(this));
 		tailView = new TailView(getActivity());
@@ -174,14 +174,14 @@ public final class TaobaoBillFragment extends Fragment {
 		}
 		needsReload = false;
 		state = 1;
-		orders = IntervalDao.queryIntervals(getActivity(), 0);
+		batches = IntervalDao.queryIntervals(getActivity(), 0);
 		if (adapter == null) {
 			adapter = new BillAdapter(getActivity());
 			adapter.setImportType(1);
 		}
 		refreshList.setMode(RefreshMode.PULL_FROM_START);
 		listView.setAdapter(adapter);
-		adapter.setRecords(orders);
+		adapter.setRecords(batches);
 		adapter.notifyDataSetChanged();
 		// States 2 and 3 are only set where importAdapter is also created, so it exists here.
 		importAdapter.clear();
