@@ -19,13 +19,13 @@ final class OpenDetailListener implements ListCallback {
 		this.activity = activity;
 	}
 	@Override
-    public final void onResult(ArrayList itemList, int clickItem) {
-		Intent i = new Intent(activity.getApplicationContext(), DetailActivity.class);
-		i.putParcelableArrayListExtra("simpleinfos", itemList);
+    public final void onResult(ArrayList itemList, int position) {
+		Intent intent = new Intent(activity.getApplicationContext(), DetailActivity.class);
+		intent.putParcelableArrayListExtra("simpleinfos", itemList);
 		// Type 1 and the "pos" index are passed for the detail screen to read.
-		i.putExtra("type", 1);
-		i.putExtra("pos", clickItem);
-		activity.startActivity(i);
+		intent.putExtra("type", 1);
+		intent.putExtra("pos", position);
+		activity.startActivity(intent);
 		// 跳转页面时的动画效果
 		activity.overridePendingTransition(R.anim.in_rightleft, R.anim.out_rightleft);
 	}

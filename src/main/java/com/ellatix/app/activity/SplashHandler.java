@@ -16,8 +16,8 @@ final class SplashHandler extends Handler {
     public final void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1:
-				Intent i = new Intent(activity.getApplicationContext(), Main.class);
-				activity.startActivity(i);
+				Intent intent = new Intent(activity.getApplicationContext(), Main.class);
+				activity.startActivity(intent);
 				activity.finish();
 				break;
 			default:
