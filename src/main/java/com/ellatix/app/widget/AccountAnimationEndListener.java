@@ -1,5 +1,6 @@
 package com.ellatix.app.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -17,7 +18,7 @@ final class AccountAnimationEndListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        accountView.setVisibility(8);
+        accountView.setVisibility(View.GONE);
         accountView.onHidden();
         accountView.listView.show();
         accountView.categoryList.show();

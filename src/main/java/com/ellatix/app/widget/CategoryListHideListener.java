@@ -1,5 +1,6 @@
 package com.ellatix.app.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,7 +17,7 @@ final class CategoryListHideListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        categoryList.setVisibility(8);
+        categoryList.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ellatix.app.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,7 +17,7 @@ final class ListViewHideListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        listView.setVisibility(8);
+        listView.setVisibility(View.GONE);
     }
 
     @Override

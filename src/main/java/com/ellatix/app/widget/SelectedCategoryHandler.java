@@ -3,6 +3,7 @@ package com.ellatix.app.widget;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Sets the layout's visibility from messages: 1 shows it, 2 hides it (GONE), other codes are
@@ -24,13 +25,13 @@ final class SelectedCategoryHandler extends Handler {
 
 		case 1:
 			Log.e("debug", "Handler show");
-			layout.self.setVisibility(0);
+			layout.self.setVisibility(View.VISIBLE);
 			return;
 
 		case 2:
 			Log.e("debug", "Handler hide");
 			break;
 		}
-		layout.self.setVisibility(8);
+		layout.self.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ellatix.app.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,7 +17,7 @@ final class SelectedHideListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        layout.self.setVisibility(8);
+        layout.self.setVisibility(View.GONE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ellatix.app.widget;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.ellatix.app.image.DisplayHolder;
 
@@ -29,20 +30,20 @@ final class TallyOprationHandler extends Handler {
         default:
             return;
 
-        // Show: panel visible at top margin 0 and the list behind it GONE (8).
+        // Show: panel visible at top margin 0 and the list behind it GONE.
         case 2:
-            operationView.container.setVisibility(0);
+            operationView.container.setVisibility(View.VISIBLE);
             layoutparams1 = (android.widget.RelativeLayout.LayoutParams)operationView.container.getLayoutParams();
             layoutparams1.setMargins(layoutparams1.leftMargin, 0, layoutparams1.rightMargin, layoutparams1.bottomMargin);
             operationView.container.setLayoutParams(layoutparams1);
             Log.e("debug", (new StringBuilder("OprationHandler ShowAnimation  top:")).append(operationView.container.getTop()).toString());
-            operationView.listView.setVisibility(8);
+            operationView.listView.setVisibility(View.GONE);
             return;
 
-        // Hide: panel INVISIBLE (4), then falls through to the shared code that pushes it up by
+        // Hide: panel INVISIBLE, then falls through to the shared code that pushes it up by
         // 150dp and shows the list again.
         case 1:
-            operationView.container.setVisibility(4);
+            operationView.container.setVisibility(View.INVISIBLE);
             break;
         }
         android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)operationView.container.getLayoutParams();
@@ -50,6 +51,6 @@ final class TallyOprationHandler extends Handler {
         // visible area.
         layoutparams.setMargins(layoutparams.leftMargin, -(int)(150F * DisplayHolder.metrics.density + 0.5F), layoutparams.rightMargin, layoutparams.bottomMargin);
         operationView.container.setLayoutParams(layoutparams);
-        operationView.listView.setVisibility(0);
+        operationView.listView.setVisibility(View.VISIBLE);
     }
 }
