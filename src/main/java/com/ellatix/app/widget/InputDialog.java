@@ -5,11 +5,11 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.ellatix.app.R;
 import com.ellatix.app.activity.LoginListener;
 
 /**
- * Login-style dialog built from raw resource IDs; confirm passes the two text fields to the
- * listener.
+ * Login-style dialog; confirm passes the two text fields to the listener.
  */
 public final class InputDialog extends Dialog
 {
@@ -18,17 +18,17 @@ public final class InputDialog extends Dialog
 
     public InputDialog(Context context)
     {
-        super(context, 2131296258);
-        setContentView(2130903049);
-        ImageView imageview = (ImageView)findViewById(2131034142);
+        super(context, R.style.Custom_Dialog);
+        setContentView(R.layout.dialog_login);
+        ImageView cancelImage = (ImageView)findViewById(R.id.ImageView_Dialog_Cancel);
         // The image acts as the cancel control.
-        imageview.setOnClickListener(new InputDialogCancelListener(this));
-        Button button = (Button)findViewById(2131034145);
-        button.setOnClickListener(new InputDialogConfirmListener(this));
+        cancelImage.setOnClickListener(new InputDialogCancelListener(this));
+        Button loginButton = (Button)findViewById(R.id.Button_Login);
+        loginButton.setOnClickListener(new InputDialogConfirmListener(this));
     }
 
-    public final void setListener(LoginListener loginlistener)
+    public final void setListener(LoginListener listener)
     {
-        listener = loginlistener;
+        this.listener = listener;
     }
 }

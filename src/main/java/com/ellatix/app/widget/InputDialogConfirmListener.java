@@ -3,6 +3,8 @@ package com.ellatix.app.widget;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ellatix.app.R;
+
 /**
  * Reads both fields only when a listener is set; otherwise the tap does nothing and the dialog
  * stays open.
@@ -22,9 +24,9 @@ final class InputDialogConfirmListener implements View.OnClickListener {
         {
             // The first field is passed as the first credential argument and the second field as
             // the second.
-            String s = ((EditText)dialog.findViewById(2131034143)).getText().toString();
-            String s1 = ((EditText)dialog.findViewById(2131034144)).getText().toString();
-            dialog.listener.onCredentials(s, s1);
+            String userName = ((EditText)dialog.findViewById(R.id.EditText_Account)).getText().toString();
+            String password = ((EditText)dialog.findViewById(R.id.EditText_Pwd)).getText().toString();
+            dialog.listener.onCredentials(userName, password);
         }
     }
 }

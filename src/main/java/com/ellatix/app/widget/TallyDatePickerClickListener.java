@@ -4,6 +4,8 @@ import android.app.DatePickerDialog;
 import android.util.Log;
 import android.view.View;
 
+import com.ellatix.app.R;
+
 import java.util.Calendar;
 
 final class TallyDatePickerClickListener implements View.OnClickListener {
@@ -25,7 +27,7 @@ final class TallyDatePickerClickListener implements View.OnClickListener {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         Log.e("debug", "onclick");
-        (new DatePickerDialog(tallyView.context, 2131296258,
+        (new DatePickerDialog(tallyView.context, R.style.Custom_Dialog,
                 new TallyDateSetListener(this), year, month, day)).show();
     }
 
