@@ -38,12 +38,10 @@ import java.util.Locale;
 		}else{
 			Log.e("debug", "preVal not null");
 			if(!value.equals("")){
-				float temp = Float.parseFloat(preValue);
-				BigDecimal b1 = new BigDecimal(preValue);  
-		        BigDecimal b2 = new BigDecimal(value);  
-		        b1 = b1.add(b2);
-		        Float value2 = Float.parseFloat(value);
-		        value = String.format(Locale.US, "%.2f", b1);
+				BigDecimal sum = new BigDecimal(preValue);  
+		        BigDecimal addend = new BigDecimal(value);  
+		        sum = sum.add(addend);
+		        value = String.format(Locale.US, "%.2f", sum);
 			
 				preValue = "";
 			}
@@ -55,7 +53,7 @@ import java.util.Locale;
 	 * With no operator pending, input is limited to two decimal places; a leading "." becomes "0."
 	 * and the value before it is discarded.
 	 */
-	public final void inputDigit(String _number){
+	public final void inputDigit(String digit){
 		if(lastOperation == -1){
 			String[] params = value.split("\\.");
 			int after = 0;
@@ -64,29 +62,29 @@ import java.util.Locale;
 			}			
 			// "1.2" has one decimal digit, so one more is accepted; "1.23" rejects further digits.
 			if(after<=1){
-				if(_number.equals(".")){
+				if(digit.equals(".")){
 					value = "0";
 				}
 				Log.e("debug", "dot  after:"+after);
-				value = value+_number;
+				value = value+digit;
 			}			
 		}
 		// After an operator, the first digit moves value into preValue and starts a new operand.
 		if(lastOperation == 2){
 			if(preValue.equals("")){
 				preValue = value;
-				value = _number;
+				value = digit;
 			}else{
-				value = value + _number;
+				value = value + digit;
 			}
 		}
 		
 		if(lastOperation == 1){
 			if(preValue.equals("")){
 				preValue = value;
-				value = _number;
+				value = digit;
 			}else{
-				value = value + _number;
+				value = value + digit;
 			}
 		}
 		
