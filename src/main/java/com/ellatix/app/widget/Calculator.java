@@ -29,11 +29,10 @@ public class Calculator extends LinearLayout implements View.OnClickListener{
 		this.context = context;
 		LayoutInflater inflater =(LayoutInflater) context.getSystemService
 			      (Context.LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(R.layout.calculator, null);
-		addView(v);
+		View content = inflater.inflate(R.layout.calculator, null);
+		addView(content);
 		 state = new CalculatorState(this );
 	
-		findViewById(R.id.uiCalculatorAtomDigit7);
 		showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
 		hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
 		hideAnimation.setAnimationListener(new CalculatorHideListener(this));
@@ -42,17 +41,16 @@ public class Calculator extends LinearLayout implements View.OnClickListener{
 	}
 
 	private void bindClickListeners() {
-		int count = getChildCount();
 		// 外层
-		ViewGroup v = (ViewGroup) this.getChildAt(0);
-		ViewGroup inner = (ViewGroup) v.getChildAt(0);
+		ViewGroup outer = (ViewGroup) this.getChildAt(0);
+		ViewGroup inner = (ViewGroup) outer.getChildAt(0);
 		for (int i = 0; i < inner.getChildCount(); i++) {
 			ViewGroup line = (ViewGroup) inner.getChildAt(i);
 			for(int k = 0; k<line.getChildCount();k++){
 				line.getChildAt(k).setOnClickListener(this);
 			}
 		}
-		v.setOnClickListener(this);
+		outer.setOnClickListener(this);
 
 	}
 	
@@ -83,10 +81,10 @@ public class Calculator extends LinearLayout implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		boolean hasDot = false;
 		Log.e("debug",""+state);
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		// 1
 		case R.id.uiCalculatorAtomDigit7: // 7
 			state.inputDigit("7");
