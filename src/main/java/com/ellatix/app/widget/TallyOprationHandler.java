@@ -23,7 +23,7 @@ final class TallyOprationHandler extends Handler {
     public final void handleMessage(Message message)
     {
         super.handleMessage(message);
-        android.widget.RelativeLayout.LayoutParams layoutparams1;
+        android.widget.RelativeLayout.LayoutParams shownParams;
         // Unknown message codes are ignored.
         switch(message.what)
         {
@@ -33,9 +33,9 @@ final class TallyOprationHandler extends Handler {
         // Show: panel visible at top margin 0 and the list behind it GONE.
         case 2:
             operationView.container.setVisibility(View.VISIBLE);
-            layoutparams1 = (android.widget.RelativeLayout.LayoutParams)operationView.container.getLayoutParams();
-            layoutparams1.setMargins(layoutparams1.leftMargin, 0, layoutparams1.rightMargin, layoutparams1.bottomMargin);
-            operationView.container.setLayoutParams(layoutparams1);
+            shownParams = (android.widget.RelativeLayout.LayoutParams)operationView.container.getLayoutParams();
+            shownParams.setMargins(shownParams.leftMargin, 0, shownParams.rightMargin, shownParams.bottomMargin);
+            operationView.container.setLayoutParams(shownParams);
             Log.e("debug", (new StringBuilder("OprationHandler ShowAnimation  top:")).append(operationView.container.getTop()).toString());
             operationView.listView.setVisibility(View.GONE);
             return;
@@ -46,11 +46,11 @@ final class TallyOprationHandler extends Handler {
             operationView.container.setVisibility(View.INVISIBLE);
             break;
         }
-        android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)operationView.container.getLayoutParams();
+        android.widget.RelativeLayout.LayoutParams hiddenParams = (android.widget.RelativeLayout.LayoutParams)operationView.container.getLayoutParams();
         // Negative top margin of 150dp, e.g. density 2 gives -300px, parks the panel above the
         // visible area.
-        layoutparams.setMargins(layoutparams.leftMargin, -(int)(150F * DisplayHolder.metrics.density + 0.5F), layoutparams.rightMargin, layoutparams.bottomMargin);
-        operationView.container.setLayoutParams(layoutparams);
+        hiddenParams.setMargins(hiddenParams.leftMargin, -(int)(150F * DisplayHolder.metrics.density + 0.5F), hiddenParams.rightMargin, hiddenParams.bottomMargin);
+        operationView.container.setLayoutParams(hiddenParams);
         operationView.listView.setVisibility(View.VISIBLE);
     }
 }
