@@ -10,7 +10,7 @@ final class TallyAnimationStateListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        tallyView.expanded = false;
+        tallyView.animating = false;
         Message message = new Message();
         message.what = 1;
         // Message 1 is handled immediately, and animating is already false by then.
@@ -25,7 +25,7 @@ final class TallyAnimationStateListener implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {
         // This is true from start to end, and the tally click listeners ignore input while it is
         // set.
-        tallyView.expanded = true;
+        tallyView.animating = true;
     }
 
     final TallyOprationView tallyView;

@@ -2,8 +2,6 @@ package com.ellatix.app.widget;
 
 import android.view.View;
 
-import com.ellatix.app.callback.Marker;
-
 /**
  * Check-icon tap: same behaviour as the save button, hiding the calculator.
  */
@@ -18,7 +16,6 @@ final class TallyCalcAltClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        Marker marker = operationView.dataSource;
         operationView.calculator.hide();
     }
 }

@@ -2,10 +2,8 @@ package com.ellatix.app.widget;
 
 import android.view.View;
 
-import com.ellatix.app.callback.Marker;
-
 /**
- * Save tap: only hides the calculator; dataSource is read but unused.
+ * Save tap: only hides the calculator.
  */
 final class TallyCalcClickListener implements View.OnClickListener {
     final TallyOprationView operationView;
@@ -18,7 +16,6 @@ final class TallyCalcClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        Marker marker = operationView.dataSource;
         operationView.calculator.hide();
     }
 }

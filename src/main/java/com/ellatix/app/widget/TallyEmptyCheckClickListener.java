@@ -4,8 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ellatix.app.callback.Marker;
-import com.ellatix.app.callback.Token;
 import com.ellatix.app.model.DayRecord;
 
 final class TallyEmptyCheckClickListener implements View.OnClickListener {
@@ -15,17 +13,14 @@ final class TallyEmptyCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (tallyView.expanded) {
+        if (tallyView.animating) {
             Log.e("debug", "aaa animationing  ");
         } else {
             Log.e("debug", "aaa not  animationing  ");
             // Only an exactly empty string is rejected; text made only of spaces passes.
             if (tallyView.input.getText().toString().equals("")) {
-                // The duration 1 is the value of Toast.LENGTH_LONG.
-                Toast.makeText(tallyView.context, "您还没有填写记账内容", 1).show();
+                Toast.makeText(tallyView.context, "您还没有填写记账内容", Toast.LENGTH_LONG).show();
             } else {
-                Marker marker = tallyView.dataSource;
-                Token token = tallyView.helper;
                 // Unlike the save path, the keyboard is not hidden here.
                 tallyView.slideUp();
                 tallyView.record = new DayRecord();

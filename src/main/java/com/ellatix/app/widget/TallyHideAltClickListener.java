@@ -3,8 +3,6 @@ package com.ellatix.app.widget;
 import android.util.Log;
 import android.view.View;
 
-import com.ellatix.app.callback.Marker;
-
 /**
  * Label tap shows the calculator, same as a title tap; calculator must not be null.
  */
@@ -20,7 +18,6 @@ final class TallyHideAltClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         Log.e("debug", "onclik");
-        Marker marker = operationView.dataSource;
         operationView.calculator.show();
     }
 }

@@ -36,7 +36,7 @@ public class TallyOprationView extends RelativeLayout{
 	Token helper;
 	Context context;
 	// Set while the slide-up runs (TallyAnimationStateListener); the click listeners ignore taps then.
-	boolean expanded = false;
+	boolean animating = false;
 	Marker dataSource;
 	// Told when an entry is finished, whether saved or discarded.
 	OperationListener operationListener;
@@ -82,38 +82,36 @@ public class TallyOprationView extends RelativeLayout{
 		 
 		// Slide-down distance is 150dp, the same amount TallyOprationHandler uses as the hidden
 		// top margin.
-		int h = (int) (150 * DisplayHolder.metrics.density + 0.5f);
-		TranslateAnimation upAnimation = new TranslateAnimation(
-				TranslateAnimation.RELATIVE_TO_SELF, 0,
-				TranslateAnimation.RELATIVE_TO_SELF, 0,
-				TranslateAnimation.RELATIVE_TO_SELF, 0,
-				TranslateAnimation.ABSOLUTE, h);
-		upAnimation.setDuration(300);
-		// Fill keeps the end transform, so the view stays where the animation left it until the
-		// listener moves it for real.
-		upAnimation.setFillEnabled(true);
-		upAnimation.setInterpolator(AnimationUtils.loadInterpolator(context,
-				android.R.anim.accelerate_decelerate_interpolator));
-		// The field naming is swapped: this downward animation is stored as slideDownAnimation
-		// although the local is named upAnimation.
-		upAnimation.setAnimationListener(new TallyAnimationEndListener(this));
-
-		slideDownAnimation = upAnimation;
-
-		// Slide-up travels 165dp, 15dp more than the slide-down distance.
-		int h2 = (int) (165 * DisplayHolder.metrics.density + 0.5f);
+		int slideDownDistance = (int) (150 * DisplayHolder.metrics.density + 0.5f);
 		TranslateAnimation downAnimation = new TranslateAnimation(
 				TranslateAnimation.RELATIVE_TO_SELF, 0,
 				TranslateAnimation.RELATIVE_TO_SELF, 0,
 				TranslateAnimation.RELATIVE_TO_SELF, 0,
-				TranslateAnimation.ABSOLUTE, -h2);
+				TranslateAnimation.ABSOLUTE, slideDownDistance);
 		downAnimation.setDuration(300);
+		// Fill keeps the end transform, so the view stays where the animation left it until the
+		// listener moves it for real.
 		downAnimation.setFillEnabled(true);
 		downAnimation.setInterpolator(AnimationUtils.loadInterpolator(context,
 				android.R.anim.accelerate_decelerate_interpolator));
-		downAnimation.setAnimationListener(new TallyAnimationStateListener(this));
+		downAnimation.setAnimationListener(new TallyAnimationEndListener(this));
 
-		slideUpAnimation = downAnimation;
+		slideDownAnimation = downAnimation;
+
+		// Slide-up travels 165dp, 15dp more than the slide-down distance.
+		int slideUpDistance = (int) (165 * DisplayHolder.metrics.density + 0.5f);
+		TranslateAnimation upAnimation = new TranslateAnimation(
+				TranslateAnimation.RELATIVE_TO_SELF, 0,
+				TranslateAnimation.RELATIVE_TO_SELF, 0,
+				TranslateAnimation.RELATIVE_TO_SELF, 0,
+				TranslateAnimation.ABSOLUTE, -slideUpDistance);
+		upAnimation.setDuration(300);
+		upAnimation.setFillEnabled(true);
+		upAnimation.setInterpolator(AnimationUtils.loadInterpolator(context,
+				android.R.anim.accelerate_decelerate_interpolator));
+		upAnimation.setAnimationListener(new TallyAnimationStateListener(this));
+
+		slideUpAnimation = upAnimation;
 		
 		// Created here but never attached to the layout.
 		datePicker = new DatePicker(context);

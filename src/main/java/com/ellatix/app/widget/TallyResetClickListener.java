@@ -3,8 +3,6 @@ package com.ellatix.app.widget;
 import android.util.Log;
 import android.view.View;
 
-import com.ellatix.app.callback.Marker;
-import com.ellatix.app.callback.Token;
 import com.ellatix.app.model.DayRecord;
 
 final class TallyResetClickListener implements View.OnClickListener {
@@ -16,13 +14,11 @@ final class TallyResetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Clicks are ignored while the panel animates. Otherwise the panel closes and the record
         // is discarded with no content check.
-        if (tallyView.expanded) {
+        if (tallyView.animating) {
             Log.e("debug", "aaa animationing  ");
         } else {
             Log.e("debug", "aaa not  animationing  ");
             tallyView.slideUp();
-            Marker marker = tallyView.dataSource;
-            Token token = tallyView.helper;
             tallyView.record = new DayRecord();
             tallyView.operationListener.onOperation();
         }

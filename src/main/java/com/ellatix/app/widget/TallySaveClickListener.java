@@ -5,8 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.ellatix.app.callback.Marker;
-import com.ellatix.app.callback.Token;
 import com.ellatix.app.model.DayRecord;
 
 final class TallySaveClickListener implements View.OnClickListener {
@@ -18,7 +16,7 @@ final class TallySaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Clicks are ignored while the panel animation runs; the flag is set and cleared by
         // TallyAnimationStateListener.
-        if (tallyView.expanded) {
+        if (tallyView.animating) {
             Log.e("debug", "aaa animationing  ");
         } else {
             Log.e("debug", "aaa not  animationing  ");
@@ -27,8 +25,6 @@ final class TallySaveClickListener implements View.OnClickListener {
                     tallyView.input.getWindowToken(), 0);
             // The soft keyboard is hidden before the panel closes.
             tallyView.slideUp();
-            Marker marker = tallyView.dataSource;
-            Token token = tallyView.helper;
             // The record is replaced before the listener is notified, so the next entry starts
             // from a new DayRecord.
             tallyView.record = new DayRecord();
