@@ -16,13 +16,13 @@ final class AccountCheckedInverseListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton button, boolean checked)
     {
         if(accountView.account == null)
         {
             accountView.account = new SyncRecord();
         }
-        if(flag)
+        if(checked)
         {
             accountView.account.setNotInCount("0");
             return;

@@ -17,13 +17,13 @@ final class AccountCheckedListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton button, boolean checked)
     {
         if(accountView.account == null)
         {
             accountView.account = new SyncRecord();
         }
-        if(flag)
+        if(checked)
         {
             accountView.account.setIsCredit("1");
             return;

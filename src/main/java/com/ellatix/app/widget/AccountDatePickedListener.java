@@ -21,13 +21,13 @@ final class AccountDatePickedListener implements DatePickerDialog.OnDateSetListe
     }
 
     @Override
-    public final void onDateSet(DatePicker datepicker, int i, int j, int k)
+    public final void onDateSet(DatePicker picker, int year, int month, int day)
     {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(i, j, k);
+        calendar.set(year, month, day);
         Date date = calendar.getTime();
         // For example, 2 March gives month 2, so the string holds "3".
-        accountView.account.setDate((new StringBuilder()).append(i).append("-").append(j + 1).append("-").append(k).toString());
+        accountView.account.setDate((new StringBuilder()).append(year).append("-").append(month + 1).append("-").append(day).toString());
         accountView.dateView.setText(DateUtils.formatDate(date));
         accountView.weekView.setText(DateUtils.getWeekday(date));
     }

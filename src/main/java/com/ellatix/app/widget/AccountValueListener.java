@@ -15,9 +15,9 @@ final class AccountValueListener implements StringCallback {
     }
 
     @Override
-    public final void onResult(String s)
+    public final void onResult(String result)
     {
-        accountView.amountView.setText(s);
+        accountView.amountView.setText(result);
         accountView.account.setMoney(accountView.amountView.getText().toString());
     }
 }

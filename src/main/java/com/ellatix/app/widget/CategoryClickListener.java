@@ -12,29 +12,28 @@ final class CategoryClickListener implements View.OnClickListener {
     final CategoryList categoryList;
     final int position;
 
-    CategoryClickListener(CategoryList list, int i)
+    CategoryClickListener(CategoryList list, int position)
     {
         categoryList = list;
-        position = i;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view)
     {
-        int i = position;
         Category category = (Category)categoryList.categories.get(position);
-        String s = category.getName();
-        SyncRecord syncrecord = new SyncRecord();
-        syncrecord.setIconNumber((new StringBuilder()).append(category.getId()).toString());
-        syncrecord.setProjectName(s);
+        String name = category.getName();
+        SyncRecord record = new SyncRecord();
+        record.setIconNumber((new StringBuilder()).append(category.getId()).toString());
+        record.setProjectName(name);
         // Position 7 is the category stored as not counted (NotInCount "1").
-        if(i == 7)
+        if(position == 7)
         {
-            syncrecord.setNotInCount("1");
+            record.setNotInCount("1");
         } else
         {
-            syncrecord.setNotInCount("0");
+            record.setNotInCount("0");
         }
-        categoryList.listener.onResult(syncrecord);
+        categoryList.listener.onResult(record);
     }
 }

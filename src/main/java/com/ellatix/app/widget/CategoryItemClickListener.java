@@ -20,16 +20,16 @@ import com.ellatix.app.model2.SyncRecord;
 
 	@Override
 	public final void onClick(View view) {
-		SyncRecord syncrecord = new SyncRecord();
-		syncrecord.setProjectName(category.getName());
-		int i = category.getId();
-		syncrecord.setIconNumber((new StringBuilder()).append(i).toString());
+		SyncRecord record = new SyncRecord();
+		record.setProjectName(category.getName());
+		int id = category.getId();
+		record.setIconNumber((new StringBuilder()).append(id).toString());
 		// Category id 7 is the one stored as not counted.
-		if (i == 7) {
-			syncrecord.setNotInCount("1");
+		if (id == 7) {
+			record.setNotInCount("1");
 		} else {
-			syncrecord.setNotInCount("0");
+			record.setNotInCount("0");
 		}
-	    layout.listener.onResult(syncrecord);
+	    layout.listener.onResult(record);
 	}
 }

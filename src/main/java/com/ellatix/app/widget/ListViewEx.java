@@ -25,11 +25,11 @@ public class ListViewEx extends PullToRefreshListView {
 		this.setVisibility(View.VISIBLE);
 		this.startAnimation(showAnimation);
 		// 移动到最后
-		ListView mlist = (ListView) getRefreshableView();
-		if(mlist.getCount()>8){
-			mlist.setSelection(mlist.getCount()-8);
+		ListView list = getRefreshableView();
+		if(list.getCount()>8){
+			list.setSelection(list.getCount()-8);
 		}else{
-			mlist.setSelection(0);
+			list.setSelection(0);
 		}
 	}
 	

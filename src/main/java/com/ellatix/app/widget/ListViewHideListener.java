@@ -9,9 +9,9 @@ import android.view.animation.Animation;
 final class ListViewHideListener implements Animation.AnimationListener {
     final ListViewEx listView;
 
-    ListViewHideListener(ListViewEx ex)
+    ListViewHideListener(ListViewEx list)
     {
-        listView = ex;
+        listView = list;
     }
 
     @Override

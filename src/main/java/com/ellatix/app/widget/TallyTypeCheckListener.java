@@ -15,9 +15,9 @@ final class TallyTypeCheckListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton button, boolean checked)
     {
-        if(flag)
+        if(checked)
         {
             operationView.record.setCredit(1);
             return;
