@@ -45,7 +45,7 @@ public class BrokenLineGraphView extends View {
     int weekOfYear;
 	private int currentWeek;
 	private int currentYear;
-	int currentWeekIndex;
+	int dataYear;
     public BrokenLineGraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (useSoftwareLayer) {
@@ -80,7 +80,6 @@ public class BrokenLineGraphView extends View {
         paint.setColor(Color.rgb(0xd1, 0xd1, 0xd1));
         int strokeSize = (int) (1 * DisplayHolder.metrics.density + 0.5f);
         paint.setStrokeWidth(strokeSize);
-        float scale = DisplayHolder.metrics.density;
         float intervals[] = { 7.0f,  7.0f ,7.0f ,7.0f};
         DashPathEffect effects = new DashPathEffect(intervals, 1);
         paint.setPathEffect(effects);
@@ -103,11 +102,10 @@ public class BrokenLineGraphView extends View {
 	        	int startX = p.getWidth();
 	        	paint.setStyle(Paint.Style.FILL_AND_STROKE);
 	        	paint.setColor(Color.rgb(0xd1, 0xd1, 0xd1));
-	            int strokeS = (int) (1 * DisplayHolder.metrics.density + 0.5f);
-	            paint.setStrokeWidth(strokeS);
-	            float scal = DisplayHolder.metrics.density;
-	            float intervalss[] = { 7.0f,  5.0f };
-	            DashPathEffect effect = new DashPathEffect(intervalss, 1);
+	            int lineStrokeSize = (int) (1 * DisplayHolder.metrics.density + 0.5f);
+	            paint.setStrokeWidth(lineStrokeSize);
+	            float lineIntervals[] = { 7.0f,  5.0f };
+	            DashPathEffect effect = new DashPathEffect(lineIntervals, 1);
 	            paint.setPathEffect(effect);
 	            canvas.drawLine(startX, 0, startX,
 	                    viewHeight , paint);
@@ -115,16 +113,16 @@ public class BrokenLineGraphView extends View {
             }
             // 绘制Line
             if (i > 0) {
-                Bounds p0 = (Bounds) points.get(i - 1);
-                Bounds p1 = (Bounds) points.get(i);
+                Bounds previous = (Bounds) points.get(i - 1);
+                Bounds current = (Bounds) points.get(i);
                 paint.setStrokeWidth(1);
-                if(currentYear==currentWeekIndex && currentWeek == weekOfYear){
+                if(currentYear==dataYear && currentWeek == weekOfYear){
                 paint.setColor(Color.argb(255, 0xb3, 0x31, 0x31));
                 }else{
                 paint.setColor(Color.rgb(0x27,0x27,0x27));
                 }
-                canvas.drawLine(p0.getWidth(), p0.getHeight(),
-                        p1.getWidth(), p1.getHeight(), paint);
+                canvas.drawLine(previous.getWidth(), previous.getHeight(),
+                        current.getWidth(), current.getHeight(), paint);
             }
 
         }
@@ -132,7 +130,7 @@ public class BrokenLineGraphView extends View {
         for (int i = 0; i < points.size(); i++) {
             Bounds p = (Bounds) points.get(i);
             paint.setStyle(Paint.Style.STROKE);
-            if(currentYear==currentWeekIndex && currentWeek == weekOfYear){
+            if(currentYear==dataYear && currentWeek == weekOfYear){
 	            paint.setColor(Color.argb(255, 0xb3, 0x31, 0x31));
             }else{
 	            paint.setColor(Color.rgb(0x27,0x27,0x27));
@@ -175,10 +173,10 @@ public class BrokenLineGraphView extends View {
                 - weekWidth, weekY,
                 paint);
         // 绘制框
-        int textS = (int) (20 * DisplayHolder.metrics.scaledDensity + 0.5f);
+        int boxTextSize = (int) (20 * DisplayHolder.metrics.scaledDensity + 0.5f);
         paint.setColor(Color.rgb(0x2f,0x2f,0x2f));
         int rectTop = (int) (paint.getTextSize()/2 + weekY);
-        paint.setTextSize(textS);
+        paint.setTextSize(boxTextSize);
         Rect rect = new Rect(0, rectTop,
         		labelWidth, (int) (rectTop + paint.getTextSize()/3*4));
 
@@ -193,35 +191,34 @@ public class BrokenLineGraphView extends View {
     	String numText = num[0]+"";
     	String dotText = "."+num[1];
 		int textSize =  (int) (13 * DisplayHolder.metrics.scaledDensity + 0.5f);
-		int textSiz =  (int) (10 * DisplayHolder.metrics.scaledDensity + 0.5f);
+		int decimalTextSize =  (int) (10 * DisplayHolder.metrics.scaledDensity + 0.5f);
         paint.setTextSize(textSize);
         float numeWidth  = measureText(numText);
-        paint.setTextSize(textSiz);
-        data.getSum();
+        paint.setTextSize(decimalTextSize);
         float dotWidth =measureText(dotText) ;
 
         paint.setTextSize(textSize);
         this.canvas.drawText(numText,  labelWidth
-                - (numeWidth+dotWidth), (int) (h + textS),
+                - (numeWidth+dotWidth), (int) (h + boxTextSize),
                 paint);
-        paint.setTextSize(textSiz);
+        paint.setTextSize(decimalTextSize);
         float dotTextWidth = measureText(dotText);
         this.canvas.drawText(dotText,  labelWidth
-                - dotTextWidth, h + textSiz + paint.getTextSize(),
+                - dotTextWidth, h + decimalTextSize + paint.getTextSize(),
                 paint);
         
     	// 最大值
-        String va = String.valueOf((int)maxValue);
-        String minS = (int)minValue+"";
+        String maxText = String.valueOf((int)maxValue);
+        String minText = (int)minValue+"";
         if(Math.abs(maxValue)> 10000){
-        	va = (int)((maxValue)/10000)+"";
+        	maxText = (int)((maxValue)/10000)+"";
         }
         if(Math.abs(minValue)> 10000){
-        	minS=(int)(((minValue)/10000))+"";
+        	minText=(int)(((minValue)/10000))+"";
         }
-        drawLabel(maxPoint, va);
+        drawLabel(maxPoint, maxText);
         // 最小值
-        drawLabel(minPoint, minS);
+        drawLabel(minPoint, minText);
 
         // 年份
         Calendar c = Calendar.getInstance();
@@ -250,17 +247,17 @@ public class BrokenLineGraphView extends View {
         return width;
     }
     // 绘制直线底部标签
-    private void drawLabel(Bounds p, String max) {
+    private void drawLabel(Bounds point, String text) {
         int textSize =  (int) (10 * DisplayHolder.metrics.scaledDensity + 0.5f);
         paint.setTextSize(textSize );
         int positionX = (int) ((int) (110 * DisplayHolder.metrics.density + 0.5f)
-        		+ (viewWidth-(int)(100 * DisplayHolder.metrics.density + 0.5f))/7 * p.getLeft());
+        		+ (viewWidth-(int)(100 * DisplayHolder.metrics.density + 0.5f))/7 * point.getLeft());
         int positionY = (int) ((int) (10 * DisplayHolder.metrics.density + 0.5f)
-                + graphHeight * (1 - p.getTop()));
+                + graphHeight * (1 - point.getTop()));
 
         paint.setColor(Color.argb(0xff, 0xb3, 0x31, 0x31));
-       positionX = positionX -(int) measureText(max)/2;
-        canvas.drawText(max, positionX,
+       positionX = positionX -(int) measureText(text)/2;
+        canvas.drawText(text, positionX,
 				positionY, paint);
         
     }
@@ -274,7 +271,7 @@ public class BrokenLineGraphView extends View {
 
     
     private void buildPoints(WeekTally data) {
-        HashMap<Integer,RecordGroup> dds = data.getDays();
+        HashMap<Integer,RecordGroup> days = data.getDays();
         maxValue = data.getMaxSum();
         minValue = data.getMinSum();
         double min = maxValue;
@@ -286,22 +283,21 @@ public class BrokenLineGraphView extends View {
         
         maxPoint.setTop(0.5d);
         for(int i=1;i<8;i++){
-        	RecordGroup d = (RecordGroup) dds.get(i);
+        	RecordGroup group = days.get(i);
         	Bounds p = new Bounds();
-        	if(d!=null){
-        		d.getAmount();
-        		if(d.getAmount()<min){
-        			 min = d.getAmount();
+        	if(group!=null){
+        		if(group.getAmount()<min){
+        			 min = group.getAmount();
         			// 记录最小点x
         			minPoint.setLeft(i-1);
         		}
-        		if(d.getAmount() ==maxValue){
+        		if(group.getAmount() ==maxValue){
         			// 记录最大坐标x
         			maxPoint.setLeft(i-1);
         		}
         		
 	        	if (ratio != 0) {
-	                p.setTop((d.getAmount() - minValue) / ratio);
+	                p.setTop((group.getAmount() - minValue) / ratio);
 	            } else {
 	                p.setTop(0d);
 	            }
@@ -342,7 +338,7 @@ public class BrokenLineGraphView extends View {
         }
         Logger.log("currentWeek"+currentWeek+""+week);
         // 当前年
-        currentWeekIndex = data.getYear();
+        dataYear = data.getYear();
         buildPoints(data);
         
     }
@@ -352,8 +348,6 @@ public class BrokenLineGraphView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);  
-        int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);  
-        int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);  
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         graphHeight = viewHeight
