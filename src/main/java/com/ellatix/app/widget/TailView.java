@@ -71,7 +71,6 @@ public class TailView extends RelativeLayout {
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			int w = MeasureSpec.getSize(widthMeasureSpec);
-			int h = MeasureSpec.getSize(heightMeasureSpec);
 	        int height = DisplayHolder.metrics.heightPixels;
 	        float density = DisplayHolder.metrics.density;
 	        setMeasuredDimension(w, ((View)(this.getParent())).getHeight());

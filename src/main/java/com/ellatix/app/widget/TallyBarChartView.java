@@ -62,7 +62,6 @@ public class TallyBarChartView extends View {
 		protected void onDraw(Canvas canvas) {
 			super.onDraw(canvas);
 			paint.setAntiAlias(true);
-			long t = System.nanoTime();
 			int start = leftMargin;
 			int bw = barBitmap.getWidth();
 			int bh = barBitmap.getHeight();
@@ -112,15 +111,12 @@ public class TallyBarChartView extends View {
 
 
 			
-			t = System.nanoTime() - t;
 
 		}
 		
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-			int wMode = MeasureSpec.getMode(widthMeasureSpec);
-			int hMode = MeasureSpec.getMode(heightMeasureSpec);
 			viewWidth = MeasureSpec.getSize(widthMeasureSpec);
 			viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 			// Fixed 75dp left margin, e.g. density 2 gives 150px.
