@@ -24,14 +24,14 @@ public class SelectedCategoryLayout extends LinearLayout {
 	SelectedCategoryLayout self;
 	RecordCallback listener;
 	private boolean enabled = true;
-	private SelectedCategoryHandler reloader;
+	private SelectedCategoryHandler visibilityHandler;
 	private boolean expanded = false;
 	private Context context;
 
 	public SelectedCategoryLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		reloader = new SelectedCategoryHandler(this);
+		visibilityHandler = new SelectedCategoryHandler(this);
 		LayoutParams params = new LayoutParams(
 				LayoutParams.FILL_PARENT,
 				(int) (200 * DisplayHolder.metrics.density + 0.5f));
