@@ -20,7 +20,7 @@ public class EllaTixApp extends Application {
 		return account;
 	}
 
-	public final void setTransaction(ShareInfo info) {
+	public final void setWeather(ShareInfo info) {
 		this.weather = info;
 	}
 
@@ -40,7 +40,7 @@ public class EllaTixApp extends Application {
 		this.userName = userName;
 	}
 
-	public final ShareInfo getTransaction() {
+	public final ShareInfo getWeather() {
 		return weather;
 	}
 

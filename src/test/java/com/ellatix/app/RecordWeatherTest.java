@@ -71,7 +71,7 @@ public class RecordWeatherTest {
 
 		AppHost host = AppHost.launch();
 		AppHost.waitFor(() -> headers(host).size() == 2
-				&& ((EllaTixApp) host.main.getApplication()).getTransaction() != null);
+				&& ((EllaTixApp) host.main.getApplication()).getWeather() != null);
 		enter(host, R.id.uiCalculatorAtomDigit2, R.id.uiCalculatorAtomDigit5);
 		String userId = backend.getUserId(DEVICE);
 		AppHost.waitFor(() -> backend.getRecords(userId).size() == 3);
@@ -98,7 +98,7 @@ public class RecordWeatherTest {
 		LocationClient.setCity(CITY);
 		AppHost host = AppHost.launch();
 		AppHost.waitFor(() -> headers(host).containsKey(day(3))
-				&& ((EllaTixApp) host.main.getApplication()).getTransaction() != null);
+				&& ((EllaTixApp) host.main.getApplication()).getWeather() != null);
 
 		adapterOf(host).saveBill(record(day(1), "40", null));
 		String userId = backend.getUserId(DEVICE);
@@ -143,7 +143,7 @@ public class RecordWeatherTest {
 		AppHost.settle(300);
 		enter(host, R.id.uiCalculatorAtomDigit8);
 		AppHost.waitFor(() -> backend.getRecords(backend.getUserId(DEVICE)).size() == 1);
-		assertNull(((EllaTixApp) host.main.getApplication()).getTransaction());
+		assertNull(((EllaTixApp) host.main.getApplication()).getWeather());
 		assertEquals("", backend.getRecords(backend.getUserId(DEVICE)).get(0).get("weather"));
 		assertEquals("", headers(host).get(day(0)));
 		assertEquals("", headers(host).get(day(2)));

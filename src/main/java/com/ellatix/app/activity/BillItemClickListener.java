@@ -30,9 +30,8 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
 			try {
 				if (tag instanceof AccountInfo) {
 					AccountInfo batch = (AccountInfo) tag;
-					// The batch's sort order holds its database id, set when ImportCallback
-					// inserted it.
-					int batchId = batch.getSortOrder();
+					// The batch id is its database id, set when ImportCallback inserted it.
+					int batchId = batch.getId();
 					ArrayList orders = OrderQuery.queryOrders(
 							fragment.getActivity(), batchId);
 					if (fragment.importAdapter == null) {

@@ -222,20 +222,20 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 
 		this.currentGroup.setCount(this.items.size());
 		String now = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), DateUtils.FORMAT_DATE_TIME);
-		this.currentGroup.setBankCode(now);
-		this.currentGroup.setAccountName(rangeStart);
+		this.currentGroup.setCreateTime(now);
+		this.currentGroup.setStart(rangeStart);
 		if(this.mode == 1) {
-			this.currentGroup.setAccountNo(rangeEnd);
+			this.currentGroup.setEnd(rangeEnd);
 		}
 
 		if(isNew) {
-			this.currentGroup.setSortOrder((int)IntervalDao.insertInterval(this.getActivity(), this.currentGroup));
+			this.currentGroup.setId((int)IntervalDao.insertInterval(this.getActivity(), this.currentGroup));
 		}
 
 		int index = 0;
 
 		while(index < this.items.size()) {
-			((SlotCardRecord)this.items.get(index)).setFlag(this.currentGroup.getSortOrder());
+			((SlotCardRecord)this.items.get(index)).setIntervalId(this.currentGroup.getId());
 			++index;
 		}
 

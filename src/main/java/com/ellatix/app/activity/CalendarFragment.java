@@ -61,9 +61,9 @@ public final class CalendarFragment extends Fragment {
 				// the title is set again.
 				for (int k = 0; k < recordGroups.size(); k++) {
 					RecordGroup existingGroup = (RecordGroup) recordGroups.get(k);
-					if (existingGroup.getRank() == year) {
-						if (month == existingGroup.getSubRank()
-								&& date == existingGroup.getTieRank()) {
+					if (existingGroup.getYear() == year) {
+						if (month == existingGroup.getMonth()
+								&& date == existingGroup.getDay()) {
 							isNew = false;
 							existingGroup.setName(groupTitle);
 							double amount = existingGroup.getAmount();
@@ -84,9 +84,9 @@ public final class CalendarFragment extends Fragment {
 				if (isNew) {
 					RecordGroup group = new RecordGroup();
 					group.setName(groupTitle);
-					group.setTieRank(date);
-					group.setSubRank(month);
-					group.setRank(year);
+					group.setDay(date);
+					group.setMonth(month);
+					group.setYear(year);
 					// Starting on the 1st of the record's month keeps setDate from rolling a 29th to
 					// 31st over into the next month.
 					Date d = new Date(year - 1900, month - 1, 1);
@@ -130,10 +130,10 @@ public final class CalendarFragment extends Fragment {
 		for (int i = 0; i < recordGroups.size(); i++) {
 			RecordGroup group = (RecordGroup) recordGroups
 					.get(i);
-			int year = group.getRank();
+			int year = group.getYear();
 			// Calendar months are 0-based, so this is one less than the group's month.
-			int month = group.getSubRank() - 1;
-			int day = group.getTieRank();
+			int month = group.getMonth() - 1;
+			int day = group.getDay();
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(year, month, day);
 			Date date = calendar.getTime();

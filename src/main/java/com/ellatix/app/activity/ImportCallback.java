@@ -61,23 +61,23 @@ final class ImportCallback extends ResponseCallback {
 				boolean insertBatch = fragment.importBatch.getCount() == 0;
 				fragment.importBatch.setCount(orders.size());
 				String createDate = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), DateUtils.FORMAT_DATE_TIME);
-				fragment.importBatch.setBankCode(createDate);
-				// accountName holds the range start. accountNo holds the end, set only for fetches
+				fragment.importBatch.setCreateTime(createDate);
+				// The start is the range start; the end is set only for fetches
 				// started from the batch list.
-				fragment.importBatch.setAccountName(requestStart);
+				fragment.importBatch.setStart(requestStart);
 				if (fragment.state == 1) {
-					fragment.importBatch.setAccountNo(requestEnd);
+					fragment.importBatch.setEnd(requestEnd);
 				}
 				if (insertBatch) {
 					long batchId = IntervalDao.insertInterval(
 							fragment.getActivity(), fragment.importBatch);
-					// The row id is kept in sortOrder and stamped on every order as its batch.
-					fragment.importBatch.setSortOrder((int) batchId);
+					// The row id is kept as the batch id and stamped on every order as its batch.
+					fragment.importBatch.setId((int) batchId);
 				}
 				for (int i = 0; i < fragment.importedOrders.size(); i++) {
 					((TaoTradeRecord) fragment.importedOrders.get(i))
-							.setImportStatus(fragment.importBatch
-									.getSortOrder());
+							.setIntervalId(fragment.importBatch
+									.getId());
 				}
 				// The orders are written to the database off the main thread.
 				TaskExecutor.getInstance().execute(

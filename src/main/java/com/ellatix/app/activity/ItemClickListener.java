@@ -25,7 +25,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			try {
 				if (tag instanceof AccountInfo) {
 					AccountInfo group = (AccountInfo) tag;
-					int groupId = group.getSortOrder();
+					int groupId = group.getId();
 
 					List records = TaobaoIntervalDao.listByTaobaoInterval(this.fragment.getActivity(), groupId);
 

@@ -59,7 +59,7 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 				// that group instead of making a duplicate.
 				for (int j = 0; j < owner.items.size(); j++) {
 					RecordGroup dayGroup = owner.items.get(j);
-					if (dayGroup.getRank() == year && month == dayGroup.getSubRank() && day == dayGroup.getTieRank()) {
+					if (dayGroup.getYear() == year && month == dayGroup.getMonth() && day == dayGroup.getDay()) {
 						allocateNewGroup = false;//所以不需要为该笔账单新分配分组
 						// 有天气信息时更新该分组的天气描述
 						String weather = bill.getWeather();
@@ -85,9 +85,9 @@ final class LoadBillsTask extends AsyncTask<String, Integer, Void> {
 				if (allocateNewGroup) {
 					RecordGroup dayGroup = new RecordGroup();
 					dayGroup.setName(weekday);
-					dayGroup.setTieRank(day);
-					dayGroup.setSubRank(month);
-					dayGroup.setRank(year);
+					dayGroup.setDay(day);
+					dayGroup.setMonth(month);
+					dayGroup.setYear(year);
 					// 用于天气信息
 					String weather = bill.getWeather();
 					dayGroup.setLabel(weather);

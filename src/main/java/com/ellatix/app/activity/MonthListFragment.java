@@ -36,8 +36,8 @@ public final class MonthListFragment extends Fragment
     private View rootView;
 
     /**
-     * Buckets active records into one RecordGroup per calendar day, keyed by year (rank), month
-     * (subRank) and day (tieRank).
+     * Buckets active records into one RecordGroup per calendar day, keyed by year,
+     * month and day.
      */
     private List groupRecordsByDay()
     {
@@ -74,7 +74,7 @@ public final class MonthListFragment extends Fragment
                     RecordGroup findGroup = (RecordGroup)groups.get(j);
                     // The match is a linear scan, so the work grows with records times distinct
                     // days.
-                    if (year != findGroup.getRank() || month != findGroup.getSubRank() || day != findGroup.getTieRank())
+                    if (year != findGroup.getYear() || month != findGroup.getMonth() || day != findGroup.getDay())
                         continue;
                     findGroup.setName(groupTitle);
                     double amount = findGroup.getAmount();
@@ -91,9 +91,9 @@ public final class MonthListFragment extends Fragment
                 {
                     RecordGroup newGroup = new RecordGroup();
                     newGroup.setName(groupTitle);
-                    newGroup.setTieRank(day);
-                    newGroup.setSubRank(month);
-                    newGroup.setRank(year);
+                    newGroup.setDay(day);
+                    newGroup.setMonth(month);
+                    newGroup.setYear(year);
                     // Date counts years from 1900; starting on the 1st keeps setDate from
                     // rolling a 29th to 31st over into the next month.
                     Date groupDate = new Date(year - 1900, month - 1, 1);
@@ -129,16 +129,16 @@ public final class MonthListFragment extends Fragment
         List groups = this.groupRecordsByDay();
         List slots = new ArrayList();
         // tracks the largest monthly sum
-        DbDefaults.defaultValue = 0.0F;
+        DbDefaults.maxMonthSum = 0.0F;
         for (int i = 0; i < groups.size(); i++)
         {
             RecordGroup group = (RecordGroup)groups.get(i);
-            // The month comes from subRank for both the slot key and the Calendar month, which is
+            // The group's month serves both the slot key and the Calendar month, which is
             // one lower because Calendar months start at 0.
-            int subSortKey = group.getSubRank();
-            int year = group.getRank();
-            int month = group.getSubRank() - 1;
-            int day = group.getTieRank();
+            int subSortKey = group.getMonth();
+            int year = group.getYear();
+            int month = group.getMonth() - 1;
+            int day = group.getDay();
             Calendar cal = Calendar.getInstance();
             cal.set(year, month, day);
             Date date = cal.getTime();
@@ -154,8 +154,8 @@ public final class MonthListFragment extends Fragment
                 tally.addRecord(group);
                 // The tally's date ends up as the date of the last group added to it.
                 tally.setDate(date);
-                if (tally.getSum() > DbDefaults.defaultValue)
-                    DbDefaults.defaultValue = tally.getSum();
+                if (tally.getSum() > DbDefaults.maxMonthSum)
+                    DbDefaults.maxMonthSum = tally.getSum();
                 needNewSlot = false;
                 break;
             }
@@ -168,8 +168,8 @@ public final class MonthListFragment extends Fragment
                 newSlot.setMonthTally(tally);
                 tally.addRecord(group);
                 tally.setDate(date);
-                if (tally.getSum() > DbDefaults.defaultValue)
-                    DbDefaults.defaultValue = tally.getSum();
+                if (tally.getSum() > DbDefaults.maxMonthSum)
+                    DbDefaults.maxMonthSum = tally.getSum();
                 slots.add(newSlot);
             }
         }

@@ -8,7 +8,7 @@ import com.ellatix.app.image.AppInfo;
 
 import java.io.File;
 
-final class PhotoActionHandler implements StatusCallback {
+final class PhotoActionHandler implements PhotoPickerListener {
 	private final TransactionListFragment owner;
 
 	PhotoActionHandler(TransactionListFragment owner) {
@@ -19,7 +19,7 @@ final class PhotoActionHandler implements StatusCallback {
 	 * Starts the camera with an output file in the cache dir; request code 100 is handled in
 	 * onActivityResult.
 	 */
-	public final void onFinish() {
+	public final void takePhoto() {
 		 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE", null); 
          this.owner.photoFile = new File(AppInfo.getCacheDir(), System.currentTimeMillis() + ".jpg");
          intent.putExtra("output", Uri.fromFile(this.owner.photoFile));
@@ -29,9 +29,9 @@ final class PhotoActionHandler implements StatusCallback {
 	/**
 	 * Opens the picture at the given path; request code 101 returns the result path.
 	 */
-	public final void onSuccess(String data) {
+	public final void viewPhoto(String path) {
 		Intent intent = new Intent(this.owner.getActivity(), ViewPhotoActivity.class);
-		intent.putExtra("path", data);
+		intent.putExtra("path", path);
 		this.owner.startActivityForResult(intent, 101);
 	}
 }

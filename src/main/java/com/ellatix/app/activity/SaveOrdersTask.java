@@ -53,9 +53,9 @@ final class SaveOrdersTask implements Runnable {
 			values.put("serviceCharge", order.getServiceCharge());
 			values.put("totalAmount", order.getTotalAmount());
 			values.put("taobaointervalid",
-					Integer.valueOf(order.getImportStatus()));
+					Integer.valueOf(order.getIntervalId()));
 			values.put("category_name", order.getRemark());
-			values.put("category_id", Integer.valueOf(order.getTradeType()));
+			values.put("category_id", Integer.valueOf(order.getCategoryId()));
 			values.put("type", order.getInOutType());
 			operations
 					.add(ContentProviderOperation

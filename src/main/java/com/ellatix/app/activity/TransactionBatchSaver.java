@@ -69,7 +69,7 @@ final class TransactionBatchSaver implements Runnable {
 			values.put("post_date", record.getPostDate());
 			values.put("discription", record.getDescription());
 			values.put("trans_type", record.getTransType());
-			values.put("currency_type", record.getCurrencyDate());
+			values.put("currency_type", record.getCurrencyType());
 			values.put("category_id", record.getCategoryId());
 			values.put("amount_money", record.getAmountMoney());
 			values.put("trans_org_amount", record.getTransOrgAmount());
@@ -82,7 +82,7 @@ final class TransactionBatchSaver implements Runnable {
 			values.put("remark", record.getRemark());
 			values.put("mood_id", record.getMoodId());
 			values.put("store_name", record.getStoreName());
-			values.put("taobaointervalid", record.getFlag());
+			values.put("taobaointervalid", record.getIntervalId());
 			values.put("IsImport", record.getDirection());
 
 			// Rows already stored are updated, the others inserted

@@ -281,7 +281,7 @@ public final class TransactionListAdapter extends SectionedAdapter {
 			int dayOfNow = c.get(Calendar.DAY_OF_MONTH);
 			// 如果是今日，获取保存的天气信息
 			if (year == yearOfNow && month == monthOfNow && dayOfNow == day) {
-				ShareInfo shareInfo = app.getTransaction();
+				ShareInfo shareInfo = app.getWeather();
 				if (shareInfo != null) {
 					bill.setWeather(shareInfo.getIconUrl());
 				}
@@ -291,7 +291,7 @@ public final class TransactionListAdapter extends SectionedAdapter {
 			boolean allocateNewGroup = true;
 			for (int j = 0; j < dayGroups.size(); j++) {
 				RecordGroup dayGroup = dayGroups.get(j);
-				if (dayGroup.getRank() == year && month == dayGroup.getSubRank() && day == dayGroup.getTieRank()) {
+				if (dayGroup.getYear() == year && month == dayGroup.getMonth() && day == dayGroup.getDay()) {
 					allocateNewGroup = false;
 					String weather = bill.getWeather();
 					// 有天气信息时更新
@@ -317,9 +317,9 @@ public final class TransactionListAdapter extends SectionedAdapter {
 			if (allocateNewGroup) {
 				RecordGroup dayGroup = new RecordGroup();
 				dayGroup.setName(weekday);
-				dayGroup.setTieRank(day);
-				dayGroup.setSubRank(month);
-				dayGroup.setRank(year);
+				dayGroup.setDay(day);
+				dayGroup.setMonth(month);
+				dayGroup.setYear(year);
 				// 用于天气信息
 				String weather = bill.getWeather();
 				dayGroup.setLabel(weather);

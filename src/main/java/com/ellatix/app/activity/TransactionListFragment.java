@@ -68,7 +68,7 @@ public final class TransactionListFragment extends Fragment {
 	SyncRecord selectedAccount;
 	ResponseCallback loginCallback = new UserLoginCallback(this);
 	ResponseCallback syncCallback = new SyncRequestCallback(this);
-	StatusCallback photoListener = new PhotoActionHandler(this);
+	PhotoPickerListener photoListener = new PhotoActionHandler(this);
 
 	public final boolean isListVisible() {
 		return (this.pullListView != null)

@@ -121,10 +121,10 @@ public final class BillAdapter extends BaseAdapter {
                 info = (AccountInfo) records.get(index);
                 String timeStr = (new StringBuilder())
                         .append("\u5bfc\u5165\u65f6\u95f4  ")
-                        .append(info.getBankCode()).toString();
+                        .append(info.getCreateTime()).toString();
 
-                String rangeStr = (new StringBuilder()).append(info.getAccountName()).append("~")
-                        .append(info.getAccountNo()).toString();
+                String rangeStr = (new StringBuilder()).append(info.getStart()).append("~")
+                        .append(info.getEnd()).toString();
                 holder.timeView.setText(timeStr);
                 holder.rangeView.setText(rangeStr);
                 holder.countView.setText((new StringBuilder())

@@ -169,12 +169,12 @@ public final class BillListAdapter extends BaseAdapter {
 
 	public final void addItems(List list) {
 		// Every added record but income ("in", shown unchecked and locked) starts flagged for
-		// import, and takes the current ledger's sort order when a ledger is set.
+		// import, and takes the current ledger's id when a ledger is set.
 		for (int i = 0; i < list.size(); ++i) {
 			TaoTradeRecord item = (TaoTradeRecord) (list.get(i));
 			item.setHasImport("in".equalsIgnoreCase(item.getInOutType()) ? 0 : 1);
 			if(this.currentLedger != null){
-				item.setImportStatus(this.currentLedger.getSortOrder());
+				item.setIntervalId(this.currentLedger.getId());
 			}
 			this.items.add(0, item);
 		}

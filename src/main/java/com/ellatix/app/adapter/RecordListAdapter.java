@@ -59,9 +59,9 @@ public final class RecordListAdapter extends BaseAdapter {
 			status = 3;
 		}
 		rowView.setIconType(status);
-		// Bar ratio is the month sum over DbDefaults.defaultValue; sums above it give a ratio over
+		// Bar ratio is the month sum over DbDefaults.maxMonthSum; sums above it give a ratio over
 		// 1.
-		rowView.setRatio(tally.getSum()/DbDefaults.defaultValue);
+		rowView.setRatio(tally.getSum()/DbDefaults.maxMonthSum);
 		rowView.invalidate();
 	}
 	

@@ -91,7 +91,7 @@ public final class AlipayJsonParser {
 						record.setServiceCharge(object.getDouble("ServiceCharge"));
 						record.setTotalAmount(object.getDouble("TotalAmount"));
 						if (object.has("CategoryId")) {
-							record.setTradeType(object.getInt("CategoryId"));
+							record.setCategoryId(object.getInt("CategoryId"));
 						}
 						if (object.has("CategoryName")) {
 							record.setRemark(object.getString("CategoryName"));

@@ -81,8 +81,7 @@ public final class ShoppingSheetJsonParser {
 					record.setTransType(sheetJson.getString("trans_type"));
 				}
 				if (sheetJson.has("currency_type")) {
-					// currency_type is stored through setCurrencyDate.
-					record.setCurrencyDate(sheetJson.getInt("currency_type"));
+					record.setCurrencyType(sheetJson.getInt("currency_type"));
 				}
 				if (sheetJson.has("category_id")) {
 					record.setCategoryId(sheetJson.getInt("category_id"));

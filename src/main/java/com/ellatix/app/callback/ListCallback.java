@@ -3,9 +3,9 @@ package com.ellatix.app.callback;
 import java.util.ArrayList;
 
 /**
- * A callback interface to allow passing a list back to the caller
+ * A callback interface to allow passing a list and the chosen position back to the caller
  */
 public interface ListCallback {
 
-    public void onResult(ArrayList entries, int total);
+    public void onResult(ArrayList entries, int position);
 }

@@ -326,9 +326,9 @@ public final class AccountDao {
 					int num = cursor.getInt(2);
 
 					DetailInfo detailInfo = new DetailInfo();
-					detailInfo.setAmount(num);
+					detailInfo.setCount(num);
 					detailInfo.setType(iconNumber);
-					detailInfo.setRemark(price);
+					detailInfo.setTotal(price);
 					detailInfoList.add(detailInfo);
 				} while (cursor.moveToNext());
 			}
@@ -557,7 +557,7 @@ public final class AccountDao {
 		contentValues.put(AccountColumns.importType, record.getTaobaoType());
 		contentValues.put(AccountColumns.aliId, record.getAlipayOrderNo());
 		// 记录 导入 淘宝数据 拉取接口 的队列id
-		contentValues.put(AccountColumns.taobaointervalid, Integer.valueOf(record.getRetryCount()));
+		contentValues.put(AccountColumns.taobaointervalid, Integer.valueOf(record.getIntervalId()));
 		contentValues.put(AccountColumns.isDel, Integer.valueOf(record.getIsDeleted()));
 
 		contentValues.put(AccountColumns.weather, record.getWeather());

@@ -1,9 +1,9 @@
 package com.ellatix.app.db;
 
 /**
- * One shared, mutable default value that starts at 0.
+ * The largest month sum on the month list, which the month bars are drawn against.
  */
 public final class DbDefaults {
 
-    public static float defaultValue = 0f;
+    public static float maxMonthSum = 0f;
 }

@@ -23,10 +23,10 @@ public final class IntervalDao {
 		ContentResolver cr = context.getContentResolver();
 
 		ContentValues values = new ContentValues();
-		values.put(IntervalColumns.START, interval.getAccountName());
-		values.put(IntervalColumns.END, interval.getAccountNo());
+		values.put(IntervalColumns.START, interval.getStart());
+		values.put(IntervalColumns.END, interval.getEnd());
 		values.put(IntervalColumns.COUNT, interval.getCount());
-		values.put(IntervalColumns.CREATE_TIME, interval.getBankCode());
+		values.put(IntervalColumns.CREATE_TIME, interval.getCreateTime());
 		// is_taobao is written only on insert; updateInterval leaves it unchanged.
 		values.put(IntervalColumns.IS_TAOBAO, interval.getState());
 
@@ -39,13 +39,13 @@ public final class IntervalDao {
 		ContentResolver cr = context.getContentResolver();
 
 		ContentValues values = new ContentValues();
-		values.put(IntervalColumns.START, interval.getAccountName());
-		values.put(IntervalColumns.END, interval.getAccountNo());
+		values.put(IntervalColumns.START, interval.getStart());
+		values.put(IntervalColumns.END, interval.getEnd());
 		values.put(IntervalColumns.COUNT, interval.getCount());
-		values.put(IntervalColumns.CREATE_TIME, interval.getBankCode());
+		values.put(IntervalColumns.CREATE_TIME, interval.getCreateTime());
 
 		// Matches on _ID; a record whose id was never set matches no row or the wrong one.
-		cr.update(IntervalColumns.contentUri, values, IntervalColumns._ID + "=" + interval.getSortOrder(), null);
+		cr.update(IntervalColumns.contentUri, values, IntervalColumns._ID + "=" + interval.getId(), null);
 	}
 
 	public static List queryIntervals(Context context, int isTaobao) {
@@ -68,11 +68,11 @@ public final class IntervalDao {
 					int count = c.getInt(c.getColumnIndex(IntervalColumns.COUNT));
 
 					AccountInfo interval = new AccountInfo();
-					interval.setSortOrder(id);
+					interval.setId(id);
 					interval.setCount(count);
-					interval.setBankCode(createTime);
-					interval.setAccountNo(end);
-					interval.setAccountName(start);
+					interval.setCreateTime(createTime);
+					interval.setEnd(end);
+					interval.setStart(start);
 					list.add(interval);
 
 				} while (c.moveToNext());

@@ -44,7 +44,7 @@ public final class TaobaoIntervalDao {
                                                         .getColumnIndex("auto_id")));
                     // currency_type is stored into the record's currency date field.
                     tradeRecord
-                            .setCurrencyDate(cursor.getInt(cursor
+                            .setCurrencyType(cursor.getInt(cursor
                                                         .getColumnIndex(ShoppingSheetColumns.currency_type)));
                     retSlotCardTradeRecords.add(tradeRecord);
                 } while (cursor.moveToNext());

@@ -13,9 +13,9 @@ public class DetailInfo implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new DetailInfoCreator();
 
 	private int type;
-	private int amount;
+	private int count;
 	private String typeName;
-	private String remark;
+	private String total;
 
 	@Override
 	public int describeContents() {
@@ -24,9 +24,9 @@ public class DetailInfo implements Parcelable {
 
 	DetailInfo(Parcel in) {
 		type = in.readInt();
-		amount = in.readInt();
+		count = in.readInt();
 		typeName = in.readString();
-		remark = in.readString();
+		total = in.readString();
 	}
 
 	public final String getTypeName() {
@@ -47,28 +47,28 @@ public class DetailInfo implements Parcelable {
 		return type;
 	}
 
-	public final void setAmount(int amount) {
-		this.amount = amount;
+	public final void setCount(int count) {
+		this.count = count;
 	}
 
-	public final int getAmount() {
-		return amount;
+	public final int getCount() {
+		return count;
 	}
 
-	public final void setRemark(String remark) {
-		this.remark = remark;
+	public final void setTotal(String total) {
+		this.total = total;
 	}
 
-	public final String getRemark() {
-		return remark;
+	public final String getTotal() {
+		return total;
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Field order type, amount, typeName, remark must match the reading constructor exactly.
+		// Field order type, count, typeName, total must match the reading constructor exactly.
 		dest.writeInt(type);
-		dest.writeInt(amount);
+		dest.writeInt(count);
 		dest.writeString(typeName);
-		dest.writeString(remark);
+		dest.writeString(total);
 	}
 }

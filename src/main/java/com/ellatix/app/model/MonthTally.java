@@ -55,11 +55,11 @@ public final class MonthTally {
 	}
 
 	public final void addRecord(RecordGroup recordGroup) {
-		int y = recordGroup.getRank();
-		// RecordGroup months are 1-based and Calendar months are 0-based. For example, subRank 3
+		int y = recordGroup.getYear();
+		// RecordGroup months are 1-based and Calendar months are 0-based. For example, month 3
 		// becomes Calendar month 2, which is March.
-		int m = recordGroup.getSubRank() - 1;
-		int d = recordGroup.getTieRank();
+		int m = recordGroup.getMonth() - 1;
+		int d = recordGroup.getDay();
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(y, m, d);

@@ -52,11 +52,11 @@ public final class WeekTally {
 
 	public final void addRecord(RecordGroup recordGroup) {
 		// year
-		int y = recordGroup.getRank();
+		int y = recordGroup.getYear();
 		// month
-		int m = recordGroup.getSubRank();
+		int m = recordGroup.getMonth();
 		// day
-		int d = recordGroup.getTieRank();
+		int d = recordGroup.getDay();
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setFirstDayOfWeek(Calendar.SUNDAY);

@@ -1,22 +1,23 @@
 package com.ellatix.app.model2;
 
 /**
- * This is the model class for account info.
+ * One import batch: the dates it covers from start to end, when it was made, its record count
+ * and its state (1 for a card-bill batch).
  */
 public final class AccountInfo {
-    private String bankCode;
-    private String accountNo;
-    private String accountName;
+    private String createTime;
+    private String end;
+    private String start;
     private int count;
     private int state;
-    private int sortOrder;
+    private int id;
 
-    public void setAccountNo(String accountNo) {
-        this.accountNo = accountNo;
+    public void setEnd(String end) {
+        this.end = end;
     }
 
-    public String getAccountNo() {
-        return accountNo;
+    public String getEnd() {
+        return end;
     }
 
     public int getState() {
@@ -27,20 +28,20 @@ public final class AccountInfo {
         this.state = 1;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getId() {
+        return id;
     }
 
-    public void setBankCode(String bankCode) {
-        this.bankCode = bankCode;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public String getBankCode() {
-        return bankCode;
+    public String getCreateTime() {
+        return createTime;
     }
 
     public void setCount(int count) {
@@ -51,11 +52,11 @@ public final class AccountInfo {
         return count;
     }
 
-    public void setAccountName(String accountName) {
-        this.accountName = accountName;
+    public void setStart(String start) {
+        this.start = start;
     }
 
-    public String getAccountName() {
-        return accountName;
+    public String getStart() {
+        return start;
     }
 }

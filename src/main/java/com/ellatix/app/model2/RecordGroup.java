@@ -6,12 +6,12 @@ import java.util.List;
 public final class RecordGroup implements Comparable {
     private String name;
     private String code;
-    private int rank;
-    private int subRank;
+    private int year;
+    private int month;
     private double amount;
     private String label;
     private List records = new ArrayList();
-    private int tieRank;
+    private int day;
 
     public void setName(String name) {
         this.name = name;
@@ -29,30 +29,30 @@ public final class RecordGroup implements Comparable {
         return code;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setYear(int year) {
+        this.year = year;
     }
 
-    public int getRank() {
-        return rank;
+    public int getYear() {
+        return year;
     }
 
-    public void setSubRank(int subRank) {
-        this.subRank = subRank;
+    public void setMonth(int month) {
+        this.month = month;
     }
 
-    public int getSubRank() {
-        return subRank;
+    public int getMonth() {
+        return month;
     }
 
     @Override
     public int compareTo(Object another) {
         RecordGroup other = (RecordGroup) another;
-        int result = rank - other.rank;
+        int result = year - other.year;
         if (result == 0) {
-            result = subRank - other.subRank;
+            result = month - other.month;
             if (result == 0) {
-                result = tieRank - other.tieRank;
+                result = day - other.day;
             }
         }
         return result;
@@ -86,11 +86,11 @@ public final class RecordGroup implements Comparable {
         return (SyncRecord) records.get(index);
     }
 
-    public void setTieRank(int tieRank) {
-        this.tieRank = tieRank;
+    public void setDay(int day) {
+        this.day = day;
     }
 
-    public int getTieRank() {
-        return tieRank;
+    public int getDay() {
+        return day;
     }
 }

@@ -11,7 +11,7 @@ public final class SlotCardRecord implements Comparable {
     private String postDate;
     private String description;
     private String transType;
-    private int currencyDate;
+    private int currencyType;
     private int categoryId;
     private String amountMoney;
     private String transOrgAmount;
@@ -25,7 +25,7 @@ public final class SlotCardRecord implements Comparable {
     private String storeName;
     private int moodId;
     private int direction = 1;
-    private int flag = 0;
+    private int intervalId = 0;
     private boolean enabled = true;
 
     public int getDirection() {
@@ -44,12 +44,12 @@ public final class SlotCardRecord implements Comparable {
         this.transDate = transDate;
     }
 
-    public int getFlag() {
-        return flag;
+    public int getIntervalId() {
+        return intervalId;
     }
 
-    public void setFlag(int flag) {
-        this.flag = flag;
+    public void setIntervalId(int intervalId) {
+        this.intervalId = intervalId;
     }
 
     public void setBillId(long billId) {
@@ -95,8 +95,8 @@ public final class SlotCardRecord implements Comparable {
         return billId;
     }
 
-    public void setCurrencyDate(int currencyDate) {
-        this.currencyDate = currencyDate;
+    public void setCurrencyType(int currencyType) {
+        this.currencyType = currencyType;
     }
 
     public void setAmountMoney(String amountMoney) {
@@ -168,8 +168,8 @@ public final class SlotCardRecord implements Comparable {
         this.lastModifyTime = lastModifyTime;
     }
 
-    public int getCurrencyDate() {
-        return currencyDate;
+    public int getCurrencyType() {
+        return currencyType;
     }
 
     public void setRemark(String remark) {
@@ -233,8 +233,8 @@ public final class SlotCardRecord implements Comparable {
         return "SlotCardRecord [autoId=" + autoId + ", bankId=" + bankId
                 + ", billId=" + billId + ", userId=" + userId + ", transDate="
                 + transDate + ", postDate=" + postDate + ", discription="
-                + description + ", transType=" + transType + ", currencyDate="
-                + currencyDate + ", categoryId=" + categoryId
+                + description + ", transType=" + transType + ", currencyType="
+                + currencyType + ", categoryId=" + categoryId
                 + ", amountMoney=" + amountMoney + ", transOrgamount="
                 + transOrgAmount + ", transAddr=" + transAddr + ", cardNo="
                 + cardNo + ", createTime=" + createTime + ", lastModifyTime="

@@ -3,7 +3,7 @@ package com.ellatix.app.model2;
 public final class SyncRecord extends BaseRecord {
     private int status;
     private long cloudId = -1;
-    private int retryCount = 0;
+    private int intervalId = 0;
     private int version = 0;
     private boolean needSync = true;
     private boolean deleted = false;
@@ -25,12 +25,12 @@ public final class SyncRecord extends BaseRecord {
         return cloudId;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setIntervalId(int intervalId) {
+        this.intervalId = intervalId;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getIntervalId() {
+        return intervalId;
     }
 
     public void setVersion(int version) {

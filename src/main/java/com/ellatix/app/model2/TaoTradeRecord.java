@@ -20,21 +20,21 @@ public final class TaoTradeRecord implements Comparable {
     private Double serviceCharge;
     private Double totalAmount;
     private int hasImport = 0;
-    private int importStatus = 0;
-    private int tradeType;
+    private int intervalId = 0;
+    private int categoryId;
     private String remark;
     private String loanFlag = "0";
 
-    public int getTradeType() {
-        return tradeType;
+    public int getCategoryId() {
+        return categoryId;
     }
 
     public void setServiceCharge(double serviceCharge) {
         this.serviceCharge = serviceCharge;
     }
 
-    public void setTradeType(int tradeType) {
-        this.tradeType = tradeType;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
     public void setTotalAmount(Double totalAmount) {
@@ -53,16 +53,16 @@ public final class TaoTradeRecord implements Comparable {
         return this.remark;
     }
 
-    public void setImportStatus(int importStatus) {
-        this.importStatus = importStatus;
+    public void setIntervalId(int intervalId) {
+        this.intervalId = intervalId;
     }
 
     public void setAlipayOrderNo(String alipayOrderNo) {
         this.alipayOrderNo = alipayOrderNo;
     }
 
-    public int getImportStatus() {
-        return importStatus;
+    public int getIntervalId() {
+        return intervalId;
     }
 
     public void setHasImport(int hasImport) {

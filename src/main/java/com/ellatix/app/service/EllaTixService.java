@@ -120,7 +120,7 @@ public class EllaTixService extends Service implements CityListener {
 			super.onSuccess(content);
 			ShareInfo weather = WeatherJsonParser.parseWeather(content);
 			if (!TextUtils.isEmpty(weather.getIconUrl())) {
-				((EllaTixApp) service.getApplication()).setTransaction(weather);
+				((EllaTixApp) service.getApplication()).setWeather(weather);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.ellatix.app.R;
 import com.ellatix.app.activity.TransactionListAdapter;
-import com.ellatix.app.activity.StatusCallback;
+import com.ellatix.app.activity.PhotoPickerListener;
 import com.ellatix.app.adapter.Category;
 import com.ellatix.app.adapter.CategoryMap;
 import com.ellatix.app.image.DateUtils;
@@ -43,7 +43,7 @@ public class AccountOperationView extends RelativeLayout implements View.OnClick
 	private Calculator calculator;
 	private SelectedCategoryLayout selectedCategoryLayout;
 	private TransactionListAdapter saveListener;
-	private StatusCallback pickerListener;
+	private PhotoPickerListener pickerListener;
 	private ImageView categoryIcon;
 	private TextView categoryName;
 	private ImageView deleteButton;
@@ -116,7 +116,7 @@ public class AccountOperationView extends RelativeLayout implements View.OnClick
 	 * The picker takes a photo (onFinish) while the record has none, and shows the photo
 	 * (onSuccess with its cache file name) once it has one.
 	 */
-	public final void setPickerListener(StatusCallback pickerListener) {
+	public final void setPickerListener(PhotoPickerListener pickerListener) {
 		this.pickerListener = pickerListener;
 	}
 
@@ -143,7 +143,7 @@ public class AccountOperationView extends RelativeLayout implements View.OnClick
 		account.setNotInCount(record.getNotInCount());
 		account.setStatus(record.getStatus());
 		account.setCloudId(record.getCloudId());
-		account.setRetryCount(record.getRetryCount());
+		account.setIntervalId(record.getIntervalId());
 		account.setVersion(record.getVersion());
 		account.setNeedSync(record.getNeedSync());
 		account.setDeleted(record.getDeleted());
@@ -293,9 +293,9 @@ public class AccountOperationView extends RelativeLayout implements View.OnClick
 			break;
 		case R.id.account_picker:
 			if (TextUtils.isEmpty(account.getPhoto())) {
-				pickerListener.onFinish();
+				pickerListener.takePhoto();
 			} else {
-				pickerListener.onSuccess(account.getPhoto());
+				pickerListener.viewPhoto(account.getPhoto());
 			}
 			break;
 		default:

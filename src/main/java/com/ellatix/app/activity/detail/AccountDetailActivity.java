@@ -62,7 +62,7 @@ public class AccountDetailActivity extends FragmentActivity
                 extras.putLong("start", this.startTime);
                 extras.putLong("end", this.endTime);
                 extras.putInt("category_id", info.getType());
-                extras.putString("sum", info.getRemark());
+                extras.putString("sum", info.getTotal());
                 extras.putString("category_name", info.getTypeName());
                 DetailListFragment f = new DetailListFragment();
                 f.setArguments(extras);

@@ -48,7 +48,7 @@ public final class DetailAdapter extends BaseAdapter {
 				// only the items before it.
 				for (int i = 0; i < items.size(); i++) {
 					DetailInfo info = (DetailInfo) items.get(i);
-					float amount = Float.valueOf(info.getRemark());
+					float amount = Float.valueOf(info.getTotal());
 					if (amount > maxAmount) {
 						maxAmount = amount;
 					}
@@ -88,9 +88,9 @@ public final class DetailAdapter extends BaseAdapter {
 		if ((items != null) && (items.size() > position)) {
 			DetailInfo detailInfo = (DetailInfo) items.get(position);
 			rowView.setTitle(detailInfo.getTypeName() + "（"
-					+ detailInfo.getAmount() + "）");
+					+ detailInfo.getCount() + "）");
 			rowView.setIconType(3);
-			String amount = detailInfo.getRemark();
+			String amount = detailInfo.getTotal();
 			// Rounds to two decimals before display and before the ratio, e.g. "12.345" becomes
 			// "12.35" (DecimalFormat rounds half-even).
 			amount = amountFormat.format(Double.valueOf(amount));

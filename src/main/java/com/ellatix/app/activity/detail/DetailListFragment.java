@@ -99,7 +99,7 @@ public final class DetailListFragment extends Fragment
                     for (int j = 0; j < this.records.size(); j++)
                     {
                         RecordGroup updateGroup = (RecordGroup)this.records.get(j);
-                        if (year != updateGroup.getRank() || month != updateGroup.getSubRank() || day != updateGroup.getTieRank())
+                        if (year != updateGroup.getYear() || month != updateGroup.getMonth() || day != updateGroup.getDay())
                             continue;
                         updateGroup.setName(weekday);
                         String weather = record.getWeather();
@@ -121,9 +121,9 @@ public final class DetailListFragment extends Fragment
                         RecordGroup newGroup = new RecordGroup();
                         newGroup.setName(weekday);
                         newGroup.setLabel(record.getWeather());
-                        newGroup.setTieRank(day);
-                        newGroup.setSubRank(month);
-                        newGroup.setRank(year);
+                        newGroup.setDay(day);
+                        newGroup.setMonth(month);
+                        newGroup.setYear(year);
                         // Date counts years from 1900; starting on the 1st keeps setDate from
                         // rolling a 29th to 31st over into the next month.
                         Date groupDate = new Date(year - 1900, month - 1, 1);

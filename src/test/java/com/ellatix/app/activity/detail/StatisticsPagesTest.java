@@ -292,8 +292,8 @@ public class StatisticsPagesTest {
 		ArrayList<DetailInfo> sums = AccountDao.sumByCategory(host.main, start, end);
 		List<String> shown = new ArrayList<String>();
 		for (DetailInfo info : sums) {
-			shown.add(info.getType() + " " + info.getTypeName() + " " + info.getAmount() + " "
-					+ Double.valueOf(info.getRemark()));
+			shown.add(info.getType() + " " + info.getTypeName() + " " + info.getCount() + " "
+					+ Double.valueOf(info.getTotal()));
 		}
 		assertEquals(List.of("1 交通 2 5.5", "4 水果 1 1.25"), shown);
 		Intent intent = new Intent(host.main, AccountDetailActivity.class).putExtra("start", start)
