@@ -399,7 +399,7 @@ public final class BillListFragment extends Fragment implements View.OnClickList
 
 		this.progressBar = (ProgressBar)root.findViewById(R.id.bm);
 		this.pullList = (ListViewEx)root.findViewById(R.id.bj);
-		this.listView = (ListView)this.pullList.getRefreshableView();
+		this.listView = this.pullList.getRefreshableView();
 		this.pullList.setOnRefreshListener(new CardBillRefreshListener(this));
 		this.footer = new TailView(this.getActivity());
 		this.footer.setCallback(this.footerListener);

@@ -123,7 +123,7 @@ public final class TaobaoBillFragment extends Fragment {
 		// Batches are read from the database every time the view is built.
 		batches = IntervalDao.queryIntervals(getActivity(), 0);
 		refreshList = (ListViewEx) rootView.findViewById(R.id.refresh_list);
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		listView.setDividerHeight(0);
 		if (adapter == null) {
 			adapter = new BillAdapter(getActivity());

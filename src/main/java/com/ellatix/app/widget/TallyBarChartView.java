@@ -70,7 +70,7 @@ public class TallyBarChartView extends View {
 			// Bar length in pixels, e.g. barWidth 300 and ratio 0.5 give 150.
 			int end = (int)(barWidth * ratio);
 			start = leftMargin;
-			barTop = (int) ((viewHeight-bh) / 2);
+			barTop = (viewHeight-bh) / 2;
 			// Tiles the bar bitmap left to right, stretching each copy into its slot; the last
 			// slot is clipped to the bar's end.
 			while(start < leftMargin+end){
@@ -92,7 +92,7 @@ public class TallyBarChartView extends View {
 			paint.setTextSize((int) (DisplayHolder.metrics.scaledDensity * 12 + 0.5f));
 			paint.setColor(Color.BLACK);
 			int h = measureFontHeight(paint.getTextSize());
-			int sumtop = (int)((viewHeight-h)/2)+h;
+			int sumtop = (viewHeight-h)/2+h;
 			// Amount sits about 3dp right of the bar's end.
 			canvas.drawText(sum, leftMargin+end+(int) (DisplayHolder.metrics.density * 3 + 0.5f), sumtop, paint);
 			
